@@ -1,0 +1,4 @@
+package com.android.lib;
+
+public class Passwd {
+}

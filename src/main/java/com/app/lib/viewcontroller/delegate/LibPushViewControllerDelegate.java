@@ -1,0 +1,8 @@
+package com.app.lib.viewcontroller.delegate;
+
+/**
+ * LibPushViewController
+ *
+ */
+public interface LibPushViewControllerDelegate {
+}

@@ -1,0 +1,4 @@
+package com.ixronex.app.selectimage.resource;
+
+public class BaseModel {
+}

@@ -1,0 +1,91 @@
+package com.ixronex.app.tab.scorecard.task;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.util.SparseArray;
+
+import com.ixronex.app.db.IxronexDBHelperManager;
+import com.ixronex.app.listener.OnTaskResultListener;
+import com.ixronex.app.tab.scorecard.resource.Member;
+import com.ixronex.app.tab.scorecard.resource.Scorecardinfo;
+import com.ixronex.app.tab.scorecard.resource.Scorehole;
+import com.ixronex.app.task.BaseTask;
+
+import java.util.ArrayList;
+
+/**
+ * 功能描述：保存一个联网记分牌到本地SQL
+ */
+public class AddNetScorecardTask extends BaseTask {
+
+    /**
+     * Builds the local copy of a networked scorecard: the card row, one row per member, then every
+     * hole of every member, all inside a single transaction.
+     */
+    private Context mContext = null;
+    private Scorecardinfo mScorecard = null;
+
+    /**
+     * No scorecard is given here, so result stays null and doInBackground returns false.
+     */
+    public AddNetScorecardTask(final Context context) {
+        this.mContext = context;
+        this.result = mScorecard;
+    }
+
+    public AddNetScorecardTask(final Context context, final Scorecardinfo scorecard, final OnTaskResultListener onTaskResultListener) {
+        this.mContext = context;
+        this.mScorecard = scorecard;
+        this.result = mScorecard;
+        this.setOnResultListener(onTaskResultListener);
+    }
+
+    @Override
+    protected Boolean doInBackground(final Void... params) {
+        // An empty member list counts as failure, and nothing is written.
+        if (mScorecard == null || mScorecard.getMembers().size() <= 0) {
+            return false;
+        }
+        final IxronexDBHelperManager mDBHelperManager = IxronexDBHelperManager.getInstance(mContext);
+        mDBHelperManager.checkdbfirl();
+        final SQLiteDatabase database = mDBHelperManager.openDatabase();
+        // Writes run card, then members, then holes. None becomes final until
+        // setTransactionSuccessful is called.
+        database.beginTransaction();
+        //保存当前记分牌
+        mDBHelperManager.addScorecardForNet(mScorecard);
+        //保存成员
+        ArrayList<Member> mMemberArray = mScorecard.getMembers();
+        int memberArraySize = mMemberArray.size();
+        for (int i = 0; i < memberArraySize; i++) {
+            final Member member = mMemberArray.get(i);
+            mDBHelperManager.addMemberForNet(member);
+        }
+        //保存洞
+        mMemberArray = mScorecard.getMembers();
+        memberArraySize = mMemberArray.size();
+        // Hole rows are written with the score_id they already carry. Unlike the local path, no id
+        // is assigned here.
+        for (int i = 0; i < memberArraySize; i++) {
+            // net成员
+            final Member member = mMemberArray.get(i);
+            //洞
+            final SparseArray<Scorehole> scoreholeSparseArray = member.getScoreholes();
+            // A member without a hole map is skipped, and its member row is still kept.
+            if (scoreholeSparseArray != null) {
+                final int scoreholeArraySize = scoreholeSparseArray.size();
+                for (int j = 0; j < scoreholeArraySize; j++) {
+                    final Scorehole scorehole = scoreholeSparseArray.valueAt(j);
+                    mDBHelperManager.replaceIntoMember(scorehole);
+                }
+            }
+        }
+
+        // Marking success before endTransaction commits all rows together. Without it,
+        // endTransaction rolls them back.
+        database.setTransactionSuccessful();
+        database.endTransaction();
+        mDBHelperManager.closeDatabase();
+        return true;
+    }
+}
