@@ -71,7 +71,7 @@ public class UDAsyncImageLoader implements UDHttpResponseHandler {
 		// Falls back to cache when the load fails and revalidates only stale entries. Entries are
 		// cached for one week, 604800 seconds.
 		uRequest.cachePolicy = UDHttpRequestCacheHandler.UDFallbackToCacheIfLoadFailsCachePolicy | UDHttpRequestCacheHandler.UDAskServerIfModifiedWhenStaleCachePolicy;
-		uRequest.secondsToCache = UDHttpRequestCacheHandler.UDCacheExpirationOneWeek;
+		uRequest.secondsToCache = (int) UDHttpRequestCacheHandler.UDCacheExpirationOneWeek;
 		
 		Context _context = context;
 		if (imgView != null) {

@@ -243,7 +243,7 @@ public abstract class LibNetInterfaces implements UDHttpResponseHandler, UDLimit
 		uRequest.setResponseHandler(responseHandler); //响应回调
 		uRequest.cacheHandler = mcache;
 		uRequest.cachePolicy = UDHttpRequestCacheHandler.UDFallbackToCacheIfLoadFailsCachePolicy | UDHttpRequestCacheHandler.UDAskServerIfModifiedWhenStaleCachePolicy; 
-		uRequest.secondsToCache = UDHttpRequestCacheHandler.UDCacheExpirationOneWeek;
+		uRequest.secondsToCache = (int) UDHttpRequestCacheHandler.UDCacheExpirationOneWeek;
 		// Stored as the enum ordinal; see LibNetRequestTag.
 		uRequest.tag = LibNetRequestTag.NetRequestTagDownloadimage.ordinal();
 		

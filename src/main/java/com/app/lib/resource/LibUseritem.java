@@ -1,0 +1,7 @@
+package com.app.lib.resource;
+
+/**
+ * Base type of the logged-in user that LibSharedApplication keeps through LibUserDelegate.
+ */
+public class LibUseritem extends LibJson {
+}
