@@ -37,13 +37,16 @@ public class TalteFen extends TextView {
 			builder.append(piece.text);
 			int end = builder.length();
 			builder.setSpan(new ForegroundColorSpan(piece.textColor), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-			builder.setSpan(new AbsoluteSizeSpan(piece.textSize), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			if (piece.textSize > 0) {
+				builder.setSpan(new AbsoluteSizeSpan(piece.textSize), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			}
 		}
 		setText(builder);
 	}
 
 	/**
-	 * A text with its colour and its size in pixels. A null text shows as nothing.
+	 * A text with its colour and its size in pixels (the view's own size when not given). A null
+	 * text shows as nothing.
 	 */
 	public static class Piece {
 		private final String text;
@@ -59,7 +62,7 @@ public class TalteFen extends TextView {
 		public static class Builder {
 			private final String text;
 			private int textColor = 0xFF000000;
-			private int textSize = 24;
+			private int textSize = 0;
 
 			public Builder(String text) {
 				this.text = text;

@@ -40,6 +40,7 @@ public class AddonLoader {
 
 	public ClassLoader loadAssetAddon(String assetFileName, ClassLoader parent) throws IOException {
 		File apkFile = new File(mContext.getDir("addons", Context.MODE_PRIVATE), new File(assetFileName).getName());
+		apkFile.delete();
 		InputStream in = mContext.getAssets().open(assetFileName);
 		try {
 			OutputStream out = new FileOutputStream(apkFile);
@@ -55,6 +56,8 @@ public class AddonLoader {
 		} finally {
 			in.close();
 		}
+		// Android 14 and later load code only from files that are not writable.
+		apkFile.setReadOnly();
 		mApkLoader = new ApkLoader(apkFile.getAbsolutePath());
 		return new DexClassLoader(apkFile.getAbsolutePath(),
 				mContext.getDir("addons_dex", Context.MODE_PRIVATE).getAbsolutePath(), null, parent);
