@@ -322,7 +322,8 @@ class Api {
 			JSONObject me = r.user;
 			set(r, me, "linksman_email:email", "linksman_realname:realname", "linksman_nickname:nickname", "linksman_gender:gender",
 					"linksman_idtype:id_type", "linksman_idnumber:id_number");
-			if (r.has("linksman_handicap")) me.put("handicap", r.i("linksman_handicap"));
+			// The app sends the handicap as a float string ("12.0"); the user's handicap is an int.
+			if (r.has("linksman_handicap")) me.put("handicap", (int) Math.round(Double.parseDouble(r.s("linksman_handicap"))));
 			if (r.has("region_code")) {
 				JSONObject city = first("region", g -> g.getString("code").equals(r.s("region_code")));
 				if (city == null) throw new Fail(405, "地区不存在");
@@ -493,8 +494,8 @@ class Api {
 			JSONObject t = need("team", r.i("team_id")), course = row("course", t.optInt("course_id")), g = row("region", t.optInt("region_id"));
 			double sum = 0;
 			int n = 0;
-			for (JSONObject m : members(id(t))) if (m.getString("handicap").matches("-?\\d+")) {
-				sum += Integer.parseInt(m.getString("handicap"));
+			for (JSONObject m : members(id(t))) if (m.getString("handicap").matches("-?\\d+(\\.\\d+)?")) {
+				sum += Double.parseDouble(m.getString("handicap"));
 				n++;
 			}
 			return o("id", id(t), "name", t.getString("name"), "short_name", t.getString("name"), "captain_name", titled(id(t), "队长"),
