@@ -71,7 +71,7 @@ public class ImageGroupAdapter extends BaseAdapter {
 		name = (TextView) row.getChildAt(1);
 		ImageGroup group = getItem(position);
 		name.setText(group.getDirName() + " (" + group.getImages().size() + ")");
-		ImageLoader.getInstance().displayImage("file://" + group.getFirstImgPath(), cover);
+		ImageLoader.getInstance().displayImage("file://" + group.getImages().get(0), cover);
 		return convertView;
 	}
 }

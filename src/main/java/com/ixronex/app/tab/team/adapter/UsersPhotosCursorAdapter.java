@@ -1,8 +1,10 @@
 package com.ixronex.app.tab.team.adapter;
 
+import android.content.ContentUris;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
+import android.provider.BaseColumns;
 import android.support.v4.widget.CursorAdapter;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +31,8 @@ public class UsersPhotosCursorAdapter extends CursorAdapter {
 	@Override
 	public void bindView(View view, Context context, Cursor cursor) {
 		PhotoItemLayout item = (PhotoItemLayout) view;
-		Uri uri = MediaStoreCursorHelper.photosCursorToUri(cursor);
+		Uri uri = ContentUris.withAppendedId(MediaStoreCursorHelper.MEDIA_STORE_CONTENT_URI,
+				cursor.getLong(cursor.getColumnIndexOrThrow(BaseColumns._ID)));
 		item.setPhotoSelection(PhotoUpload.getSelection(uri), true);
 		ImageLoader.getInstance().displayImage(uri.toString(), item.getImageView());
 	}

@@ -48,7 +48,6 @@ public class PhotoUploadController {
 				event = new PhotoSelectionMaxEvent(upload);
 			} else {
 				mSelectedPhotoList.add(upload);
-				upload.setUploadState(PhotoUpload.STATE_SELECTED);
 				event = new PhotoSelectionAddedEvent(upload);
 			}
 		}
@@ -59,7 +58,6 @@ public class PhotoUploadController {
 		synchronized (this) {
 			if (!mSelectedPhotoList.remove(upload))
 				return;
-			upload.setUploadState(PhotoUpload.STATE_NONE);
 		}
 		EventBus.getDefault().post(new PhotoSelectionRemovedEvent(upload));
 	}
@@ -71,9 +69,6 @@ public class PhotoUploadController {
 				return;
 			removed = new ArrayList<PhotoUpload>(mSelectedPhotoList);
 			mSelectedPhotoList.clear();
-		}
-		for (PhotoUpload upload : removed) {
-			upload.setUploadState(PhotoUpload.STATE_NONE);
 		}
 		EventBus.getDefault().post(new PhotoSelectionRemovedEvent(removed));
 	}

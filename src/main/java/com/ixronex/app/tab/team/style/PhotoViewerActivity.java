@@ -1,6 +1,8 @@
 package com.ixronex.app.tab.team.style;
 
+import android.content.ContentUris;
 import android.database.Cursor;
+import android.provider.BaseColumns;
 
 import com.ixronex.app.photos.ImagePagerActivity;
 import com.ixronex.app.tab.team.model.PhotoUpload;
@@ -39,7 +41,8 @@ public class PhotoViewerActivity extends ImagePagerActivity {
 				MediaStoreCursorHelper.PHOTOS_PROJECTION, selection, selectionArgs, "date_added desc");
 		if (cursor != null) {
 			while (cursor.moveToNext()) {
-				urls.add(MediaStoreCursorHelper.photosCursorToUri(cursor).toString());
+				urls.add(ContentUris.withAppendedId(MediaStoreCursorHelper.MEDIA_STORE_CONTENT_URI,
+						cursor.getLong(cursor.getColumnIndexOrThrow(BaseColumns._ID))).toString());
 			}
 			cursor.close();
 		}
