@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.ixronex.app.db.IxronexDBHelperManager;
 import com.ixronex.app.hole.resource.Hole;
 import com.ixronex.app.listener.OnTaskResultListener;
+import com.ixronex.app.task.BaseTask;
 
 import java.util.ArrayList;
 

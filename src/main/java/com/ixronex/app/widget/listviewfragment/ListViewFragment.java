@@ -22,7 +22,7 @@ import com.ixronex.app.R;
 import com.ixronex.app.configuration.Config_FragmentAnimator;
 import com.ixronex.app.listener.OnTaskResultListener;
 import com.ixronex.app.util.TaskUtil;
-import com.ixronex.app.widget.listviewfragment.task.BaseTask;
+import com.ixronex.app.task.BaseTask;
 
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;

@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.ixronex.app.db.IxronexDBHelperManager;
 import com.ixronex.app.listener.OnTaskResultListener;
+import com.ixronex.app.task.BaseTask;
 import com.ixronex.app.tab.team.resource.Teamtitle;
 
 import java.util.ArrayList;

@@ -1,0 +1,111 @@
+package com.ixronex.app.net;
+
+/**
+ * The server's request URLs, one per call: BASE + "/api/" + the call's name. BASE is the system property
+ * "ixronex.server", read once when this class loads; it defaults to a server on this machine.
+ */
+public class IxronexNetConfiguration {
+
+	public static final String BASE = System.getProperty("ixronex.server", "http://127.0.0.1:8080");
+
+	private static final String API = BASE + "/api/";
+
+	public static final String accountlist = API + "accountlist";
+	public static final String accountsubjectelist = API + "accountsubjectelist";
+	public static final String activitydetail = API + "activitydetail";
+	public static final String activitylist = API + "activitylist";
+	public static final String addmemberup = API + "addmemberup";
+	public static final String addteamaccountup = API + "addteamaccountup";
+	public static final String addupactivity = API + "addupactivity";
+	public static final String addupconfirmscore = API + "addupconfirmscore";
+	public static final String addupdailyscore = API + "addupdailyscore";
+	public static final String addupgroup = API + "addupgroup";
+	public static final String addupmatch = API + "addupmatch";
+	public static final String addupmatchmember = API + "addupmatchmember";
+	public static final String adduppost = API + "adduppost";
+	public static final String addupround = API + "addupround";
+	public static final String addupscore = API + "addupscore";
+	public static final String addupsummon = API + "addupsummon";
+	public static final String addupteam = API + "addupteam";
+	public static final String callmembershipfee = API + "callmembershipfee";
+	public static final String cancelupactivity = API + "cancelupactivity";
+	public static final String changepassword = API + "changepassword";
+	public static final String closeupactivity = API + "closeupactivity";
+	public static final String commentpost = API + "commentpost";
+	public static final String courselist = API + "courselist";
+	public static final String dailyscoredetail = API + "dailyscoredetail";
+	public static final String dailyscorelist = API + "dailyscorelist";
+	public static final String deletecomment = API + "deletecomment";
+	public static final String deletegroup = API + "deletegroup";
+	public static final String deletematchmember = API + "deletematchmember";
+	public static final String deletememberup = API + "deletememberup";
+	public static final String deletepost = API + "deletepost";
+	public static final String deletescorecard = API + "deletescorecard";
+	public static final String deleteteamaccount = API + "deleteteamaccount";
+	public static final String devicetoken = API + "devicetoken";
+	public static final String editmemberup = API + "editmemberup";
+	public static final String editupactivity = API + "editupactivity";
+	public static final String editupgroup = API + "editupgroup";
+	public static final String editupmultimatch = API + "editupmultimatch";
+	public static final String editupround = API + "editupround";
+	public static final String editupsinglematch = API + "editupsinglematch";
+	public static final String editupteam = API + "editupteam";
+	public static final String finishmatch = API + "finishmatch";
+	public static final String finishmatchround = API + "finishmatchround";
+	public static final String frontmessage = API + "frontmessage";
+	public static final String getConfig = API + "getConfig";
+	public static final String getnewmessagecount = API + "getnewmessagecount";
+	public static final String getpkmatchresult = API + "getpkmatchresult";
+	public static final String getpkmatchresultdetail = API + "getpkmatchresultdetail";
+	public static final String getteamconstitution = API + "getteamconstitution";
+	public static final String heartbeat = API + "heartbeat";
+	public static final String index = API + "index";
+	public static final String joinedactivitylist = API + "joinedactivitylist";
+	public static final String joinupactivity = API + "joinupactivity";
+	public static final String loginup = API + "loginup";
+	public static final String logout = API + "logout";
+	public static final String matchactivitylist = API + "matchactivitylist";
+	public static final String matchdeatil_multi = API + "matchdeatil_multi";
+	public static final String matchdeatil_single = API + "matchdeatil_single";
+	public static final String matchinfo = API + "matchinfo";
+	public static final String matchlist = API + "matchlist";
+	public static final String matchrule = API + "matchrule";
+	public static final String memberlist = API + "memberlist";
+	public static final String memberscore = API + "memberscore";
+	public static final String mymatchlist = API + "mymatchlist";
+	public static final String myteam = API + "myteam";
+	public static final String postcommentlist = API + "postcommentlist";
+	public static final String readmessage = API + "readmessage";
+	public static final String readordermessage = API + "readordermessage";
+	public static final String regionlist = API + "regionlist";
+	public static final String register = API + "register";
+	public static final String registeragreement = API + "registeragreement";
+	public static final String replysummon = API + "replysummon";
+	public static final String requestforgotpassword = API + "requestforgotpassword";
+	public static final String requestregister = API + "requestregister";
+	public static final String rounddetail = API + "rounddetail";
+	public static final String roundgrouplist = API + "roundgrouplist";
+	public static final String roundmemberlist = API + "roundmemberlist";
+	public static final String roundscoreconfirm = API + "roundscoreconfirm";
+	public static final String scorecard = API + "scorecard";
+	public static final String scorecard_addupscore = API + "scorecard_addupscore";
+	public static final String scorecard_matchlist = API + "scorecard_matchlist";
+	public static final String scoredashboard = API + "scoredashboard";
+	public static final String searchteam = API + "searchteam";
+	public static final String setmatchmemberteam = API + "setmatchmemberteam";
+	public static final String setrecorder = API + "setrecorder";
+	public static final String startmatchround = API + "startmatchround";
+	public static final String summondetail = API + "summondetail";
+	public static final String summondetail_target = API + "summondetail_target";
+	public static final String teamdetail = API + "teamdetail";
+	public static final String teamfeedlist = API + "teamfeedlist";
+	public static final String teamlist = API + "teamlist";
+	public static final String teammemberlist = API + "teammemberlist";
+	public static final String teampostlist = API + "teampostlist";
+	public static final String titlelist = API + "titlelist";
+	public static final String upcountpost = API + "upcountpost";
+	public static final String updatepassword = API + "updatepassword";
+	public static final String updateuserinfo = API + "updateuserinfo";
+	public static final String userinfo = API + "userinfo";
+	public static final String wechat_pay = API + "wechat_pay";
+}
