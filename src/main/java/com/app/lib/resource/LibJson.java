@@ -9,7 +9,8 @@ public class LibJson {
 	public static final String JSON_ERROR = "error";
 
 	private String status;
-	private int data_code;
+	// -1 until a reply gives data.code: screens read -1 as "error with a plain message"
+	private int data_code = -1;
 	private String info;
 	private String timestamp;
 	private int totalcount;
