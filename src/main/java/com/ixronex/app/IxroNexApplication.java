@@ -27,7 +27,7 @@ import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
-import com.nostra13.universalimageloader.utils.StorageUtils;
+import com.android.lib.utilities.storage.StorageUtils;
 import com.ixronex.app.configuration.Config_Tab;
 import com.ixronex.app.db.IxronexDBHelperManager;
 import com.ixronex.app.net.IxronexNetInterfaces;
@@ -294,7 +294,7 @@ public class IxroNexApplication extends LibSharedApplication implements LibUserD
     public BitmapLruCache getImageCache() {
     	if (mImageCache == null) {
     		// Created lazily on first request with a 1/6 fraction (about 0.167), then reused.
-    		mImageCache = new BitmapLruCache(this, 1/6f);
+    		mImageCache = new BitmapLruCache.Builder(this).setMemoryCacheMaxSizeUsingHeapSize(1/6f).build();
     	}
     	return mImageCache;
     }

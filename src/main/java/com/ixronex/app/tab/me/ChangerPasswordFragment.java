@@ -423,7 +423,7 @@ public class ChangerPasswordFragment extends LibFragmentController implements Li
 						// Any other tag leaves the overlay as it is.
 						if (uRequest.tag == LibNetInterfaces.LibNetRequestTag.NetRequestTagUpPasswdChk.ordinal()) 
 						{
-							Object object = JSONParser.decode(uRequest.getResponseString());
+							org.json.JSONObject object = JSONParser.decode(uRequest.getResponseString());
 							LibrequestUpdatePassword item = JSONParser.requestUpdatePassword(object);
 							// A null item means the body could not be turned into an
 							// update-password result, so the request's own error message is shown.

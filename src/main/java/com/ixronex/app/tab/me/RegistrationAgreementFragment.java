@@ -210,7 +210,7 @@ public class RegistrationAgreementFragment extends LibFragmentController impleme
 				@Override
 				public void run() {
 					if (uRequest.tag == IxronexNetInterfaces.IxronexNetRequestTag.NetRequestTagRegisteragreement.value()) {
-						final com.app.lib.resource.LibJson aRJso = JSONParser.decode(uRequest.getResponseString());
+						final org.json.JSONObject aRJso = JSONParser.decode(uRequest.getResponseString());
 						final com.app.lib.resource.LibJson aContentsJso = JSONParser.getContent(aRJso);
 						if (aContentsJso == null) {
 							setLoadinfoText(uRequest.getErrorMessage());

@@ -751,7 +751,7 @@ public class HistoryscoreFragment extends LibFragmentController implements LibNe
                         // Each reply is dispatched by its request tag. Unknown tags are ignored.
                         if (uRequest != null) {
                             if (uRequest.tag == IxronexNetRequestTag.NetRequestTagDailyscorelist.value()) {
-                                LibJson mLibJson = JSONParser.decode(uRequest.getResponseString());
+                                org.json.JSONObject mLibJson = JSONParser.decode(uRequest.getResponseString());
                                 final Dailyscorelist item = JSONParser.dailyscorelist(mLibJson);
                                 // A null parse result means the response could not be read. On an
                                 // empty list this shows the error in place of the list. Otherwise
@@ -863,7 +863,7 @@ public class HistoryscoreFragment extends LibFragmentController implements LibNe
                                     }
                                 }
                             } else if (uRequest.tag == IxronexNetRequestTag.NetRequestTagScoreMatchlist.value()) {
-                                LibJson mLibJson = JSONParser.decode(uRequest.getResponseString());
+                                org.json.JSONObject mLibJson = JSONParser.decode(uRequest.getResponseString());
                                 final Matchlist item = JSONParser.score_matchlist(mLibJson);
                                 if (item == null) {
                                     if (mArrayAdapter != null && mArrayAdapter.getCount() == 0) {
@@ -954,7 +954,7 @@ public class HistoryscoreFragment extends LibFragmentController implements LibNe
                                 }
 
                             } else if (uRequest.tag == IxronexNetRequestTag.NetRequestTagDailyscoredetail.value()) {
-                                LibJson mLibJson = JSONParser.decode(uRequest.getResponseString());
+                                org.json.JSONObject mLibJson = JSONParser.decode(uRequest.getResponseString());
                                 final Scorecardinfo item = JSONParser.scorecard_dailyscoredetail(mLibJson);
                                 // The detail could not be parsed. The loading view switches to the
                                 // error text and is allowed to be dismissed.
@@ -1080,7 +1080,7 @@ public class HistoryscoreFragment extends LibFragmentController implements LibNe
                                     }
                                 }
                             } else if (uRequest.tag == IxronexNetRequestTag.NetRequestTagMatchinfo.value()) {
-                                LibJson mLibJson = JSONParser.decode(uRequest.getResponseString());
+                                org.json.JSONObject mLibJson = JSONParser.decode(uRequest.getResponseString());
                                 // The matchinfo reply is handled directly in this UI-thread
                                 // runnable, with no second runOnUiThread as the other tags use.
                                 Match item = JSONParser.matchinfo(mLibJson);
@@ -1199,7 +1199,7 @@ public class HistoryscoreFragment extends LibFragmentController implements LibNe
                                 }
 
                             } else if (uRequest.tag == IxronexNetRequestTag.NetRequestTagDeletescorecard.value()) {
-                                LibJson mLibJson = JSONParser.decode(uRequest.getResponseString());
+                                org.json.JSONObject mLibJson = JSONParser.decode(uRequest.getResponseString());
                                 // The delete reply is parsed as a bare LibJson, since only the
                                 // status, code and info are needed.
                                 final LibJson item = JSONParser.getContent(mLibJson);

@@ -277,7 +277,7 @@ public class EditTeamConstitutionFragment extends LibFragmentController implemen
 						// Only responses tagged as edit-team requests are handled. Any other tag
 						// leaves the loading view unchanged.
 						if (uRequest.tag == IxronexNetInterfaces.IxronexNetRequestTag.NetRequestTagEditupteam.value()) {
-							LibJson libJson = JSONParser.decode(uRequest.getResponseString());
+							org.json.JSONObject libJson = JSONParser.decode(uRequest.getResponseString());
 							LibJson content = JSONParser.getContent(libJson);
 							// If the response has no parsable content, the request's error message
 							// is shown and the user can dismiss it.

@@ -513,8 +513,8 @@ LibNetInterfaceHandler {
 				public void run() {
 					LibLoadingViewManager loadingViewController = getLoadingViewController();
 					if (uRequest.tag == IxronexNetRequestTag.NetRequestTagEditupteam.value()) {
-						LibJson item = JSONParser.decode(uRequest.getResponseString());
-						item = JSONParser.getContent(item);
+						org.json.JSONObject json = JSONParser.decode(uRequest.getResponseString());
+						LibJson item = JSONParser.getContent(json);
 						if (item == null) {
 							loadingViewController.setHideInfoview(true);
 							loadingViewController.setPrompttextt(uRequest.getErrorMessage());

@@ -434,7 +434,7 @@ public class InviteplayersFragment extends LibFragmentController implements
 					final LibLoadingViewManager loadingViewController = getLoadingViewController();
 					if (uRequest.tag == IxronexNetInterfaces.IxronexNetRequestTag.NetRequestTagAddmemberup
 							.value()) {
-						JSONParser jsonParser = JSONParser.decode(uRequest
+						org.json.JSONObject jsonParser = JSONParser.decode(uRequest
 								.getResponseString());
 						LibJson librray_json = JSONParser
 								.getContent(jsonParser);

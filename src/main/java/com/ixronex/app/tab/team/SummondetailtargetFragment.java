@@ -573,7 +573,7 @@ public class SummondetailtargetFragment extends LibFragmentController implements
 						// post.
 						if (uRequest.tag == IxronexNetInterfaces.IxronexNetRequestTag.NetRequestTagSummondetail_target
 								.value()) {
-							LibJson json = JSONParser.decode(uRequest
+							org.json.JSONObject json = JSONParser.decode(uRequest
 									.getResponseString());
 							Summondetail summondetail = JSONParser.summondetail(json);
 							// A null parse result means no usable body. The request's own error
@@ -652,7 +652,7 @@ public class SummondetailtargetFragment extends LibFragmentController implements
 						} else if (uRequest.tag == IxronexNetInterfaces.IxronexNetRequestTag.NetRequestTagReplysummon
 								.value()) {
 
-							LibJson json = JSONParser.decode(uRequest.getResponseString());
+							org.json.JSONObject json = JSONParser.decode(uRequest.getResponseString());
 							// A reply body is parsed only as generic content, not as a
 							// Summondetail.
 							LibJson summondetail = JSONParser.getContent(json);

@@ -248,7 +248,7 @@ public class TeamConstitutionFragment extends LibFragmentController implements L
 					// Only the constitution request's responses are handled; other tags are
 					// ignored.
 					if (uRequest.tag == IxronexNetInterfaces.IxronexNetRequestTag.NetRequestTagGetteamconstitution.value()) {
-						LibJson lib = JSONParser.decode(uRequest.getResponseString());
+						org.json.JSONObject lib = JSONParser.decode(uRequest.getResponseString());
 						LibJson item = JSONParser.getContent(lib);
 						if (item == null) {
 							setLoadinfoText(uRequest.getErrorMessage());

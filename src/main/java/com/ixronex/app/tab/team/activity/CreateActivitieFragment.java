@@ -743,7 +743,7 @@ public class CreateActivitieFragment extends LibFragmentController implements
 					// Only the publish request's tag is handled here. Other responses are ignored.
 					if (uRequest.tag == IxronexNetInterfaces.IxronexNetRequestTag.NetRequestTagAddupactivity
 							.value()) {
-						LibJson libjson = JSONParser.decode(uRequest
+						org.json.JSONObject libjson = JSONParser.decode(uRequest
 								.getResponseString());
 						final LibJson item = JSONParser.getContent(libjson);
 						// When there is no parsed content, the request's error message is shown

@@ -682,7 +682,7 @@ public class EditActivitieFragment extends LibFragmentController implements LibN
 					// are ignored.
 					if (uRequest.tag == IxronexNetInterfaces.IxronexNetRequestTag.NetRequestTagEditupactivity
 							.value()) {
-						LibJson resultJson = JSONParser.decode(uRequest
+						org.json.JSONObject resultJson = JSONParser.decode(uRequest
 								.getResponseString());
 						LibJson item = JSONParser.getContent(resultJson);
 						// An undecodable or empty response shows the request's error message and

@@ -465,7 +465,7 @@ public class EditMultimatchFragment extends LibFragmentController implements Lib
 					LibLoadingViewManager loadingViewController = getLoadingViewController();
 					// Only responses tagged for this edit request are handled.
 					if (uRequest.tag == IxronexNetInterfaces.IxronexNetRequestTag.NetRequestTagEditupmultimatch.value()) {
-						LibJson rsLibJson = JSONParser.decode(uRequest.getResponseString());
+						org.json.JSONObject rsLibJson = JSONParser.decode(uRequest.getResponseString());
 						LibJson item = JSONParser.getContent(rsLibJson);
 						// An error status with info and data_code -1 is ignored, which leaves the
 						// loading view as it is.

@@ -779,7 +779,7 @@ public class EditgroupFragment extends LibFragmentController implements LibNetIn
             // handled, and any other tag is ignored.
             if (uRequest.tag == IxronexNetInterfaces.IxronexNetRequestTag.NetRequestTagRoundmemberlist.value()){
                 String result = uRequest.getResponseString();
-                LibJson libJson = JSONParser.decode(result);
+                org.json.JSONObject libJson = JSONParser.decode(result);
                 final Memberlist item = JSONParser.roundmemberlist(libJson);
                 // This callback body runs unless all three hold at once: status equals JSON_ERROR,
                 // info is non-null, and data_code is -1. Any other mix, including an error status
@@ -832,7 +832,7 @@ public class EditgroupFragment extends LibFragmentController implements LibNetIn
                 }
             }else if (uRequest.tag == IxronexNetInterfaces.IxronexNetRequestTag.NetRequestTagEditupgroup.value()){
                 String result = uRequest.getResponseString();
-                LibJson libJson = JSONParser.decode(result);
+                org.json.JSONObject libJson = JSONParser.decode(result);
                 final LibJson item = JSONParser.getContent(libJson);
                 if (!item.getStatus().equals(LibJson.JSON_ERROR) || item.getInfo() == null || item.getData_code() != -1) {
                     FragmentActivity activity = getActivity();
@@ -931,7 +931,7 @@ public class EditgroupFragment extends LibFragmentController implements LibNetIn
                 }
             }else if (uRequest.tag == IxronexNetInterfaces.IxronexNetRequestTag.NetRequestTagDeletegroup.value()){
                 String result = uRequest.getResponseString();
-                LibJson libJson = JSONParser.decode(result);
+                org.json.JSONObject libJson = JSONParser.decode(result);
                 final LibJson item = JSONParser.getContent(libJson);
                 if (!item.getStatus().equals(LibJson.JSON_ERROR) || item.getInfo() == null || item.getData_code() != -1) {
                     FragmentActivity activity = getActivity();
