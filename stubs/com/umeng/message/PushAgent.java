@@ -18,21 +18,19 @@ public class PushAgent {
 
 	private static PushAgent sInstance;
 
-	private final Context mContext;
+	private Context mContext;
 	private final String mToken = UUID.randomUUID().toString().replace("-", "");
 	private UmengMessageHandler mMessageHandler = new UmengMessageHandler();
 	private UmengNotificationClickHandler mClickHandler = new UmengNotificationClickHandler();
 	private IUmengRegisterCallback mRegisterCallback;
 	private IUmengUnregisterCallback mUnregisterCallback;
 
-	private PushAgent(Context context) {
-		mContext = context.getApplicationContext();
-	}
-
+	/** The one agent, working for the application of the latest caller. */
 	public static synchronized PushAgent getInstance(Context context) {
 		if (sInstance == null) {
-			sInstance = new PushAgent(context);
+			sInstance = new PushAgent();
 		}
+		sInstance.mContext = context.getApplicationContext();
 		return sInstance;
 	}
 

@@ -7,6 +7,7 @@ package com.commonsware.cwac.merge;
 import android.database.DataSetObserver;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListAdapter;
 
@@ -48,7 +49,8 @@ public class MergeAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * The piece holding the position; position[0] is turned into the position inside it.
+	 * The piece holding the position (null past the end); position[0] is turned into the position
+	 * inside it.
 	 */
 	private ListAdapter pieceAt(int[] position) {
 		for (ListAdapter piece : mPieces) {
@@ -57,19 +59,22 @@ public class MergeAdapter extends BaseAdapter {
 				return piece;
 			position[0] -= size;
 		}
-		throw new IndexOutOfBoundsException();
+		return null;
 	}
 
 	@Override
 	public Object getItem(int position) {
 		int[] p = { position };
-		return pieceAt(p).getItem(p[0]);
+		ListAdapter piece = pieceAt(p);
+		return piece == null ? null : piece.getItem(p[0]);
 	}
 
+	/** Android also asks for the id of a position past the end (a selection in an empty grid): none. */
 	@Override
 	public long getItemId(int position) {
 		int[] p = { position };
-		return pieceAt(p).getItemId(p[0]);
+		ListAdapter piece = pieceAt(p);
+		return piece == null ? AdapterView.INVALID_ROW_ID : piece.getItemId(p[0]);
 	}
 
 	@Override

@@ -11,6 +11,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.ixronex.app.AppHost;
 import com.ixronex.app.listener.OnTaskResultListener;
 import com.ixronex.app.parser.JSONParser;
 import com.ixronex.app.tab.team.resource.AccountSubjecteList;
@@ -24,6 +25,7 @@ import java.util.ArrayList;
 
 import org.apache.commons.io.IOUtils;
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +34,11 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class IxronexDBHelperManagerTest {
 	private final Context context = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void freshProcess() throws Exception {
+		AppHost.freshProcess();
+	}
 
 	private JSONObject asset(String name) throws Exception {
 		InputStream in = context.getAssets().open(name);

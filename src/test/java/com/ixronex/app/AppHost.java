@@ -1,0 +1,432 @@
+package com.ixronex.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.android.lib.net.LibNetInterfaces;
+import com.android.lib.utilities.ClickUtil;
+import com.ixronex.app.db.IxronexDBHelperManager;
+import com.ixronex.app.net.IxronexNetConfiguration;
+import com.ixronex.app.parser.JSONParser;
+import com.ixronex.app.service.IxronexService;
+import com.ixronex.app.tab.me.LoginFragment;
+import com.ixronex.app.tab.scorecard.IxronexScoringConfig;
+import com.ixronex.app.util.ConfigUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nineoldandroids.animation.ValueAnimator;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import org.apache.commons.io.IOUtils;
+import org.json.JSONObject;
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+
+/**
+ * The program's host for job tests (a JUnit rule: {@code @Rule public AppHost host = new AppHost();}).
+ * Before each test it makes sure the backend's replacement (stubs/server) runs, once per JVM, with
+ * "ixronex.server" pointing at it, and does Android's part of binding IxronexService to the
+ * application. {@link #start()} then starts the program as a user does: the manifest's launcher
+ * activity, the splash, the first-run guide, up to the tab screen. Helpers find views, click, type,
+ * log in through the login screen and wait for the app's threads and the main looper.
+ *
+ * Robolectric gives each test a fresh application, preferences and databases; the server's store
+ * lives as long as the JVM, so each test works with a user of its own ({@link #newUser()}).
+ */
+public class AppHost extends ExternalResource {
+
+	public static final String PASSWORD = "123456";
+
+	private static final Random RANDOM = new Random();
+	/** The server's session cookie of each user that callAs logged in. */
+	private static final Map<String, String> SESSIONS = new HashMap<String, String>();
+
+	public IxroNexApplication app;
+	public IxronexService service;
+	/** The activity in front. */
+	public FragmentActivity activity;
+
+	private final List<ActivityController<?>> activities = new ArrayList<ActivityController<?>>();
+	private ServiceController<IxronexService> serviceController;
+
+	/** The server's base URL: started on a free port the first time, and handed to the app's setting. */
+	public static synchronized String server() throws Exception {
+		if (System.getProperty("ixronex.server") == null) {
+			System.setProperty("ixronex.server", server.Server.start(0).url());
+		}
+		return System.getProperty("ixronex.server");
+	}
+
+	@Override
+	protected void before() throws Throwable {
+		ValueAnimator.clearAllAnimations();
+		assertEquals("IxronexNetConfiguration was loaded before the server was set", server(), IxronexNetConfiguration.BASE);
+		app = (IxroNexApplication) RuntimeEnvironment.getApplication();
+		freshProcess();
+		bindService();
+	}
+
+	/**
+	 * Robolectric keeps the app's classes loaded from test to test: set the app's own static state back
+	 * to what a new process starts with (the database manager would otherwise keep an earlier test's
+	 * database, and the double-tap guard an earlier test's clock).
+	 */
+	public static void freshProcess() throws Exception {
+		Object[][] statics = { { IxronexDBHelperManager.class, "m_dbHelperManager", null }, { ClickUtil.class, "lastClickTime", 0L },
+				{ IxronexScoringConfig.class, "currenthold", 0 }, { ConfigUtil.class, "instance", null } };
+		for (Object[] s : statics) {
+			java.lang.reflect.Field f = ((Class<?>) s[0]).getDeclaredField((String) s[1]);
+			f.setAccessible(true);
+			f.set(null, s[2]);
+		}
+	}
+
+	@Override
+	protected void after() {
+		for (int i = activities.size() - 1; i >= 0; i--) {
+			if (!activities.get(i).get().isDestroyed()) {
+				activities.get(i).pause().stop().destroy();
+			}
+		}
+		if (serviceController != null) {
+			serviceController.destroy();
+		}
+		// the image loader keeps its first configuration (the first test's cache folder) unless destroyed
+		ImageLoader.getInstance().destroy();
+		ValueAnimator.clearAllAnimations();
+	}
+
+	/**
+	 * Robolectric answers bindService with a null binder: create the service and hand its binder to
+	 * the connection the application bound with, as Android would.
+	 */
+	private void bindService() {
+		Intent intent = new Intent(app, IxronexService.class);
+		serviceController = Robolectric.buildService(IxronexService.class, intent).create();
+		service = serviceController.get();
+		for (ServiceConnection connection : shadowOf(app).getBoundServiceConnections()) {
+			connection.onServiceConnected(new ComponentName(app, IxronexService.class), service.onBind(intent));
+		}
+		assertEquals("the application did not take the service", service, app.getService());
+	}
+
+	/** Starts the manifest's launcher activity as the home screen does; the splash shows. */
+	public WelcomeFragmentActivity launch() throws Exception {
+		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		assertNotNull("no launcher activity in the manifest", intent);
+		show(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent));
+		return (WelcomeFragmentActivity) activity;
+	}
+
+	/** Starts the program and goes as a user through the splash and the first-run guide to the tab screen. */
+	public IxronexTabFragmentActivity start() throws Exception {
+		launch();
+		return throughSplash();
+	}
+
+	/** From the launched splash to the tab screen: waits for the splash's work, taps the guide's last page if it shows. */
+	public IxronexTabFragmentActivity throughSplash() {
+		final ViewPager guide = (ViewPager) activity.findViewById(R.id.app_welcome_viewPager);
+		waitFor("the splash to end", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return shadowOf(app).peekNextStartedActivity() != null || guide.getAdapter() != null;
+			}
+		});
+		if (guide.getAdapter() != null) {
+			guide.setCurrentItem(guide.getAdapter().getCount() - 1);
+			settle();
+			for (int i = 0; i < guide.getChildCount(); i++) {
+				if (guide.getChildAt(i).hasOnClickListeners()) {
+					click(guide.getChildAt(i));
+				}
+			}
+		}
+		follow();
+		return tabs();
+	}
+
+	public IxronexTabFragmentActivity tabs() {
+		return (IxronexTabFragmentActivity) activity;
+	}
+
+	/** Opens the activity the one in front started, as Android would; a finished one is closed. */
+	public Activity follow() {
+		final Intent intent = shadowOf(app).getNextStartedActivity();
+		assertNotNull("no activity was started", intent);
+		ActivityController<?> front = activities.get(activities.size() - 1);
+		try {
+			show(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent));
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+		if (front.get().isFinishing()) {
+			front.pause().stop().destroy();
+		}
+		return activity;
+	}
+
+	private void show(ActivityController<? extends Activity> controller) {
+		activities.add(controller);
+		activity = (FragmentActivity) controller.setup().get();
+		settle();
+	}
+
+	/** Selects the tab (0 Index, 1 Kendi, 2 Scorecard, 3 Team, 4 Me). */
+	public void tab(int index) {
+		tabs().getTabHost().setCurrentTab(index);
+		settle();
+	}
+
+	/** Registers a new user on the server (its own for this test) and returns the mobile; the password is PASSWORD. */
+	public String newUser() throws Exception {
+		String mobile = "13" + (100000000 + RANDOM.nextInt(899999999));
+		JSONObject code = call("requestregister", "mobile", mobile);
+		call("register", "mobile", mobile, "verify", code.getString("auth_code"), "nickname", "golfer" + mobile.substring(7),
+				"real_name", "张" + mobile.substring(9), "password", PASSWORD);
+		return mobile;
+	}
+
+	/** One call to the server as nobody; returns the reply's content, failing unless its code is 200. */
+	public static JSONObject call(String name, String... pairs) throws Exception {
+		return callAs(null, name, pairs);
+	}
+
+	/** One call to the server as the user (logged in there on first use); returns the reply's content (200 only). */
+	public static JSONObject callAs(String mobile, String name, String... pairs) throws Exception {
+		if (mobile != null && !SESSIONS.containsKey(mobile)) {
+			SESSIONS.put(mobile, null);
+			call("loginup", "login_name", mobile, "password", PASSWORD);
+		}
+		StringBuilder body = new StringBuilder();
+		for (int i = 0; i < pairs.length; i += 2) {
+			body.append(i == 0 ? "" : "&").append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
+		}
+		HttpURLConnection connection = (HttpURLConnection) new URL(server() + "/api/" + name).openConnection();
+		connection.setDoOutput(true);
+		if (mobile != null) {
+			connection.setRequestProperty("Cookie", SESSIONS.get(mobile));
+		}
+		OutputStream out = connection.getOutputStream();
+		out.write(body.toString().getBytes("UTF-8"));
+		out.close();
+		InputStream in = connection.getInputStream();
+		JSONObject data = JSONParser.decode(IOUtils.toString(in, "UTF-8")).getJSONObject("data");
+		in.close();
+		assertEquals(name + ": " + data, 200, data.getInt("code"));
+		if (name.equals("loginup")) {
+			SESSIONS.put(pairs[1], connection.getHeaderField("Set-Cookie").split(";")[0]);
+		}
+		return data.optJSONObject("content");
+	}
+
+	/** Logs in through the login screen that a login-gated tab shows (the Me tab), as a user types it. */
+	public void logIn(String mobile, String password) {
+		tab(4);
+		LoginFragment login = fragment(LoginFragment.class);
+		type(view(login, R.id.me_login_account_value), mobile);
+		type(view(login, R.id.me_login_password_value), password);
+		click(view(login, R.id.me_login_loginbtn));
+		waitFor("the login", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return app.getUserinfo() != null;
+			}
+		});
+		settle();
+	}
+
+	/** The last shown fragment of the class, or null. */
+	public <T extends Fragment> T fragment(Class<T> cls) {
+		List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
+		for (int i = fragments == null ? -1 : fragments.size() - 1; i >= 0; i--) {
+			Fragment f = fragments.get(i);
+			if (cls.isInstance(f) && f.isVisible()) {
+				return cls.cast(f);
+			}
+		}
+		return null;
+	}
+
+	/** The view with the id in the fragment; fails when there is none. */
+	@SuppressWarnings("unchecked")
+	public <T extends View> T view(Fragment fragment, int id) {
+		assertNotNull("no fragment", fragment);
+		View v = fragment.getView().findViewById(id);
+		assertNotNull("no view " + activity.getResources().getResourceEntryName(id) + " in " + fragment, v);
+		return (T) v;
+	}
+
+	/** The view with the id in the front-most shown fragment that has one, else in the activity. */
+	@SuppressWarnings("unchecked")
+	public <T extends View> T view(int id) {
+		List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
+		for (int i = fragments == null ? -1 : fragments.size() - 1; i >= 0; i--) {
+			Fragment f = fragments.get(i);
+			if (f != null && f.isVisible() && f.getView().findViewById(id) != null) {
+				return (T) f.getView().findViewById(id);
+			}
+		}
+		View v = activity.findViewById(id);
+		assertNotNull("no view " + activity.getResources().getResourceEntryName(id), v);
+		return (T) v;
+	}
+
+	/** Taps the view (past the app's double-tap guard) and lets the app settle. */
+	public void click(View v) {
+		idle(600);
+		v.performClick();
+		settle();
+	}
+
+	public void click(int id) {
+		click(view(id));
+	}
+
+	/** Presses Back, as the activity in front gets it. */
+	public void back() {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		settle();
+	}
+
+	public void type(View v, String text) {
+		((TextView) v).setText(text);
+	}
+
+	public static String text(View v) {
+		return ((TextView) v).getText().toString();
+	}
+
+	/** The texts shown under the view (in a fragment: its getView()), in layout order, each in brackets. */
+	public static String texts(View v) {
+		StringBuilder shown = new StringBuilder();
+		if (v.isShown() && v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			shown.append('[').append(((TextView) v).getText()).append(']');
+		}
+		for (int i = 0; v.isShown() && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			shown.append(texts(((ViewGroup) v).getChildAt(i)));
+		}
+		return shown.toString();
+	}
+
+	/** Advances the clock on the main looper by ms, running what comes due. */
+	public void idle(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	/**
+	 * Lets the app come to rest: runs the main looper in 100 ms steps until the app's thread pools and
+	 * AsyncTasks have been idle and nothing new came due for a whole second (so animations end too).
+	 */
+	public void settle() {
+		long deadline = System.currentTimeMillis() + 20000;
+		for (int quiet = 0; quiet < 10;) {
+			idle(100);
+			String busy = busy();
+			if (busy != null) {
+				quiet = 0;
+				sleep();
+			} else {
+				quiet++;
+			}
+			if (System.currentTimeMillis() > deadline) {
+				fail("the app did not come to rest: " + busy + " stays busy");
+			}
+		}
+	}
+
+	/** Runs the main looper until the condition holds, waiting for background work (10 s at most). */
+	public void waitFor(String what, Callable<Boolean> condition) {
+		long deadline = System.currentTimeMillis() + 10000;
+		try {
+			while (!condition.call()) {
+				if (System.currentTimeMillis() > deadline) {
+					fail("waited in vain for " + what);
+				}
+				idle(10);
+				sleep();
+			}
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** What keeps the app busy (the main looper or one of its pools), or null. */
+	private String busy() {
+		if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+			return "the main looper";
+		}
+		if (busy(AsyncTask.THREAD_POOL_EXECUTOR)) {
+			return "AsyncTask's pool";
+		}
+		for (LibNetInterfaces net : new LibNetInterfaces[] { app.getNetInterfaces(), app.getStypeNetInterfaces() }) {
+			if (busy(net.getCachedThreadPool()) || busy(net.getFixedThreadPool()) || busy(field(net.getHttpClient(), "threadPool"))) {
+				return net.getClass().getSimpleName() + "'s pools";
+			}
+		}
+		if (busy(app.getMultiThreadExecutorService()) || busy(app.getDatabaseThreadExecutorService())
+				|| busy(app.getPhotoFilterThreadExecutorService())) {
+			return "the application's pools";
+		}
+		return null;
+	}
+
+	/** A pool's queue and active count, where it has them (single-thread executors hide theirs). */
+	private static boolean busy(Object pool) {
+		if (pool instanceof ThreadPoolExecutor) {
+			ThreadPoolExecutor executor = (ThreadPoolExecutor) pool;
+			return executor.getActiveCount() > 0 || !executor.getQueue().isEmpty();
+		}
+		return false;
+	}
+
+	private static Object field(Object owner, String name) {
+		try {
+			java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(owner);
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private static void sleep() {
+		try {
+			Thread.sleep(5);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+}
