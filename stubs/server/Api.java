@@ -463,7 +463,7 @@ class Api {
 	private void teams() throws Exception {
 		on("myteam", r -> page(r, rows("team", t -> r.s("op_flag").equals("y") ? admin(id(t), r.user) : membership(id(t), r.user) != null),
 				t -> teamRow(t, r.user)));
-		on("teamlist", r -> page(r, rows("team", null), t -> teamRow(t, r.user))
+		on("teamlist", r -> page(r, newest("team", null), t -> teamRow(t, r.user))
 				.put("op_flag", yn(first("member", m -> m.getInt("user_id") == id(r.user) && m.getString("op").equals("y")) != null)));
 		on("searchteam", r -> page(r, rows("team", t -> {
 			JSONObject g = row("region", t.optInt("region_id"));

@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ServiceConnection;
@@ -17,6 +18,7 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.lib.net.LibNetInterfaces;
@@ -52,6 +54,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The program's host for job tests (a JUnit rule: {@code @Rule public AppHost host = new AppHost();}).
@@ -251,6 +254,30 @@ public class AppHost extends ExternalResource {
 		return data.optJSONObject("content");
 	}
 
+	/** One multipart call as the user (logged in by callAs before) with the pairs and one file part; returns the content (200 only). */
+	public static JSONObject uploadAs(String mobile, String name, String fileParam, byte[] file, String... pairs) throws Exception {
+		String boundary = "b" + RANDOM.nextInt(1000000);
+		StringBuilder body = new StringBuilder();
+		for (int i = 0; i < pairs.length; i += 2) {
+			body.append("--").append(boundary).append("\r\nContent-Disposition: form-data; name=\"").append(pairs[i]).append("\"\r\n\r\n").append(pairs[i + 1]).append("\r\n");
+		}
+		body.append("--").append(boundary).append("\r\nContent-Disposition: form-data; name=\"").append(fileParam).append("\"; filename=\"a.jpg\"\r\n\r\n");
+		HttpURLConnection connection = (HttpURLConnection) new URL(server() + "/api/" + name).openConnection();
+		connection.setDoOutput(true);
+		connection.setRequestProperty("Cookie", SESSIONS.get(mobile));
+		connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+		OutputStream out = connection.getOutputStream();
+		out.write(body.toString().getBytes("UTF-8"));
+		out.write(file);
+		out.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
+		out.close();
+		InputStream in = connection.getInputStream();
+		JSONObject data = JSONParser.decode(IOUtils.toString(in, "UTF-8")).getJSONObject("data");
+		in.close();
+		assertEquals(name + ": " + data, 200, data.getInt("code"));
+		return data.optJSONObject("content");
+	}
+
 	/** Logs in through the login screen that a login-gated tab shows (the Me tab), as a user types it. */
 	public void logIn(String mobile, String password) {
 		tab(4);
@@ -341,6 +368,36 @@ public class AppHost extends ExternalResource {
 		return shown.toString();
 	}
 
+	/** Scrolls the list to the first row that shows the text and returns that row; fails when none does. */
+	public View row(ListView list, String text) {
+		for (int p = 0; p < list.getCount(); p++) {
+			if (p < list.getFirstVisiblePosition() || p > list.getLastVisiblePosition()) {
+				list.setSelection(p);
+				idle(100);
+			}
+			View row = list.getChildAt(p - list.getFirstVisiblePosition());
+			if (row != null && texts(row).contains(text)) {
+				return row;
+			}
+		}
+		throw new AssertionError("no row shows " + text + " in " + texts(list));
+	}
+
+	/** Taps the first row of the list that shows the text, as a user does. */
+	public void tapRow(ListView list, String text) {
+		View row = row(list, text);
+		int p = list.getPositionForView(row);
+		idle(600);
+		list.performItemClick(row, p, list.getItemIdAtPosition(p));
+		settle();
+	}
+
+	/** The texts of the dialog in front, "" when none shows. */
+	public static String dialog() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d == null || !d.isShowing() ? "" : texts(d.getWindow().getDecorView());
+	}
+
 	/** Advances the clock on the main looper by ms, running what comes due. */
 	public void idle(long ms) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
@@ -359,7 +416,9 @@ public class AppHost extends ExternalResource {
 				quiet = 0;
 				sleep();
 			} else {
+				// a pool's new thread is neither queued nor active until it runs: give it real time too
 				quiet++;
+				sleep();
 			}
 			if (System.currentTimeMillis() > deadline) {
 				fail("the app did not come to rest: " + busy + " stays busy");
@@ -399,6 +458,25 @@ public class AppHost extends ExternalResource {
 		if (busy(app.getMultiThreadExecutorService()) || busy(app.getDatabaseThreadExecutorService())
 				|| busy(app.getPhotoFilterThreadExecutorService())) {
 			return "the application's pools";
+		}
+		return poolThreadAtWork();
+	}
+
+	/**
+	 * A thread of any pool (single-thread executors too) that runs a task or has just been started for
+	 * one: a pool counts such a new thread neither as queued nor as active until it takes its task.
+	 */
+	private static String poolThreadAtWork() {
+		for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+			Thread t = e.getKey();
+			boolean worker = e.getValue().length == 0, waiting = false;
+			for (StackTraceElement f : e.getValue()) {
+				worker |= f.getMethodName().equals("runWorker");
+				waiting |= f.getMethodName().equals("getTask");
+			}
+			if (worker && !waiting && t != Thread.currentThread() && t.getThreadGroup() != null && !t.getThreadGroup().getName().equals("system")) {
+				return t.getName();
+			}
 		}
 		return null;
 	}

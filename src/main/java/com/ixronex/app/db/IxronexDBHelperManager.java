@@ -102,7 +102,10 @@ public class IxronexDBHelperManager {
         // database; later calls get the same SQLiteDatabase back. Example: three openDatabase
         // calls move the counter 0→1→2→3, and getWritableDatabase runs once, at 1.
         if (mOpenCounter.incrementAndGet() == 1) {
-            mDatabase = m_dbHelper.getWritableDatabase();
+            // checkdbfirl may leave two managers on one new file: one creates it at a time
+            synchronized (IxronexDBHelperManager.class) {
+                mDatabase = m_dbHelper.getWritableDatabase();
+            }
         }
 
         return mDatabase;
