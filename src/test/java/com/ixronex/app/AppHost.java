@@ -398,6 +398,29 @@ public class AppHost extends ExternalResource {
 		return d == null || !d.isShowing() ? "" : texts(d.getWindow().getDecorView());
 	}
 
+	/** Taps the button (or any text) of the dialog in front that shows exactly the text. */
+	public void tapDialog(String text) {
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertNotNull("no dialog", d);
+		View v = find(d.getWindow().getDecorView(), text);
+		assertNotNull("no " + text + " in " + dialog(), v);
+		click(v);
+	}
+
+	/** The first shown text view under v that shows exactly the text, or null. */
+	public static TextView find(View v, String text) {
+		if (v.isShown() && v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
+			return (TextView) v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			TextView found = find(((ViewGroup) v).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
 	/** Advances the clock on the main looper by ms, running what comes due. */
 	public void idle(long ms) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));

@@ -1,16 +1,22 @@
 package com.ixronex.app.tab.team;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.app.TimePickerDialog;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 
@@ -21,6 +27,12 @@ import com.ixronex.app.pictures.ImageBrowseFragment;
 import com.ixronex.app.tab.team.match.MatchdeatilSingleFragment;
 import com.ixronex.app.tab.team.member.TeammanagementFragment;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URL;
+import java.nio.file.Files;
+
+import org.apache.commons.io.IOUtils;
 import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
@@ -261,10 +273,12 @@ public class TeamJobsTest {
 		assertTrue(AppHost.texts(target.getView()).contains("[Eagles " + other + "]"));
 		host.type(host.view(target, R.id.team_summondetailtarget_inputmessage_value), "See you there");
 		host.click(host.view(target, R.id.team_summondetailtarget_edit_agree_btn));
+		host.waitFor("the summon to close", () -> host.fragment(SummondetailtargetFragment.class) == null);
+		host.settle();
+		assertTrue(list(home, R.id.team_home_listview).contains("创建了比赛：Spring cup"));
 		JSONObject match = AppHost.callAs(me, "matchlist", "team_id", ids[1], "start", "0", "count", "10").getJSONArray("rows").getJSONObject(0);
 		assertEquals("pk", match.getString("type"));
 		assertEquals("Spring cup", match.getString("name"));
-		assertTrue(list(home, R.id.team_home_listview).contains("Spring cup"));
 	}
 
 	@Test
@@ -358,5 +372,46 @@ public class TeamJobsTest {
 		host.waitFor("the editor to close", () -> host.fragment(EditTeamConstitutionFragment.class) == null);
 		host.settle();
 		assertEquals("Article 1: play fair.", AppHost.text(host.view(read, R.id.team_teamconstitution_textView)));
+	}
+
+	/** A photo the camera took: a JPEG in the media store's DCIM/Camera, as its file. */
+	File pictureOnThePhone() throws Exception {
+		ContentValues image = new ContentValues();
+		image.put(MediaStore.Images.Media.DISPLAY_NAME, "eagle.jpg");
+		image.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+		image.put(MediaStore.Images.Media.RELATIVE_PATH, "DCIM/Camera/");
+		Cursor row = host.app.getContentResolver().query(host.app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image),
+				new String[] { MediaStore.Images.Media.DATA }, null, null, null);
+		row.moveToFirst();
+		File picture = new File(row.getString(0));
+		row.close();
+		picture.getParentFile().mkdirs();
+		Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(Color.YELLOW);
+		FileOutputStream out = new FileOutputStream(picture);
+		bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		return picture;
+	}
+
+	@Test
+	public void e14ChangeTheTeamLogoToAPictureOnThePhone() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File picture = pictureOnThePhone();
+		String me = host.newUser();
+		String eagles = team(me, "Eagles " + me);
+		host.click(host.view(teamProfile(me), R.id.team_teamdetail_team_mark_to_edit));
+		EditTeamMarkFragment mark = host.fragment(EditTeamMarkFragment.class);
+		host.click(host.view(mark, R.id.team_editteammark_logo_upload_photos));
+		host.click(R.id.controls_selectimage_select);
+		host.tapRow((ListView) host.view(R.id.activity_sdcardimagegroupfragment_listview), "Camera");
+		GridView grid = host.view(R.id.activity_sdcardimagelistfragment_gridview);
+		host.idle(600);
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		host.settle();
+		host.click(R.id.toobar_right_btn);
+		String logo = AppHost.callAs(me, "teamdetail", "team_id", eagles).getString("logo_url");
+		assertTrue(logo, logo.startsWith(AppHost.server() + "/uploads/"));
+		assertArrayEquals(Files.readAllBytes(picture.toPath()), IOUtils.toByteArray(new URL(logo)));
 	}
 }
