@@ -517,7 +517,8 @@ class Api {
 						"object_type", "", "object_id", f.getInt("object_id"), "action", f.getString("action"));
 				return f.isNull("data") ? v : v.put("data", f.getJSONObject("data"));
 			}).put("team_id", id(t)).put("name", t.getString("name")).put("slogon", t.getString("slogon")).put("members", members(id(t)).size())
-					.put("logo_url", t.getString("logo_url")).put("timestamp", now()).put("op_flag", yn(admin(id(t), r.user)));
+					.put("logo_url", t.getString("logo_url")).put("timestamp", now()).put("op_flag", yn(admin(id(t), r.user)))
+					.put("share_content", o("title", t.getString("name"), "desc", t.getString("slogon"), "url", server.url() + "/team/" + id(t), "img", t.getString("logo_url")));
 		});
 
 		on("teammemberlist", r -> {

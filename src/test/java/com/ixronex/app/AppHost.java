@@ -203,6 +203,12 @@ public class AppHost extends ExternalResource {
 		settle();
 	}
 
+	/** The user leaves the app (home button) and comes back to it: the activity in front is paused, stopped and resumed. */
+	public void leaveAndReturn() {
+		activities.get(activities.size() - 1).pause().stop().restart().start().resume();
+		settle();
+	}
+
 	/** Selects the tab (0 Index, 1 Kendi, 2 Scorecard, 3 Team, 4 Me). */
 	public void tab(int index) {
 		tabs().getTabHost().setCurrentTab(index);
@@ -360,6 +366,8 @@ public class AppHost extends ExternalResource {
 				sleep();
 			} else {
 				quiet++;
+				// a task just handed to a pool counts as active only once its thread runs it: give it the time to start
+				sleep();
 			}
 			if (System.currentTimeMillis() > deadline) {
 				fail("the app did not come to rest: " + busy + " stays busy");
