@@ -44,15 +44,15 @@ public class UMengShareUtilTest {
 		host.idle(600);
 		teams.performItemClick(teams.getChildAt(0), 0, teams.getItemIdAtPosition(0));
 		host.settle();
-		final TeamfeedlistFragment home = host.fragment(TeamfeedlistFragment.class);
-		host.waitFor("the team's feed", new Callable<Boolean>() {
+		final View share = host.view(host.fragment(TeamfeedlistFragment.class), R.id.toobar_right_btn);
+		host.waitFor("the share button of the team's feed", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return AppHost.texts(home.getView()).contains("周末球会");
+				return share.isShown();
 			}
 		});
 
-		host.click(host.view(home, R.id.toobar_right_btn));
+		host.click(share);
 		List<BaseShareContent> shared = UMServiceFactory.getUMSocialService("com.umeng.share").shared;
 		StringBuilder offered = new StringBuilder();
 		for (BaseShareContent c : shared.subList(shared.size() - 3, shared.size())) {

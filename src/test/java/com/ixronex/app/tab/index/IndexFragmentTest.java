@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,6 +16,8 @@ import android.webkit.WebView;
 
 import com.ixronex.app.AppHost;
 import com.ixronex.app.R;
+
+import java.util.Arrays;
 
 import me.angeldevil.autoscrollviewpager.AutoScrollViewPager;
 
@@ -92,6 +96,8 @@ public class IndexFragmentTest {
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:400-000-0000", call.getDataString());
 		assertTrue(!dialog.isShowing());
+		String[] permissions = host.app.getPackageManager().getPackageInfo(host.app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+		assertTrue("ACTION_CALL needs it", Arrays.asList(permissions).contains(Manifest.permission.CALL_PHONE));
 	}
 
 	/** Taps the view, returns the address the browser it opened loads, and goes back home with the browser's back button. */

@@ -1,8 +1,10 @@
 package com.ixronex.app.tab.kendi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.ixronex.app.AppHost;
+import com.ixronex.app.R;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,6 +24,9 @@ public class KendiFragmentTest {
 	public void theKendiTabShowsItsTitleAndPage() throws Exception {
 		host.start();
 		host.tab(1);
-		assertEquals("[啃地][啃地高尔夫]", AppHost.texts(host.fragment(KendiFragment.class).getView()));
+		KendiFragment kendi = host.fragment(KendiFragment.class);
+		assertEquals("[啃地][啃地高尔夫]", AppHost.texts(kendi.getView()));
+		// no actions: its toolbar shows no buttons
+		assertFalse(host.view(kendi, R.id.toobar_left_btn).isShown() || host.view(kendi, R.id.toobar_right_btn).isShown());
 	}
 }
