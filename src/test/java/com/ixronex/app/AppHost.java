@@ -71,6 +71,7 @@ public class AppHost extends ExternalResource {
 	private static final Random RANDOM = new Random();
 	/** The server's session cookie of each user that callAs logged in. */
 	private static final Map<String, String> SESSIONS = new HashMap<String, String>();
+	private static server.Server SERVER;
 
 	public IxroNexApplication app;
 	public IxronexService service;
@@ -83,7 +84,8 @@ public class AppHost extends ExternalResource {
 	/** The server's base URL: started on a free port the first time, and handed to the app's setting. */
 	public static synchronized String server() throws Exception {
 		if (System.getProperty("ixronex.server") == null) {
-			System.setProperty("ixronex.server", server.Server.start(0).url());
+			SERVER = server.Server.start(0);
+			System.setProperty("ixronex.server", SERVER.url());
 		}
 		return System.getProperty("ixronex.server");
 	}
@@ -249,6 +251,15 @@ public class AppHost extends ExternalResource {
 			SESSIONS.put(pairs[1], connection.getHeaderField("Set-Cookie").split(";")[0]);
 		}
 		return data.optJSONObject("content");
+	}
+
+	/** The server's own record of the user, with what its replies leave out (such as the push token). */
+	public static JSONObject serverUser(String mobile) throws Exception {
+		assertNotNull("the server runs outside the tests", SERVER);
+		Object api = field(SERVER, "api");
+		java.lang.reflect.Method find = api.getClass().getDeclaredMethod("userByMobile", String.class);
+		find.setAccessible(true);
+		return (JSONObject) find.invoke(api, mobile);
 	}
 
 	/** Logs in through the login screen that a login-gated tab shows (the Me tab), as a user types it. */

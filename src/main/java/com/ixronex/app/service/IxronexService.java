@@ -614,8 +614,20 @@ public class IxronexService extends LibService implements LibNetInterfaceHandler
                 case 200:
                     
                     break;
+                case 401:
+                    {
+                        // The session is gone: the stored user is cleared, as every other reply here does on 401.
+                        IxroNexApplication app = IxroNexApplication.getApplication();
+                        if(app != null && app.getUserinfo() != null){
+                            app.removeUserInfoWithJson();
+                            app.removeUserinfo();
+                            app.removeAccount();
+                            app.removePasswad();
+                        }
+                    }
+                    break;
                 default:    
-                    // Every heartbeat code other than 200 goes to AutoLogin.
+                    // Every other heartbeat code goes to AutoLogin.
                     AutoLogin(null);
                     break;
                 }
