@@ -58,8 +58,8 @@ public class BackgroundJobsTest {
 	public void theStartFillsTheLocalCoursesTitlesSubjectsAndRegionsFromTheServer() throws Exception {
 		host.start();
 
-		assertEquals("深圳湾高尔夫俱乐部: A场/9 B场/9 广州山景高尔夫球会: 东场/9 西场/9 | titles 队长 副队长 秘书长 队员 "
-				+ "| in 赞助 会费 | out 场地费 餐费 其他 | 广东省: 广州市 深圳市", tables());
+		eventually("深圳湾高尔夫俱乐部: A场/9 B场/9 广州山景高尔夫球会: 东场/9 西场/9 | titles 队长 副队长 秘书长 队员 "
+				+ "| in 赞助 会费 | out 场地费 餐费 其他 | 广东省: 广州市 深圳市", () -> tables());
 	}
 
 	@Test
@@ -74,12 +74,13 @@ public class BackgroundJobsTest {
 			// the program starts again: the splash asks for the basic data
 			host.launch();
 			host.throughSplash();
+			host.settle();
+			assertEquals(synced, tables());
+			host.tab(4);
+			assertNotNull(host.fragment(LoginFragment.class));
 		} finally {
 			client.removeParameter(ConnRoutePNames.DEFAULT_PROXY);
 		}
-		assertEquals(synced, tables());
-		host.tab(4);
-		assertNotNull(host.fragment(LoginFragment.class));
 	}
 
 	@Test
@@ -93,12 +94,7 @@ public class BackgroundJobsTest {
 		host.settle();
 		assertNotNull(host.app.getUserinfo());
 		host.idle(60000);
-		host.waitFor("the heartbeat's 401", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return host.app.getUserinfo() == null;
-			}
-		});
+		host.waitFor("the heartbeat's 401", () -> host.app.getUserinfo() == null);
 		host.tab(3);
 		assertNotNull(host.fragment(LoginFragment.class));
 	}
@@ -111,8 +107,8 @@ public class BackgroundJobsTest {
 		host.start();
 		host.logIn(user, AppHost.PASSWORD);
 
-		assertEquals("2", badge());
-		assertEquals("[2]", AppHost.texts(host.view(host.fragment(MeFragment.class), R.id.app_tab_me_mymessages_badge)));
+		eventually("2", () -> badge());
+		eventually("[2]", () -> AppHost.texts(host.view(host.fragment(MeFragment.class), R.id.app_tab_me_mymessages_badge)));
 	}
 
 	@Test
@@ -129,8 +125,7 @@ public class BackgroundJobsTest {
 		msg.title = "球队邀请";
 		msg.text = "您有新消息";
 		PushAgent.getInstance(host.app).deliver(msg);
-		host.settle();
-		assertEquals("1", badge());
+		eventually("1", () -> badge());
 		List<Notification> shown = shadowOf((NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
 		assertEquals(R.layout.notification_view, shown.get(shown.size() - 1).contentView.getLayoutId());
 
@@ -161,13 +156,25 @@ public class BackgroundJobsTest {
 		String token = host.app.getAppCache().getAsString("umeng_token");
 		assertNotNull(token);
 		assertEquals(IxroNexApplication.CALLBACK_RECEIVER_ACTION, shadowOf(host.app).getBroadcastIntents().get(0).getAction());
-		assertEquals(token, AppHost.serverUser(user).getString("token"));
+		eventually(token, () -> AppHost.serverUser(user).getString("token"));
 
 		// the user's other phone takes the pushes; this one registers again when the program starts
 		AppHost.callAs(user, "devicetoken", "token", "other-phone");
 		host.launch();
 		host.throughSplash();
-		assertEquals(token, AppHost.serverUser(user).getString("token"));
+		eventually(token, () -> AppHost.serverUser(user).getString("token"));
+	}
+
+	/**
+	 * Waits until the app shows the expected value. settle() may end while a request is handed from
+	 * one pool to the next, under a heavy load.
+	 */
+	private void eventually(String expected, Callable<String> actual) throws Exception {
+		try {
+			host.waitFor(expected, () -> expected.equals(actual.call()));
+		} catch (AssertionError e) {
+			assertEquals(expected, actual.call());
+		}
 	}
 
 	/** Another user's team takes the user in: the server leaves the user an unread invitation. */
