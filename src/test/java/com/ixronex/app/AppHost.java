@@ -6,7 +6,11 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.TimePickerDialog;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.AsyncTask;
@@ -17,6 +21,7 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.lib.net.LibNetInterfaces;
@@ -52,6 +57,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The program's host for job tests (a JUnit rule: {@code @Rule public AppHost host = new AppHost();}).
@@ -314,6 +320,72 @@ public class AppHost extends ExternalResource {
 		click(view(id));
 	}
 
+	/** Taps the list's row at the position once it shows (past the double-tap guard) and lets the app settle. */
+	public void clickItem(final ListView list, final int position) {
+		waitFor("row " + position, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.getAdapter().getCount() - list.getFooterViewsCount() > position;
+			}
+		});
+		idle(600);
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
+		settle();
+	}
+
+	/** Waits until the texts shown under the view contain the text (as the app's threads bring it); returns them. */
+	public String waitForText(final View v, final String text) {
+		waitFor("\"" + text + "\" to show", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return texts(v).contains(text);
+			}
+		});
+		return texts(v);
+	}
+
+	/** The texts of the dialog shown last (as texts() gives them), or "" when none shows. */
+	public static String dialogTexts() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog == null || !dialog.isShowing() ? "" : texts(dialog.getWindow().getDecorView());
+	}
+
+	/** Taps the button with the text in the dialog shown last. */
+	public void clickInDialog(String text) {
+		View button = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+		assertNotNull("no \"" + text + "\" in the dialog", button);
+		click(button);
+	}
+
+	private static View find(View v, String text) {
+		if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = find(((ViewGroup) v).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** Taps the date field and sets the date in the picker it opens (month 1-12), as a user does. */
+	public void pickDate(View field, int year, int month, int day) {
+		click(field);
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(year, month - 1, day);
+		click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+	}
+
+	/** Taps the time field and sets the time in the picker it opens. */
+	public void pickTime(View field, int hour, int minute) {
+		click(field);
+		TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateTime(hour, minute);
+		click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+	}
+
 	/** Presses Back, as the activity in front gets it. */
 	public void back() {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -359,7 +431,9 @@ public class AppHost extends ExternalResource {
 				quiet = 0;
 				sleep();
 			} else {
+				// in real time too: a pool's new thread counts as idle until it has started its task
 				quiet++;
+				sleep();
 			}
 			if (System.currentTimeMillis() > deadline) {
 				fail("the app did not come to rest: " + busy + " stays busy");

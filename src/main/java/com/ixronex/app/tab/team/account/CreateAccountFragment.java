@@ -301,7 +301,7 @@ public class CreateAccountFragment extends LibFragmentController implements Sele
                         String teamid = String.valueOf(team.getId());
                         if (!TextUtils.isEmpty(teamid)) {
                             Bundle dynamicBundle = new Bundle();
-                            dynamicBundle.putString("team_id", teamid);
+                            dynamicBundle.putInt("team_id", team.getId());
                             String FragName = SelectMemberFragment.class.getName();
                             // SelectMemberFragment is added over this fragment and put on the back
                             // stack, so going back returns here. Its callback points back to this
