@@ -15,6 +15,7 @@ import com.ixronex.app.tab.team.activity.ActivitylistFragment;
 import com.ixronex.app.tab.team.activity.CreateActivitieFragment;
 import com.ixronex.app.tab.team.activity.EditActivitieFragment;
 import com.ixronex.app.tab.team.activity.MyactivitylistFragment;
+import com.ixronex.app.tab.team.resource.Activity;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -87,6 +88,23 @@ public class TeamActivityJobsTest {
 		host.click(segments.findViewById(2));
 		shown = host.waitForText(list.getView(), "Night golf");
 		assertFalse(shown, shown.contains("Spring cup"));
+	}
+
+	@Test
+	public void h1ScrollingToTheEndAddsTheNextPageToTheFirst() throws Exception {
+		String owner = host.newUser(), team = team(owner);
+		for (int i = 1; i <= 12; i++) {
+			activity(owner, team, "Round " + i, 0);
+		}
+		ListView list = host.view(activities(owner), R.id.team_activitylist_listview);
+		host.waitForText(list, "Round 12");
+		host.scrollToEnd(list);
+		StringBuilder rows = new StringBuilder();
+		for (int i = 0; i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+			rows.append(((Activity) list.getAdapter().getItem(i)).getSubject()).append(',');
+		}
+		assertTrue(rows.toString(), rows.toString().startsWith("Round 12,Round 11,") && rows.toString().endsWith("Round 2,Round 1,"));
+		assertEquals(12, list.getAdapter().getCount() - list.getFooterViewsCount());
 	}
 
 	@Test

@@ -802,8 +802,7 @@ public class ActivitylistFragment extends LibFragmentController implements
 					switch (code) {
 					case 200:
 
-						// The adapter is cleared and refilled with this response's rows.
-						mTeamArrayAdapter.clear();
+						// The rows follow those loaded before; a new tab or a reload clears the adapter first.
 						mTeamArrayAdapter.addAll(item.getRows());
 
 						String range = (String) uRequest.userInfos.get("range");
