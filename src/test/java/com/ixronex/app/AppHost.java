@@ -6,7 +6,11 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.TimePickerDialog;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.AsyncTask;
@@ -17,6 +21,8 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.lib.net.LibNetInterfaces;
@@ -52,6 +58,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * The program's host for job tests (a JUnit rule: {@code @Rule public AppHost host = new AppHost();}).
@@ -71,6 +80,7 @@ public class AppHost extends ExternalResource {
 	private static final Random RANDOM = new Random();
 	/** The server's session cookie of each user that callAs logged in. */
 	private static final Map<String, String> SESSIONS = new HashMap<String, String>();
+	private static server.Server SERVER;
 
 	public IxroNexApplication app;
 	public IxronexService service;
@@ -83,7 +93,8 @@ public class AppHost extends ExternalResource {
 	/** The server's base URL: started on a free port the first time, and handed to the app's setting. */
 	public static synchronized String server() throws Exception {
 		if (System.getProperty("ixronex.server") == null) {
-			System.setProperty("ixronex.server", server.Server.start(0).url());
+			SERVER = server.Server.start(0);
+			System.setProperty("ixronex.server", SERVER.url());
 		}
 		return System.getProperty("ixronex.server");
 	}
@@ -257,6 +268,15 @@ public class AppHost extends ExternalResource {
 		return data.optJSONObject("content");
 	}
 
+	/** The server's own record of the user, with what its replies leave out (such as the push token). */
+	public static JSONObject serverUser(String mobile) throws Exception {
+		assertNotNull("the server runs outside the tests", SERVER);
+		Object api = field(SERVER, "api");
+		java.lang.reflect.Method find = api.getClass().getDeclaredMethod("userByMobile", String.class);
+		find.setAccessible(true);
+		return (JSONObject) find.invoke(api, mobile);
+	}
+
 	/** Logs in through the login screen that a login-gated tab shows (the Me tab), as a user types it. */
 	public void logIn(String mobile, String password) {
 		tab(4);
@@ -320,6 +340,82 @@ public class AppHost extends ExternalResource {
 		click(view(id));
 	}
 
+	/** Taps the list's row at the position once it shows (past the double-tap guard) and lets the app settle. */
+	public void clickItem(final ListView list, final int position) {
+		waitFor("row " + position, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.getAdapter().getCount() - list.getFooterViewsCount() > position;
+			}
+		});
+		idle(600);
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
+		settle();
+	}
+
+	/** Scrolls the list to its last row with a finger's scroll that comes to rest there, as a user does. */
+	public void scrollToEnd(ListView list) {
+		list.setSelection(list.getCount() - 1);
+		settle();
+		for (int state : new int[] { AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL, AbsListView.OnScrollListener.SCROLL_STATE_IDLE }) {
+			ReflectionHelpers.callInstanceMethod(AbsListView.class, list, "reportScrollStateChange", ClassParameter.from(int.class, state));
+		}
+		settle();
+	}
+
+	/** Waits until the texts shown under the view contain the text (as the app's threads bring it); returns them. */
+	public String waitForText(final View v, final String text) {
+		waitFor("\"" + text + "\" to show", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return texts(v).contains(text);
+			}
+		});
+		return texts(v);
+	}
+
+	/** The texts of the dialog shown last (as texts() gives them), or "" when none shows. */
+	public static String dialogTexts() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog == null || !dialog.isShowing() ? "" : texts(dialog.getWindow().getDecorView());
+	}
+
+	/** Taps the button with the text in the dialog shown last. */
+	public void clickInDialog(String text) {
+		View button = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+		assertNotNull("no \"" + text + "\" in the dialog", button);
+		click(button);
+	}
+
+	private static View find(View v, String text) {
+		if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = find(((ViewGroup) v).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** Taps the date field and sets the date in the picker it opens (month 1-12), as a user does. */
+	public void pickDate(View field, int year, int month, int day) {
+		click(field);
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(year, month - 1, day);
+		click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+	}
+
+	/** Taps the time field and sets the time in the picker it opens. */
+	public void pickTime(View field, int hour, int minute) {
+		click(field);
+		TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateTime(hour, minute);
+		click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+	}
+
 	/** Presses Back, as the activity in front gets it. */
 	public void back() {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -365,8 +461,8 @@ public class AppHost extends ExternalResource {
 				quiet = 0;
 				sleep();
 			} else {
+				// in real time too: a pool's new thread counts as idle until it has started its task
 				quiet++;
-				// a task just handed to a pool counts as active only once its thread runs it: give it the time to start
 				sleep();
 			}
 			if (System.currentTimeMillis() > deadline) {

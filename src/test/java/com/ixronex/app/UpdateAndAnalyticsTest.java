@@ -1,10 +1,7 @@
 package com.ixronex.app;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-
-import android.view.View;
 
 import com.ixronex.app.tab.index.IndexFragment;
 import com.ixronex.app.tab.scorecard.ScorecardFragment;
@@ -28,8 +25,8 @@ public class UpdateAndAnalyticsTest {
 	@Test
 	public void theUpdateChecksFindNoUpdateAndLeaveTheHomeShowing() throws Exception {
 		host.start();
+		host.waitForText(host.fragment(IndexFragment.class).getView(), "[球场预定]");
 		assertNull(ShadowDialog.getLatestDialog());
-		assertEquals(View.VISIBLE, host.view(host.fragment(IndexFragment.class), R.id.app_tab_index_layout).getVisibility());
 	}
 
 	@Test
@@ -40,6 +37,6 @@ public class UpdateAndAnalyticsTest {
 		assertTrue(host.fragment(ScorecardFragment.class).isResumed());
 		host.tab(0);
 		host.leaveAndReturn();
-		assertTrue(AppHost.texts(host.fragment(IndexFragment.class).getView()).contains("[球场预定]"));
+		host.waitForText(host.fragment(IndexFragment.class).getView(), "[球场预定]");
 	}
 }

@@ -40,10 +40,7 @@ public class UMengShareUtilTest {
 		host.start();
 		host.logIn(user, AppHost.PASSWORD);
 		host.tab(3);
-		ListView teams = host.view(host.fragment(TeamFragment.class), R.id.app_tab_team_listview);
-		host.idle(600);
-		teams.performItemClick(teams.getChildAt(0), 0, teams.getItemIdAtPosition(0));
-		host.settle();
+		host.clickItem((ListView) host.view(host.fragment(TeamFragment.class), R.id.app_tab_team_listview), 0);
 		final View share = host.view(host.fragment(TeamfeedlistFragment.class), R.id.toobar_right_btn);
 		host.waitFor("the share button of the team's feed", new Callable<Boolean>() {
 			@Override

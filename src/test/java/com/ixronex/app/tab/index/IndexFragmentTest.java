@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.SystemClock;
@@ -27,7 +26,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * B1–B3: the home tab shows the replacement's home content, opens its pages in the in-app browser
@@ -44,6 +42,7 @@ public class IndexFragmentTest {
 		JSONObject home = AppHost.call("index");
 		host.start();
 		IndexFragment index = host.fragment(IndexFragment.class);
+		host.waitForText(index.getView(), home.getJSONArray("group_list").getJSONObject(0).getString("name"));
 		AutoScrollViewPager banner = host.view(index, R.id.app_tab_index_scroll_pager);
 		assertEquals(home.getJSONArray("ad_list").length(), banner.getAdapter().getCount());
 
@@ -69,6 +68,7 @@ public class IndexFragmentTest {
 		JSONObject home = AppHost.call("index");
 		host.start();
 		IndexFragment index = host.fragment(IndexFragment.class);
+		host.waitForText(index.getView(), home.getJSONArray("course_list").getJSONObject(1).getString("name"));
 		assertEquals("http://m.shop.example/my/collection", open(index, host.view(index, R.id.app_tab_index_menus_index_heart)));
 		assertEquals("http://m.shop.example/product/group", open(index, host.view(index, R.id.app_tab_index_group_tourist_layout_root)));
 		assertEquals("http://m.shop.example/product/individual", open(index, host.view(index, R.id.app_tab_index_vacation_packages_layout_more)));
@@ -89,13 +89,11 @@ public class IndexFragmentTest {
 	public void thePhoneButtonOffersToCallCustomerService() throws Exception {
 		host.start();
 		host.click(R.id.toobar_right_btn);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertEquals("电话：400-000-0000", AppHost.text(dialog.findViewById(R.id.lib_app_dialog_message)));
-		host.click(dialog.findViewById(R.id.lib_app_dialog_negative));
+		assertTrue(AppHost.dialogTexts(), AppHost.dialogTexts().contains("[电话：400-000-0000]"));
+		host.clickInDialog("拨打");
 		Intent call = shadowOf(host.app).getNextStartedActivity();
-		assertEquals(Intent.ACTION_CALL, call.getAction());
-		assertEquals("tel:400-000-0000", call.getDataString());
-		assertTrue(!dialog.isShowing());
+		assertEquals(Intent.ACTION_CALL + " tel:400-000-0000", call.getAction() + " " + call.getDataString());
+		assertEquals("", AppHost.dialogTexts());
 		String[] permissions = host.app.getPackageManager().getPackageInfo(host.app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
 		assertTrue("ACTION_CALL needs it", Arrays.asList(permissions).contains(Manifest.permission.CALL_PHONE));
 	}

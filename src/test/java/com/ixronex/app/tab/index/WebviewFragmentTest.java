@@ -132,7 +132,9 @@ public class WebviewFragmentTest {
 		if (host.activity == null) {
 			host.start();
 		}
-		host.click(host.view(host.fragment(IndexFragment.class), R.id.app_tab_index_menus_index_flag));
+		IndexFragment index = host.fragment(IndexFragment.class);
+		host.waitForText(index.getView(), "[球场预定]");
+		host.click(host.view(index, R.id.app_tab_index_menus_index_flag));
 		WebviewFragment browser = host.fragment(WebviewFragment.class);
 		web = host.view(browser, R.id.homeapge_indexflag_webView);
 		assertEquals(PAGE, shadowOf(web).getLastLoadedUrl());
