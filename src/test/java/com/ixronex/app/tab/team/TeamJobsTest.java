@@ -6,9 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
-import android.app.TimePickerDialog;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -38,7 +35,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
@@ -98,10 +94,7 @@ public class TeamJobsTest {
 		host.type(host.view(create, R.id.team_createteam_teambrief), "Weekend golfers");
 		pick(R.id.team_createteam_areadata_province, "广东");
 		pick(R.id.team_createteam_areadata_city, "深圳");
-		host.click(host.view(create, R.id.team_createteam_time_value));
-		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		date.updateDate(2015, 4, 1);
-		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		host.pickDate(host.view(create, R.id.team_createteam_time_value), 2015, 5, 1);
 		host.click(((RadioGroup) host.view(create, R.id.team_createteam_createdbytitlelist)).getChildAt(0));
 		host.click(host.view(create, R.id.team_createteam_next_step));
 		return create;
@@ -157,7 +150,7 @@ public class TeamJobsTest {
 		String me = host.newUser();
 		teamTab(me);
 		CreateTeamFragment create = createTeam("");
-		assertTrue(AppHost.dialog().contains("[请输入球队名称！]"));
+		assertTrue(AppHost.dialogTexts().contains("[请输入球队名称！]"));
 		assertTrue(create.isVisible());
 		assertEquals("0", AppHost.callAs(me, "myteam", "start", "0", "count", "20").getString("totalcount"));
 	}
@@ -230,10 +223,7 @@ public class TeamJobsTest {
 		assertTrue(AppHost.texts(summon.getView()).contains("[Eagles " + me + "]"));
 		host.type(host.view(summon, R.id.team_summon_matchs_name), "Spring cup");
 		host.type(host.view(summon, R.id.team_summon_matchs_content), "18 holes, stroke play");
-		host.click(host.view(summon, R.id.team_summon_match_start_time_value));
-		TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
-		time.updateTime(9, 30);
-		time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		host.pickTime(host.view(summon, R.id.team_summon_match_start_time_value), 9, 30);
 		host.click(R.id.toobar_right_btn);
 		host.waitFor("the summon to close", () -> host.fragment(SummonFragment.class) == null);
 		JSONObject feed = AppHost.callAs(other, "teamfeedlist", "team_id", hawks, "start", "0", "count", "10").getJSONArray("rows").getJSONObject(0);

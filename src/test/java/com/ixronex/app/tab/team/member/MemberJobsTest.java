@@ -139,8 +139,8 @@ public class MemberJobsTest {
 		AppHost.callAs(me, "addmemberup", "team_id", eagles, "teammember_name", "李四", "teammember_mobile", other);
 		EditMemberInformationFragment edit = edit(roster(me, "Eagles " + me), "李四");
 		host.click(host.view(edit, R.id.team_editmemberinformation_callmembershipfee));
-		assertTrue(AppHost.dialog().contains("[您确定提交催缴会费吗？]"));
-		host.tapDialog("确定");
+		assertTrue(AppHost.dialogTexts().contains("[您确定提交催缴会费吗？]"));
+		host.clickInDialog("确定");
 		JSONObject message = AppHost.callAs(other, "frontmessage", "start", "0", "count", "1").getJSONArray("rows").getJSONObject(0);
 		assertEquals("会费提醒", message.getString("title"));
 	}
@@ -152,8 +152,8 @@ public class MemberJobsTest {
 		AppHost.callAs(me, "addmemberup", "team_id", eagles, "teammember_name", "李四", "teammember_mobile", other);
 		EditMemberInformationFragment edit = edit(roster(me, "Eagles " + me), "李四");
 		host.click(host.view(edit, R.id.team_editmemberinformation_remove_this_team));
-		assertTrue(AppHost.dialog().contains("[您确定删除该队员吗？]"));
-		host.tapDialog("确定");
+		assertTrue(AppHost.dialogTexts().contains("[您确定删除该队员吗？]"));
+		host.clickInDialog("确定");
 		host.waitFor("the roster", () -> host.fragment(EditMemberInformationFragment.class) == null);
 		host.settle();
 		assertFalse(shown(host.fragment(TeammanagementFragment.class)).contains("[李四]"));
@@ -206,8 +206,8 @@ public class MemberJobsTest {
 		host.tapRow(list, "王五");
 		host.tapRow(list, "李四");
 		host.click(R.id.toobar_right_btn);
-		assertTrue(AppHost.dialog(), AppHost.dialog().contains("[您当前选择了2人]"));
-		host.tapDialog("全部邀请");
+		assertTrue(AppHost.dialogTexts(), AppHost.dialogTexts().contains("[您当前选择了2人]"));
+		host.clickInDialog("全部邀请");
 		host.waitFor("the invitations", () -> members(me, eagles).contains("[李四]") && members(me, eagles).contains("[王五]"));
 		host.settle();
 		String shown = shown(host.fragment(TeammanagementFragment.class));
