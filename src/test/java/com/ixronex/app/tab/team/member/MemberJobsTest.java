@@ -130,6 +130,9 @@ public class MemberJobsTest {
 		assertTrue(shown(host.fragment(TeammanagementFragment.class)).contains("[李小四]"));
 		JSONObject team = AppHost.callAs(other, "myteam", "start", "0", "count", "20").getJSONArray("rows").getJSONObject(0);
 		assertEquals("y", team.getString("op_flag"));
+		// the creator keeps his rights: his box is locked
+		edit = edit(host.fragment(TeammanagementFragment.class), "创建者");
+		assertFalse(host.view(edit, R.id.team_editmemberinformation_management_authority).isEnabled());
 	}
 
 	@Test
