@@ -211,10 +211,10 @@ public class MemberJobsTest {
 		host.click(R.id.toobar_right_btn);
 		assertTrue(AppHost.dialogTexts(), AppHost.dialogTexts().contains("[您当前选择了2人]"));
 		host.clickInDialog("全部邀请");
-		host.waitFor("the invitations", () -> members(me, eagles).contains("[李四]") && members(me, eagles).contains("[王五]"));
+		host.waitForText(host.activity.getWindow().getDecorView(), "[操作成功]");
 		host.settle();
 		String shown = shown(host.fragment(TeammanagementFragment.class));
 		assertTrue(shown, shown.contains("[李四]") && shown.contains("[王五]"));
-		assertTrue(AppHost.texts(host.activity.getWindow().getDecorView()).contains("[操作成功]"));
+		assertTrue(members(me, eagles).contains("[李四]") && members(me, eagles).contains("[王五]"));
 	}
 }
