@@ -266,7 +266,8 @@ class Api {
 		v.remove("password");
 		v.remove("token");
 		v.remove("order_message");
-		return v.put("login_name", u.getString("mobile")).put("idnumbers", u.optString("id_number"));
+		// The app shows the number (idnumbers) only when id_number is the flag "y".
+		return v.put("login_name", u.getString("mobile")).put("id_number", yn(!u.optString("id_number").isEmpty())).put("idnumbers", u.optString("id_number"));
 	}
 
 	/** Issues a verification code for mobile; no SMS is sent, the code is returned as auth_code. */
@@ -278,6 +279,12 @@ class Api {
 		String code = String.format("%06d", random.nextInt(1000000));
 		codes.put(purpose + mobile, o("code", code, "time", now()));
 		return o("expire", 600, "min_request_time", 60, "auth_code", code);
+	}
+
+	/** The code last sent to mobile for purpose ("register" or "reset"), as the SMS would carry it; null when none. */
+	String sms(String purpose, String mobile) throws Exception {
+		JSONObject c = codes.get(purpose + mobile);
+		return c == null ? null : c.getString("code");
 	}
 
 	private void verify(String purpose, Req r) throws Exception {
@@ -321,13 +328,17 @@ class Api {
 		on("updateuserinfo", r -> {
 			JSONObject me = r.user;
 			set(r, me, "linksman_email:email", "linksman_realname:realname", "linksman_nickname:nickname", "linksman_gender:gender",
-					"linksman_idtype:id_type", "linksman_idnumber:id_number");
+					"linksman_idtype:id_type");
+			// The edit screen sends back the masked number it shows when the number was not changed.
+			if (r.has("linksman_idnumber") && !r.s("linksman_idnumber").contains("****")) me.put("id_number", r.s("linksman_idnumber"));
 			// The app sends the handicap as a float string ("12.0"); the user's handicap is an int.
 			if (r.has("linksman_handicap")) me.put("handicap", (int) Math.round(Double.parseDouble(r.s("linksman_handicap"))));
 			if (r.has("region_code")) {
 				JSONObject city = first("region", g -> g.getString("code").equals(r.s("region_code")));
 				if (city == null) throw new Fail(405, "地区不存在");
-				me.put("region_id", id(city)).put("region_name", city.getString("full_name"));
+				// "province city", as the edit screen splits it to find both in the local regions
+				JSONObject province = first("region", g -> g.getString("code").equals(r.s("region_code").substring(0, r.s("region_code").length() - 2)));
+				me.put("region_id", id(city)).put("region_name", (province == null ? "" : province.getString("name") + " ") + city.getString("name"));
 			}
 			image(r, "headimg[]", me, "headimg");
 			return user(me);

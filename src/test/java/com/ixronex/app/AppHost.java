@@ -44,6 +44,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.function.BiFunction;
 
 import org.apache.commons.io.IOUtils;
 import org.json.JSONObject;
@@ -83,9 +84,28 @@ public class AppHost extends ExternalResource {
 	/** The server's base URL: started on a free port the first time, and handed to the app's setting. */
 	public static synchronized String server() throws Exception {
 		if (System.getProperty("ixronex.server") == null) {
-			System.setProperty("ixronex.server", server.Server.start(0).url());
+			final server.Server s = server.Server.start(0);
+			// kept under a JDK type, so that tests in every Robolectric sandbox reach the same server
+			System.getProperties().put("ixronex.sms", new BiFunction<String, String, String>() {
+				@Override
+				public String apply(String purpose, String mobile) {
+					try {
+						return s.sms(purpose, mobile);
+					} catch (Exception e) {
+						throw new AssertionError(e);
+					}
+				}
+			});
+			System.setProperty("ixronex.server", s.url());
 		}
 		return System.getProperty("ixronex.server");
+	}
+
+	/** The verification code the server's SMS for purpose ("register" or "reset") brings to mobile. */
+	@SuppressWarnings("unchecked")
+	public static String sms(String purpose, String mobile) throws Exception {
+		server();
+		return ((BiFunction<String, String, String>) System.getProperties().get("ixronex.sms")).apply(purpose, mobile);
 	}
 
 	@Override
@@ -153,6 +173,20 @@ public class AppHost extends ExternalResource {
 	public IxronexTabFragmentActivity start() throws Exception {
 		launch();
 		return throughSplash();
+	}
+
+	/**
+	 * Ends the program and starts it again from the launcher, as after its process died: the screens
+	 * close and the user object held in memory is gone; what the app stored stays.
+	 */
+	public IxronexTabFragmentActivity restart() throws Exception {
+		for (int i = activities.size() - 1; i >= 0; i--) {
+			if (!activities.get(i).get().isDestroyed()) {
+				activities.get(i).pause().stop().destroy();
+			}
+		}
+		app.removeUserinfo();
+		return start();
 	}
 
 	/** From the launched splash to the tab screen: waits for the splash's work, taps the guide's last page if it shows. */
@@ -279,6 +313,17 @@ public class AppHost extends ExternalResource {
 		return null;
 	}
 
+	/** Waits until no fragment of the class shows (a screen that closes itself after a delay and its animation). */
+	public void waitGone(final Class<? extends Fragment> cls) {
+		waitFor(cls.getSimpleName() + " to close", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return fragment(cls) == null;
+			}
+		});
+		settle();
+	}
+
 	/** The view with the id in the fragment; fails when there is none. */
 	@SuppressWarnings("unchecked")
 	public <T extends View> T view(Fragment fragment, int id) {
@@ -312,6 +357,13 @@ public class AppHost extends ExternalResource {
 
 	public void click(int id) {
 		click(view(id));
+	}
+
+	/** Taps the list's row at position (past the double-tap guard) and lets the app settle. */
+	public void tapItem(android.widget.AdapterView<?> list, int position) {
+		idle(600);
+		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
+		settle();
 	}
 
 	/** Presses Back, as the activity in front gets it. */
@@ -357,10 +409,11 @@ public class AppHost extends ExternalResource {
 			String busy = busy();
 			if (busy != null) {
 				quiet = 0;
-				sleep();
 			} else {
 				quiet++;
 			}
+			// quiet in real time too: a pool's task is neither queued nor active while its thread starts
+			sleep();
 			if (System.currentTimeMillis() > deadline) {
 				fail("the app did not come to rest: " + busy + " stays busy");
 			}

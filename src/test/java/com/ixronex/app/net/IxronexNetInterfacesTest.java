@@ -66,11 +66,7 @@ public class IxronexNetInterfacesTest {
 
 	@Before
 	public void setUp() throws Exception {
-		synchronized (System.class) {
-			if (System.getProperty("ixronex.server") == null) {
-				System.setProperty("ixronex.server", server.Server.start(0).url());
-			}
-		}
+		com.ixronex.app.AppHost.server();
 		context = RuntimeEnvironment.getApplication();
 		net = new IxronexNetInterfaces(context);
 	}

@@ -654,7 +654,7 @@ public class ResetPasswordFragment extends LibFragmentController implements
 										+ String.format(
 												getResources().getString(
 														R.string.lib_string_license_has_been_sent_to_the_mobile_phone),
-												mobileString.replace(mobileString.substring(4, 7), replaceString));
+												mobileString.replace(mobileString.substring(3, 7), replaceString));
 								text = text
 										+ String.format(
 												"%s",
@@ -691,7 +691,7 @@ public class ResetPasswordFragment extends LibFragmentController implements
 										+ String.format(
 												getResources().getString(
 														R.string.lib_string_license_has_been_sent_to_the_mobile_phone),
-												_mobilextring.replace(_mobilextring.substring(4, 7), strReplaceMent));
+												_mobilextring.replace(_mobilextring.substring(3, 7), strReplaceMent));
 								text1 = text1
 										+ String.format(
 												"%s",
