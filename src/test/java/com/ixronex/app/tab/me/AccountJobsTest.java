@@ -191,7 +191,7 @@ public class AccountJobsTest {
 	public void viewMyProfile() throws Exception {
 		String user = host.newUser();
 		AppHost.callAs(user, "updateuserinfo", "linksman_email", "me@golf.example", "linksman_gender", "female", "linksman_handicap", "12.0",
-				"region_code", "864403", "linksman_idtype", "passport", "linksman_idnumber", "G12345678");
+				"region_code", "cn4403", "linksman_idtype", "passport", "linksman_idnumber", "G12345678");
 		host.start();
 		host.logIn(user, PASSWORD);
 		String shown = texts(profile().getView());
@@ -272,6 +272,10 @@ public class AccountJobsTest {
 		host.type(host.view(edit, R.id.my_edituserinfo_nicknameedit), "eagle");
 		host.click(host.view(edit, R.id.my_edituserinfo_gender_choose));
 		host.tapItem(host.<ListView> view(host.fragment(ListViewFragment.class), R.id.controls_fragmentlistview_listview), 0);
+		host.click(host.view(edit, R.id.my_edituserinfo_province));
+		host.tapItem(host.<ListView> view(host.fragment(ListViewFragment.class), R.id.controls_fragmentlistview_listview), 0);
+		host.click(host.view(edit, R.id.my_edituserinfo_city));
+		host.tapItem(host.<ListView> view(host.fragment(ListViewFragment.class), R.id.controls_fragmentlistview_listview), 1);
 		host.click(host.view(edit, R.id.my_edituserinfo_photo_value));
 		host.click(host.view(host.fragment(SelectImageFragment.class), R.id.controls_selectimage_select));
 		host.tapItem(host.<ListView> view(host.fragment(SDCardImageGroupFragment.class), R.id.activity_sdcardimagegroupfragment_listview), 0);
@@ -291,6 +295,7 @@ public class AccountJobsTest {
 		host.waitGone(EditUserInfoFragment.class);
 		assertEquals("修改成功", prompt(edit));
 		until("the new profile", () -> texts(host.fragment(UserInfoFragment.class).getView()).contains("[eagle][张" + user.substring(9) + "][男]"));
+		assertTrue(texts(host.fragment(UserInfoFragment.class).getView()).contains("[广东省 深圳市]"));
 		JSONObject me = AppHost.callAs(user, "userinfo");
 		assertEquals("male", me.getString("gender"));
 		BufferedImage avatar = ImageIO.read(new URL(me.getString("headimg")));
