@@ -6,7 +6,11 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.TimePickerDialog;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.AsyncTask;
@@ -17,6 +21,8 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.lib.net.LibNetInterfaces;
@@ -53,6 +59,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * The program's host for job tests (a JUnit rule: {@code @Rule public AppHost host = new AppHost();}).
@@ -72,6 +81,7 @@ public class AppHost extends ExternalResource {
 	private static final Random RANDOM = new Random();
 	/** The server's session cookie of each user that callAs logged in. */
 	private static final Map<String, String> SESSIONS = new HashMap<String, String>();
+	private static server.Server SERVER;
 
 	public IxroNexApplication app;
 	public IxronexService service;
@@ -84,28 +94,40 @@ public class AppHost extends ExternalResource {
 	/** The server's base URL: started on a free port the first time, and handed to the app's setting. */
 	public static synchronized String server() throws Exception {
 		if (System.getProperty("ixronex.server") == null) {
-			final server.Server s = server.Server.start(0);
-			// kept under a JDK type, so that tests in every Robolectric sandbox reach the same server
-			System.getProperties().put("ixronex.sms", new BiFunction<String, String, String>() {
+			SERVER = server.Server.start(0);
+			// reached through a JDK type, so that tests in every Robolectric sandbox (each loads its own
+			// AppHost) ask the same server: "sms" gives a code (purpose, mobile), "user" a user's record as text
+			System.getProperties().put("ixronex.store", new BiFunction<String, String[], String>() {
 				@Override
-				public String apply(String purpose, String mobile) {
+				public String apply(String what, String[] args) {
 					try {
-						return s.sms(purpose, mobile);
+						if (what.equals("sms")) {
+							return SERVER.sms(args[0], args[1]);
+						}
+						Object api = field(SERVER, "api");
+						java.lang.reflect.Method find = api.getClass().getDeclaredMethod("userByMobile", String.class);
+						find.setAccessible(true);
+						Object user = find.invoke(api, args[0]);
+						return user == null ? null : user.toString();
 					} catch (Exception e) {
 						throw new AssertionError(e);
 					}
 				}
 			});
-			System.setProperty("ixronex.server", s.url());
+			System.setProperty("ixronex.server", SERVER.url());
 		}
 		return System.getProperty("ixronex.server");
 	}
 
-	/** The verification code the server's SMS for purpose ("register" or "reset") brings to mobile. */
 	@SuppressWarnings("unchecked")
-	public static String sms(String purpose, String mobile) throws Exception {
+	private static String store(String what, String... args) throws Exception {
 		server();
-		return ((BiFunction<String, String, String>) System.getProperties().get("ixronex.sms")).apply(purpose, mobile);
+		return ((BiFunction<String, String[], String>) System.getProperties().get("ixronex.store")).apply(what, args);
+	}
+
+	/** The verification code the server's SMS for purpose ("register" or "reset") brings to mobile. */
+	public static String sms(String purpose, String mobile) throws Exception {
+		return store("sms", purpose, mobile);
 	}
 
 	@Override
@@ -285,6 +307,13 @@ public class AppHost extends ExternalResource {
 		return data.optJSONObject("content");
 	}
 
+	/** The server's own record of the user, with what its replies leave out (such as the push token). */
+	public static JSONObject serverUser(String mobile) throws Exception {
+		assertNotNull("the server runs outside the tests", System.getProperties().get("ixronex.store"));
+		String user = store("user", mobile);
+		return user == null ? null : new JSONObject(user);
+	}
+
 	/** Logs in through the login screen that a login-gated tab shows (the Me tab), as a user types it. */
 	public void logIn(String mobile, String password) {
 		tab(4);
@@ -359,11 +388,80 @@ public class AppHost extends ExternalResource {
 		click(view(id));
 	}
 
-	/** Taps the list's row at position (past the double-tap guard) and lets the app settle. */
-	public void tapItem(android.widget.AdapterView<?> list, int position) {
+	/** Taps the list's row at the position once it shows (past the double-tap guard) and lets the app settle. */
+	public void clickItem(final ListView list, final int position) {
+		waitFor("row " + position, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.getAdapter().getCount() - list.getFooterViewsCount() > position;
+			}
+		});
 		idle(600);
-		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
 		settle();
+	}
+
+	/** Scrolls the list to its last row with a finger's scroll that comes to rest there, as a user does. */
+	public void scrollToEnd(ListView list) {
+		list.setSelection(list.getCount() - 1);
+		settle();
+		for (int state : new int[] { AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL, AbsListView.OnScrollListener.SCROLL_STATE_IDLE }) {
+			ReflectionHelpers.callInstanceMethod(AbsListView.class, list, "reportScrollStateChange", ClassParameter.from(int.class, state));
+		}
+		settle();
+	}
+
+	/** Waits until the texts shown under the view contain the text (as the app's threads bring it); returns them. */
+	public String waitForText(final View v, final String text) {
+		waitFor("\"" + text + "\" to show", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return texts(v).contains(text);
+			}
+		});
+		return texts(v);
+	}
+
+	/** The texts of the dialog shown last (as texts() gives them), or "" when none shows. */
+	public static String dialogTexts() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog == null || !dialog.isShowing() ? "" : texts(dialog.getWindow().getDecorView());
+	}
+
+	/** Taps the button with the text in the dialog shown last. */
+	public void clickInDialog(String text) {
+		View button = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+		assertNotNull("no \"" + text + "\" in the dialog", button);
+		click(button);
+	}
+
+	private static View find(View v, String text) {
+		if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = find(((ViewGroup) v).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** Taps the date field and sets the date in the picker it opens (month 1-12), as a user does. */
+	public void pickDate(View field, int year, int month, int day) {
+		click(field);
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(year, month - 1, day);
+		click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+	}
+
+	/** Taps the time field and sets the time in the picker it opens. */
+	public void pickTime(View field, int hour, int minute) {
+		click(field);
+		TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateTime(hour, minute);
+		click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
 	}
 
 	/** Presses Back, as the activity in front gets it. */
@@ -409,11 +507,12 @@ public class AppHost extends ExternalResource {
 			String busy = busy();
 			if (busy != null) {
 				quiet = 0;
+				sleep();
 			} else {
+				// in real time too: a pool's new thread counts as idle until it has started its task
 				quiet++;
+				sleep();
 			}
-			// quiet in real time too: a pool's task is neither queued nor active while its thread starts
-			sleep();
 			if (System.currentTimeMillis() > deadline) {
 				fail("the app did not come to rest: " + busy + " stays busy");
 			}

@@ -47,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Account jobs K1–K10 and B5 from the program's start: log in, register, the agreement, reset and
@@ -271,20 +272,23 @@ public class AccountJobsTest {
 		EditUserInfoFragment edit = host.fragment(EditUserInfoFragment.class);
 		host.type(host.view(edit, R.id.my_edituserinfo_nicknameedit), "eagle");
 		host.click(host.view(edit, R.id.my_edituserinfo_gender_choose));
-		host.tapItem(host.<ListView> view(host.fragment(ListViewFragment.class), R.id.controls_fragmentlistview_listview), 0);
+		host.clickItem(host.<ListView> view(host.fragment(ListViewFragment.class), R.id.controls_fragmentlistview_listview), 0);
 		host.click(host.view(edit, R.id.my_edituserinfo_province));
-		host.tapItem(host.<ListView> view(host.fragment(ListViewFragment.class), R.id.controls_fragmentlistview_listview), 0);
+		host.clickItem(host.<ListView> view(host.fragment(ListViewFragment.class), R.id.controls_fragmentlistview_listview), 0);
 		host.click(host.view(edit, R.id.my_edituserinfo_city));
-		host.tapItem(host.<ListView> view(host.fragment(ListViewFragment.class), R.id.controls_fragmentlistview_listview), 1);
+		host.clickItem(host.<ListView> view(host.fragment(ListViewFragment.class), R.id.controls_fragmentlistview_listview), 1);
 		host.click(host.view(edit, R.id.my_edituserinfo_photo_value));
 		host.click(host.view(host.fragment(SelectImageFragment.class), R.id.controls_selectimage_select));
-		host.tapItem(host.<ListView> view(host.fragment(SDCardImageGroupFragment.class), R.id.activity_sdcardimagegroupfragment_listview), 0);
-		host.tapItem(host.<GridView> view(host.fragment(SDCardImagelistFragment.class), R.id.activity_sdcardimagelistfragment_gridview), 0);
+		host.clickItem(host.<ListView> view(host.fragment(SDCardImageGroupFragment.class), R.id.activity_sdcardimagegroupfragment_listview), 0);
+		GridView pictures = host.view(host.fragment(SDCardImagelistFragment.class), R.id.activity_sdcardimagelistfragment_gridview);
+		host.idle(600);
+		pictures.performItemClick(pictures.getChildAt(0), 0, pictures.getItemIdAtPosition(0));
+		host.settle();
 
 		// android-crop's screen: the square frame over the picture, then "done"
 		ShadowActivity.IntentForResult crop = shadowOf(host.activity).getNextStartedActivityForResult();
 		Activity cropScreen = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
-		host.waitFor("the crop frame", () -> MessagesJobsTest.field(cropScreen, CropImageActivity.class, "cropView") != null);
+		host.waitFor("the crop frame", () -> ReflectionHelpers.getField(cropScreen, "cropView") != null);
 		host.click(cropScreen.findViewById(com.soundcloud.android.crop.R.id.btn_done));
 		host.waitFor("the crop", () -> cropScreen.isFinishing());
 		shadowOf(host.activity).receiveResult(crop.intent, shadowOf(cropScreen).getResultCode(), shadowOf(cropScreen).getResultIntent());

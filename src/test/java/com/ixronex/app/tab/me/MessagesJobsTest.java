@@ -7,7 +7,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.ixronex.app.AppHost;
@@ -66,10 +65,7 @@ public class MessagesJobsTest {
 		View more = host.view(R.id.list_item_for_footerview_loadmore_info);
 		assertEquals(View.VISIBLE, more.getVisibility());
 		// scrolled to the bottom, the list asks for the next page
-		list.setSelection(list.getCount() - 1);
-		host.settle();
-		AbsListView.OnScrollListener scrolled = (AbsListView.OnScrollListener) field(list, AbsListView.class, "mOnScrollListener");
-		scrolled.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		host.scrollToEnd(list);
 		host.waitFor("the second page", () -> list.getCount() == 22 + 1);
 		host.settle();
 
@@ -88,7 +84,7 @@ public class MessagesJobsTest {
 		View firstNew = list.getChildAt(0).findViewById(R.id.status);
 		assertEquals(View.VISIBLE, firstNew.getVisibility());
 
-		host.tapItem(list, 0);
+		host.clickItem(list, 0);
 
 		host.waitFor("the message read", () -> list.getChildAt(0).findViewById(R.id.status).getVisibility() == View.INVISIBLE);
 		host.settle();
@@ -96,12 +92,5 @@ public class MessagesJobsTest {
 		assertTrue(texts(host.tabs().getTabHost().getTabWidget()).contains("[2]"));
 		host.back();
 		assertEquals("2", text(host.view(R.id.app_tab_me_mymessages_badge)));
-	}
-
-	/** A field the class declares, read as the screen holds it. */
-	static Object field(Object owner, Class<?> cls, String name) throws Exception {
-		java.lang.reflect.Field f = cls.getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(owner);
 	}
 }
