@@ -45,7 +45,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -69,11 +68,6 @@ public class AccountJobsTest {
 	private void until(String what, Callable<Boolean> shown) {
 		host.waitFor(what, shown);
 		host.settle();
-	}
-
-	/** Taps the button of the dialog in front. */
-	private void tapDialog(int button) {
-		host.click(ShadowDialog.getLatestDialog().findViewById(button));
 	}
 
 	/** From the Me tab of a logged-in user to the profile screen. */
@@ -241,7 +235,7 @@ public class AccountJobsTest {
 		host.start();
 		host.logIn(user, PASSWORD);
 		host.click(host.view(profile(), R.id.my_userinfo_logoutbtn));
-		tapDialog(R.id.lib_app_dialog_negative);
+		host.clickInDialog("确定");
 
 		host.waitGone(UserInfoFragment.class);
 		assertNull(host.app.getUserinfo());
@@ -294,7 +288,7 @@ public class AccountJobsTest {
 		shadowOf(host.activity).receiveResult(crop.intent, shadowOf(cropScreen).getResultCode(), shadowOf(cropScreen).getResultIntent());
 		host.settle();
 		host.click(host.view(edit, R.id.toobar_right_btn));
-		tapDialog(R.id.lib_app_dialog_negative);
+		host.clickInDialog("确定");
 
 		host.waitGone(EditUserInfoFragment.class);
 		assertEquals("修改成功", prompt(edit));

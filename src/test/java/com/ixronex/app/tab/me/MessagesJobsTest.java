@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.ixronex.app.AppHost;
 import com.ixronex.app.R;
 import com.ixronex.app.tab.me.message.MessagesFragment;
+import com.ixronex.app.tab.me.resource.Message;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -70,7 +71,8 @@ public class MessagesJobsTest {
 		host.settle();
 
 		assertEquals(View.GONE, more.getVisibility());
-		assertTrue(texts(list).contains("[请缴纳球队Eagles "));
+		assertTrue(((Message) list.getItemAtPosition(0)).getContent().startsWith("请缴纳球队Eagles "));
+		assertTrue(((Message) list.getItemAtPosition(21)).getContent().contains("邀请您加入球队Eagles "));
 	}
 
 	@Test
