@@ -603,10 +603,10 @@ public class IxronexTabFragmentActivity extends LibViewController implements
 					onTabChanged(tag);
 					if (mLastTab != null && mLastTab.mMustlogged != null
 							&& mLastTab.mMustlogged) {
-						// For login-required tabs the login page is resumed if it exists,
+						// For login-required tabs the login page is resumed while it is attached,
 						// otherwise the content fragment.
 						Fragment fragment = mLastTab.mLoginFragment;
-						if (fragment == null)
+						if (fragment == null || fragment.isDetached())
 							fragment = mLastTab.mFragment;
 						if (fragment != null) {
 							fragment.onResume();

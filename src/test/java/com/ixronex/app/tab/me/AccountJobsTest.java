@@ -185,16 +185,20 @@ public class AccountJobsTest {
 	@Test
 	public void viewMyProfile() throws Exception {
 		String user = host.newUser();
-		AppHost.callAs(user, "updateuserinfo", "linksman_email", "me@golf.example", "linksman_gender", "female", "linksman_handicap", "12.0",
-				"region_code", "cn4403", "linksman_idtype", "passport", "linksman_idnumber", "G12345678");
 		host.start();
 		host.logIn(user, PASSWORD);
-		String shown = texts(profile().getView());
+		// the profile as the server has it after a change made elsewhere
+		AppHost.callAs(user, "updateuserinfo", "linksman_nickname", "albatross", "linksman_email", "me@golf.example", "linksman_gender", "female",
+				"linksman_handicap", "12.0", "region_code", "cn4403", "linksman_idtype", "passport", "linksman_idnumber", "G12345678");
+		String shown = host.waitForText(profile().getView(), "[albatross]");
 
-		for (String s : new String[] { "golfer" + user.substring(7), "张" + user.substring(9), "女", "12", "me@golf.example",
-				user.substring(0, 3) + "****" + user.substring(7), "广东省 深圳市", "护照", "G1****678" }) {
+		for (String s : new String[] { "[张" + user.substring(9) + "]", "[女]", "[12.0]", "[me@golf.example]",
+				"[" + user.substring(0, 3) + "****" + user.substring(7) + "]", "[广东省 深圳市]", "[护照]", "[G1****678]" }) {
 			assertTrue(s + " in " + shown, shown.contains(s));
 		}
+		// the stored user is replaced: the Me tab shows it too
+		host.back();
+		assertTrue(texts(host.fragment(MeFragment.class).getView()).contains("[albatross]"));
 	}
 
 	@Test
