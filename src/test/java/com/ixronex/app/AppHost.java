@@ -259,6 +259,12 @@ public class AppHost extends ExternalResource {
 		settle();
 	}
 
+	/** The user leaves the app (home button) and comes back to it: the activity in front is paused, stopped and resumed. */
+	public void leaveAndReturn() {
+		activities.get(activities.size() - 1).pause().stop().restart().start().resume();
+		settle();
+	}
+
 	/** Selects the tab (0 Index, 1 Kendi, 2 Scorecard, 3 Team, 4 Me). */
 	public void tab(int index) {
 		tabs().getTabHost().setCurrentTab(index);
