@@ -50,6 +50,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.function.BiFunction;
 
 import org.apache.commons.io.IOUtils;
 import org.json.JSONObject;
@@ -94,9 +95,39 @@ public class AppHost extends ExternalResource {
 	public static synchronized String server() throws Exception {
 		if (System.getProperty("ixronex.server") == null) {
 			SERVER = server.Server.start(0);
+			// reached through a JDK type, so that tests in every Robolectric sandbox (each loads its own
+			// AppHost) ask the same server: "sms" gives a code (purpose, mobile), "user" a user's record as text
+			System.getProperties().put("ixronex.store", new BiFunction<String, String[], String>() {
+				@Override
+				public String apply(String what, String[] args) {
+					try {
+						if (what.equals("sms")) {
+							return SERVER.sms(args[0], args[1]);
+						}
+						Object api = field(SERVER, "api");
+						java.lang.reflect.Method find = api.getClass().getDeclaredMethod("userByMobile", String.class);
+						find.setAccessible(true);
+						Object user = find.invoke(api, args[0]);
+						return user == null ? null : user.toString();
+					} catch (Exception e) {
+						throw new AssertionError(e);
+					}
+				}
+			});
 			System.setProperty("ixronex.server", SERVER.url());
 		}
 		return System.getProperty("ixronex.server");
+	}
+
+	@SuppressWarnings("unchecked")
+	private static String store(String what, String... args) throws Exception {
+		server();
+		return ((BiFunction<String, String[], String>) System.getProperties().get("ixronex.store")).apply(what, args);
+	}
+
+	/** The verification code the server's SMS for purpose ("register" or "reset") brings to mobile. */
+	public static String sms(String purpose, String mobile) throws Exception {
+		return store("sms", purpose, mobile);
 	}
 
 	@Override
@@ -164,6 +195,20 @@ public class AppHost extends ExternalResource {
 	public IxronexTabFragmentActivity start() throws Exception {
 		launch();
 		return throughSplash();
+	}
+
+	/**
+	 * Ends the program and starts it again from the launcher, as after its process died: the screens
+	 * close and the user object held in memory is gone; what the app stored stays.
+	 */
+	public IxronexTabFragmentActivity restart() throws Exception {
+		for (int i = activities.size() - 1; i >= 0; i--) {
+			if (!activities.get(i).get().isDestroyed()) {
+				activities.get(i).pause().stop().destroy();
+			}
+		}
+		app.removeUserinfo();
+		return start();
 	}
 
 	/** From the launched splash to the tab screen: waits for the splash's work, taps the guide's last page if it shows. */
@@ -294,11 +339,9 @@ public class AppHost extends ExternalResource {
 
 	/** The server's own record of the user, with what its replies leave out (such as the push token). */
 	public static JSONObject serverUser(String mobile) throws Exception {
-		assertNotNull("the server runs outside the tests", SERVER);
-		Object api = field(SERVER, "api");
-		java.lang.reflect.Method find = api.getClass().getDeclaredMethod("userByMobile", String.class);
-		find.setAccessible(true);
-		return (JSONObject) find.invoke(api, mobile);
+		assertNotNull("the server runs outside the tests", System.getProperties().get("ixronex.store"));
+		String user = store("user", mobile);
+		return user == null ? null : new JSONObject(user);
 	}
 
 	/** Logs in through the login screen that a login-gated tab shows (the Me tab), as a user types it. */
@@ -327,6 +370,17 @@ public class AppHost extends ExternalResource {
 			}
 		}
 		return null;
+	}
+
+	/** Waits until no fragment of the class shows (a screen that closes itself after a delay and its animation). */
+	public void waitGone(final Class<? extends Fragment> cls) {
+		waitFor(cls.getSimpleName() + " to close", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return fragment(cls) == null;
+			}
+		});
+		settle();
 	}
 
 	/** The view with the id in the fragment; fails when there is none. */
