@@ -610,15 +610,15 @@ public class AppHost extends ExternalResource {
 	}
 
 	/**
-	 * A thread of any pool (single-thread executors too) that runs a task or has just been started for
-	 * one: a pool counts such a new thread neither as queued nor as active until it takes its task.
+	 * A thread of any pool (single-thread executors too) that runs a task or has just taken one: a pool
+	 * counts a new thread neither as queued nor as active until it has locked its first task.
 	 */
 	private static String poolThreadAtWork() {
 		for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
 			Thread t = e.getKey();
-			boolean worker = e.getValue().length == 0, waiting = false;
+			boolean worker = false, waiting = false;
 			for (StackTraceElement f : e.getValue()) {
-				worker |= f.getMethodName().equals("runWorker");
+				worker |= f.getClassName().equals(ThreadPoolExecutor.class.getName()) && f.getMethodName().equals("runWorker");
 				waiting |= f.getMethodName().equals("getTask");
 			}
 			if (worker && !waiting && t != Thread.currentThread() && t.getThreadGroup() != null && !t.getThreadGroup().getName().equals("system")) {
