@@ -1136,7 +1136,8 @@ class Api {
 		JSONObject s = need("score", r.i("score_id")), card = scoring(s.getInt("card_id"), r.user);
 		if (!contains(card.getJSONArray("hole_ids"), r.i("hole_id"))) throw new Fail(405, "该洞不在记分卡中");
 		if (r.i("summary") <= 0) s.getJSONObject("holes").remove(r.s("hole_id"));
-		else s.getJSONObject("holes").put(String.valueOf(r.i("hole_id")), o("summary", r.i("summary"), "putt", Math.max(0, r.i("putty"))));
+		// putts not entered yet come as "null"
+		else s.getJSONObject("holes").put(String.valueOf(r.i("hole_id")), o("summary", r.i("summary"), "putt", r.s("putty").matches("\\d+") ? r.i("putty") : 0));
 		s.put("confirm_flag", "n");
 		return "保存成功";
 	}
@@ -1284,7 +1285,11 @@ class Api {
 			}
 			return o("score_card_id", id(card));
 		});
-		on("dailyscoredetail", r -> cardView(need("card", r.i("score_card_id"))));
+		on("dailyscoredetail", r -> {
+			JSONObject card = need("card", r.i("score_card_id")), v = cardView(card);
+			return v.put("share_content", o("title", v.getString("course_name"), "desc", "成绩单 " + card.getString("start_time"), "url",
+					"http://m.scoring.example/scorecard/" + id(card), "img", ""));
+		});
 		on("dailyscorelist", r -> page(r, newest("card", c -> c.getInt("round_id") == 0 && c.getInt("user_id") == id(r.user)),
 				c -> o("score_card_id", id(c), "courese_name", need("course", c.getInt("course_id")).getString("name"), "created", c.getString("created"))));
 		on("scorecard_matchlist", r -> page(r, newest("card", c -> c.getInt("round_id") > 0 && (c.getInt("recorder") == id(r.user)

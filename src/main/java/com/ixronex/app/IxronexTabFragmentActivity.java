@@ -593,11 +593,17 @@ public class IxronexTabFragmentActivity extends LibViewController implements
 	 * 回退栈变化时刷新当前显示的Fragment
 	 */
 	private FragmentManager.OnBackStackChangedListener result = new FragmentManager.OnBackStackChangedListener() {
+		// A pushed screen has just been resumed by the fragment manager: resuming it again would
+		// load its data twice, and its two loads race each other.
+		private int lastEntryCount;
+
 		@Override
 		public void onBackStackChanged() {
 			FragmentManager fm = getSupportFragmentManager();
 			if (fm != null) {
 				int backStackEntryCount = fm.getBackStackEntryCount();
+				boolean pushed = backStackEntryCount > lastEntryCount;
+				lastEntryCount = backStackEntryCount;
 				if (backStackEntryCount == 0) {// 返回root Fragment
 					String tag = mTabHost.getCurrentTabTag();
 					onTabChanged(tag);
@@ -617,7 +623,7 @@ public class IxronexTabFragmentActivity extends LibViewController implements
 							fragment.onResume();
 						}
 					}
-				} else {
+				} else if (!pushed) {
 					FragmentManager.BackStackEntry backStackEntry = fm
 							.getBackStackEntryAt(backStackEntryCount - 1);
 					Fragment fragment = fm.findFragmentByTag(backStackEntry.getName());

@@ -2,10 +2,12 @@ package com.ixronex.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ServiceConnection;
@@ -17,8 +19,10 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
+import com.android.lib.http.UDHttpClient;
 import com.android.lib.net.LibNetInterfaces;
 import com.android.lib.utilities.ClickUtil;
 import com.ixronex.app.db.IxronexDBHelperManager;
@@ -42,8 +46,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.apache.commons.io.IOUtils;
 import org.json.JSONObject;
@@ -52,6 +61,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The program's host for job tests (a JUnit rule: {@code @Rule public AppHost host = new AppHost();}).
@@ -94,7 +106,53 @@ public class AppHost extends ExternalResource {
 		assertEquals("IxronexNetConfiguration was loaded before the server was set", server(), IxronexNetConfiguration.BASE);
 		app = (IxroNexApplication) RuntimeEnvironment.getApplication();
 		freshProcess();
+		countingPools();
 		bindService();
+	}
+
+	/**
+	 * The pools the app's tasks and requests run on count the tasks handed to them that have not ended
+	 * (a pool's own counts miss a task handed to an idle thread that has not woken up yet).
+	 */
+	private void countingPools() throws Exception {
+		ShadowPausedAsyncTask.overrideExecutor(new CountingPool(Integer.MAX_VALUE, new SynchronousQueue<Runnable>()));
+		for (LibNetInterfaces net : new LibNetInterfaces[] { app.getNetInterfaces(), app.getStypeNetInterfaces() }) {
+			set(net, LibNetInterfaces.class, "mCachedThreadPool", new CountingPool(Integer.MAX_VALUE, new SynchronousQueue<Runnable>()));
+			set(net, LibNetInterfaces.class, "mFixedThreadPool", new CountingPool(1, new LinkedBlockingQueue<Runnable>()));
+			set(net.getHttpClient(), UDHttpClient.class, "threadPool", new CountingPool(Integer.MAX_VALUE, new SynchronousQueue<Runnable>()));
+		}
+	}
+
+	private static void set(Object owner, Class<?> declaring, String name, Object value) throws Exception {
+		java.lang.reflect.Field f = declaring.getDeclaredField(name);
+		f.setAccessible(true);
+		f.set(owner, value);
+	}
+
+	/** A pool that knows how many of the tasks handed to it have not ended yet. */
+	private static class CountingPool extends ThreadPoolExecutor {
+		final AtomicInteger pending = new AtomicInteger();
+
+		CountingPool(int threads, BlockingQueue<Runnable> queue) {
+			super(threads == 1 ? 1 : 0, threads, 10, TimeUnit.SECONDS, queue);
+			allowCoreThreadTimeOut(true);
+		}
+
+		@Override
+		public void execute(Runnable task) {
+			pending.incrementAndGet();
+			try {
+				super.execute(task);
+			} catch (RuntimeException e) {
+				pending.decrementAndGet();
+				throw e;
+			}
+		}
+
+		@Override
+		protected void afterExecute(Runnable task, Throwable thrown) {
+			pending.decrementAndGet();
+		}
 	}
 
 	/**
@@ -186,21 +244,36 @@ public class AppHost extends ExternalResource {
 		final Intent intent = shadowOf(app).getNextStartedActivity();
 		assertNotNull("no activity was started", intent);
 		ActivityController<?> front = activities.get(activities.size() - 1);
+		Activity shown;
 		try {
-			show(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent));
+			shown = show(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent));
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
 		if (front.get().isFinishing()) {
 			front.pause().stop().destroy();
 		}
-		return activity;
+		return shown;
 	}
 
-	private void show(ActivityController<? extends Activity> controller) {
-		activities.add(controller);
-		activity = (FragmentActivity) controller.setup().get();
+	/** The activity in front has finished: closes it, as Android would, and resumes the one beneath. */
+	public void closeFinished() {
+		ActivityController<?> front = activities.remove(activities.size() - 1);
+		assertTrue("the activity in front has not finished", front.get().isFinishing());
+		front.pause().stop().destroy();
+		activities.get(activities.size() - 1).pause().resume();
 		settle();
+	}
+
+	/** Shows the activity; a FragmentActivity becomes the one the helpers work in. */
+	private Activity show(ActivityController<? extends Activity> controller) {
+		activities.add(controller);
+		Activity shown = controller.setup().get();
+		if (shown instanceof FragmentActivity) {
+			activity = (FragmentActivity) shown;
+		}
+		settle();
+		return shown;
 	}
 
 	/** Selects the tab (0 Index, 1 Kendi, 2 Scorecard, 3 Team, 4 Me). */
@@ -314,6 +387,24 @@ public class AppHost extends ExternalResource {
 		click(view(id));
 	}
 
+	/** Taps the list's row at the position (past the app's double-tap guard) and lets the app settle. */
+	public void clickItem(AbsListView list, int position) {
+		idle(600);
+		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
+		settle();
+	}
+
+	/** The texts of the dialog that shows (see texts), or "" when none does. */
+	public static String dialog() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d != null && d.isShowing() ? texts(d.getWindow().getDecorView()) : "";
+	}
+
+	/** The view with the id in the dialog that shows. */
+	public static View inDialog(int id) {
+		return ShadowDialog.getLatestDialog().findViewById(id);
+	}
+
 	/** Presses Back, as the activity in front gets it. */
 	public void back() {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -388,7 +479,7 @@ public class AppHost extends ExternalResource {
 		if (!shadowOf(Looper.getMainLooper()).isIdle()) {
 			return "the main looper";
 		}
-		if (busy(AsyncTask.THREAD_POOL_EXECUTOR)) {
+		if (busy(AsyncTask.THREAD_POOL_EXECUTOR) || busy(ReflectionHelpers.getStaticField(ShadowPausedAsyncTask.class, "executorOverride"))) {
 			return "AsyncTask's pool";
 		}
 		for (LibNetInterfaces net : new LibNetInterfaces[] { app.getNetInterfaces(), app.getStypeNetInterfaces() }) {
@@ -405,6 +496,9 @@ public class AppHost extends ExternalResource {
 
 	/** A pool's queue and active count, where it has them (single-thread executors hide theirs). */
 	private static boolean busy(Object pool) {
+		if (pool instanceof CountingPool) {
+			return ((CountingPool) pool).pending.get() > 0;
+		}
 		if (pool instanceof ThreadPoolExecutor) {
 			ThreadPoolExecutor executor = (ThreadPoolExecutor) pool;
 			return executor.getActiveCount() > 0 || !executor.getQueue().isEmpty();

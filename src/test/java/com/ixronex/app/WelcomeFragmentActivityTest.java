@@ -41,7 +41,7 @@ public class WelcomeFragmentActivityTest {
 		IxronexTabFragmentActivity tabs = host.throughSplash();
 		IxronexDBHelperManager db = IxronexDBHelperManager.getInstance(host.app);
 		db.openDatabase();
-		ArrayList<Region> cities = db.getCitysRegions("8644");
+		ArrayList<Region> cities = db.getCitysRegions("CN44");
 		db.closeDatabase();
 		assertEquals("广东省深圳市", cities.get(1).getFull_name());
 		assertEquals(5, tabs.getTabHost().getTabWidget().getTabCount());

@@ -68,7 +68,7 @@ public class IxronexDBHelperManagerTest {
 		manager.closeDatabase();
 
 		Bundle province = new Bundle();
-		province.putString("code", "8644");
+		province.putString("code", "CN44");
 		final Object[] cities = new Object[1];
 		TaskUtil.execute(new CityLoadTask(context, province, new OnTaskResultListener() {
 			@Override
