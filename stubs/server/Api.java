@@ -1136,8 +1136,7 @@ class Api {
 		JSONObject s = need("score", r.i("score_id")), card = scoring(s.getInt("card_id"), r.user);
 		if (!contains(card.getJSONArray("hole_ids"), r.i("hole_id"))) throw new Fail(405, "该洞不在记分卡中");
 		if (r.i("summary") <= 0) s.getJSONObject("holes").remove(r.s("hole_id"));
-		// putts not entered yet come as "null"
-		else s.getJSONObject("holes").put(String.valueOf(r.i("hole_id")), o("summary", r.i("summary"), "putt", r.s("putty").matches("\\d+") ? r.i("putty") : 0));
+		else s.getJSONObject("holes").put(String.valueOf(r.i("hole_id")), o("summary", r.i("summary"), "putt", Math.max(0, r.i("putty"))));
 		s.put("confirm_flag", "n");
 		return "保存成功";
 	}
