@@ -73,8 +73,8 @@ public class ScoringJobsTest {
 		host.type(host.view(R.id.scorecard_choosecourt_et_search), "");
 
 		host.click(R.id.scorecard_choosecourt_city);
-		assertTrue(AppHost.dialog().contains("[请先选择省份！]"));
-		host.click(AppHost.inDialog(R.id.lib_app_dialog_negative));
+		assertTrue(AppHost.dialogTexts().contains("[请先选择省份！]"));
+		host.clickInDialog("确定");
 		pick(R.id.scorecard_choosecourt_country, "[中国]", 0);
 		pick(R.id.scorecard_choosecourt_province, "[全部省份][广东省][北京市]", 2);
 		assertEquals("", AppHost.texts(courses));
@@ -105,7 +105,7 @@ public class ScoringJobsTest {
 		host.click(a);
 		assertEquals("", AppHost.text(startHole(form)));
 		host.click(R.id.app_tab_scorecard_start_hole);
-		assertTrue(AppHost.dialog().contains("[请选择球洞分组]"));
+		assertTrue(AppHost.dialogTexts().contains("[请选择球洞分组]"));
 	}
 
 	@Test
@@ -131,8 +131,8 @@ public class ScoringJobsTest {
 		host.clickItem((ListView) host.view(R.id.controls_fragmentlistview_listview), 0);
 		addPlayer("李四", "13900000004");
 		host.click(R.id.app_tab_scorecard_start_scoring);
-		assertTrue(AppHost.dialog().contains("[您确定开始计分吗？]"));
-		host.click(AppHost.inDialog(R.id.lib_app_dialog_negative));
+		assertTrue(AppHost.dialogTexts().contains("[您确定开始计分吗？]"));
+		host.clickInDialog("确定");
 		ScoringNetFragment scoring = scoringScreen();
 
 		JSONObject card = detail(card(scoring));
@@ -150,7 +150,7 @@ public class ScoringJobsTest {
 	public void d4StartWithoutACourseAsksForOne() throws Exception {
 		scorecardTab();
 		host.click(R.id.app_tab_scorecard_start_scoring);
-		assertTrue(AppHost.dialog().contains("[请选择球场！]"));
+		assertTrue(AppHost.dialogTexts().contains("[请选择球场！]"));
 		assertEquals("0", AppHost.callAs(user, "dailyscorelist", "start", "0", "count", "10").getString("totalcount"));
 	}
 
@@ -180,7 +180,7 @@ public class ScoringJobsTest {
 		ScoringNetFragment scoring = reopen(0);
 		host.click(R.id.adapter_scorecard_details_item_putt);
 		host.click(R.id.b);
-		assertTrue(AppHost.dialog().contains("[杆数不能为0!]"));
+		assertTrue(AppHost.dialogTexts().contains("[杆数不能为0!]"));
 		assertEquals("0", AppHost.text(scoring.getView().findViewById(R.id.adapter_scorecard_details_item_putt_value)));
 		assertEquals(0, detail(card).getJSONArray("member_list").getJSONObject(0).getInt("finish_hole"));
 	}
@@ -284,8 +284,8 @@ public class ScoringJobsTest {
 		host.click(((RadioGroup) host.view(R.id.scorecard_history_segmentedradiogroup)).getChildAt(1));
 		host.clickItem((ListView) host.view(R.id.scorecard_history_listview), 0);
 		host.click(host.view(host.fragment(MatchPKingFragment.class), R.id.team_matching_scoring));
-		assertTrue(AppHost.dialog().contains("[当前分组还没有记分员，您要当记分员吗？]"));
-		host.click(AppHost.inDialog(R.id.lib_app_dialog_negative));
+		assertTrue(AppHost.dialogTexts().contains("[当前分组还没有记分员，您要当记分员吗？]"));
+		host.clickInDialog("我来计分");
 		ScoringNetFragment scoring = scoringScreen();
 		IxronexDBHelperManager db = IxronexDBHelperManager.getInstance(host.app);
 		db.openDatabase();
@@ -302,7 +302,7 @@ public class ScoringJobsTest {
 		host.click(R.id.toobar_left_btn);
 		host.click(R.id.team_matching_groupscore);
 		host.click(host.view(host.fragment(ScorecardLocalFragment.class), R.id.team_scorecard_footerview_sconfirm_transcripts_button));
-		host.click(AppHost.inDialog(R.id.lib_app_dialog_negative));
+		host.clickInDialog("确认");
 		JSONObject group = AppHost.callAs(user, "roundscoreconfirm", "round_id", round).getJSONArray("rows").getJSONObject(0);
 		assertEquals("y", group.getJSONArray("member_list").getJSONObject(0).getString("confirm_flag"));
 	}
