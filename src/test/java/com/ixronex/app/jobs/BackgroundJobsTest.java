@@ -233,8 +233,8 @@ public class BackgroundJobsTest {
 					s.append(' ').append(a.getName());
 				}
 			}
-			s.append(" | ").append(db.getRegionBycodelevel("8644", "2").get(0).getName()).append(':');
-			for (com.ixronex.app.tab.team.resource.Region r : db.getCitysRegions("8644")) {
+			s.append(" | ").append(db.getRegionBycodelevel("CN44", "2").get(0).getName()).append(':');
+			for (com.ixronex.app.tab.team.resource.Region r : db.getCitysRegions("CN44")) {
 				s.append(' ').append(r.getName());
 			}
 		} finally {
