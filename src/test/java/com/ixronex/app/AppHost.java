@@ -94,7 +94,49 @@ public class AppHost extends ExternalResource {
 		assertEquals("IxronexNetConfiguration was loaded before the server was set", server(), IxronexNetConfiguration.BASE);
 		app = (IxroNexApplication) RuntimeEnvironment.getApplication();
 		freshProcess();
+		countTasks();
 		bindService();
+	}
+
+	/**
+	 * A pool that counts each task from its hand-over to its end: a task handed to a thread the pool
+	 * has just made shows in neither the active count nor the queue until that thread runs.
+	 */
+	static class CountingPool extends ThreadPoolExecutor {
+		final java.util.concurrent.atomic.AtomicInteger pending = new java.util.concurrent.atomic.AtomicInteger();
+
+		CountingPool(int threads) {
+			super(threads, threads == 0 ? Integer.MAX_VALUE : threads, 60, java.util.concurrent.TimeUnit.SECONDS, threads == 0
+					? new java.util.concurrent.SynchronousQueue<Runnable>() : new java.util.concurrent.LinkedBlockingQueue<Runnable>());
+		}
+
+		@Override
+		public void execute(Runnable task) {
+			pending.incrementAndGet();
+			super.execute(task);
+		}
+
+		@Override
+		protected void afterExecute(Runnable task, Throwable t) {
+			pending.decrementAndGet();
+		}
+	}
+
+	/** Runs every AsyncTask (in place of the executor it names). */
+	private final CountingPool asyncTasks = new CountingPool(0);
+
+	/** Gives AsyncTasks, the network interfaces' pools and their HTTP clients' pools counting ones (settle waits for them). */
+	private void countTasks() throws Exception {
+		org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(asyncTasks);
+		for (LibNetInterfaces net : new LibNetInterfaces[] { app.getNetInterfaces(), app.getStypeNetInterfaces() }) {
+			Object[][] pools = { { LibNetInterfaces.class, net, "mCachedThreadPool", 0 }, { LibNetInterfaces.class, net, "mFixedThreadPool", 1 },
+					{ net.getHttpClient().getClass(), net.getHttpClient(), "threadPool", 0 } };
+			for (Object[] p : pools) {
+				java.lang.reflect.Field f = ((Class<?>) p[0]).getDeclaredField((String) p[2]);
+				f.setAccessible(true);
+				f.set(p[1], new CountingPool((Integer) p[3]));
+			}
+		}
 	}
 
 	/**
@@ -314,6 +356,50 @@ public class AppHost extends ExternalResource {
 		click(view(id));
 	}
 
+	/** Taps the first row of the list whose texts contain the text (a header or footer counts as a row). */
+	public void clickRow(android.widget.AbsListView list, String text) {
+		idle(600);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (texts(list.getChildAt(i)).contains(text)) {
+				int position = list.getFirstVisiblePosition() + i;
+				list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
+				settle();
+				return;
+			}
+		}
+		fail("no row shows " + text + ": " + texts(list));
+	}
+
+	/** The texts of the dialog in front (the latest shown, while it shows), or "". */
+	public String dialog() {
+		android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		return d != null && d.isShowing() ? texts(d.getWindow().getDecorView()) : "";
+	}
+
+	/** Taps the button of the dialog in front that reads the text. */
+	public void tapDialog(String text) {
+		android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		assertNotNull("no dialog", d);
+		for (View v : d.getWindow().getDecorView().getTouchables()) {
+			if (v instanceof TextView && text(v).equals(text)) {
+				click(v);
+				return;
+			}
+		}
+		fail("no button " + text + " in the dialog: " + dialog());
+	}
+
+	/** Sets the date, or the time, in the picker dialog in front and taps its OK button. */
+	public void pick(int... value) {
+		android.app.AlertDialog d = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		if (d instanceof android.app.DatePickerDialog) {
+			((android.app.DatePickerDialog) d).updateDate(value[0], value[1] - 1, value[2]);
+		} else {
+			((android.app.TimePickerDialog) d).updateTime(value[0], value[1]);
+		}
+		click(d.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+	}
+
 	/** Presses Back, as the activity in front gets it. */
 	public void back() {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -388,7 +474,7 @@ public class AppHost extends ExternalResource {
 		if (!shadowOf(Looper.getMainLooper()).isIdle()) {
 			return "the main looper";
 		}
-		if (busy(AsyncTask.THREAD_POOL_EXECUTOR)) {
+		if (busy(AsyncTask.THREAD_POOL_EXECUTOR) || busy(asyncTasks)) {
 			return "AsyncTask's pool";
 		}
 		for (LibNetInterfaces net : new LibNetInterfaces[] { app.getNetInterfaces(), app.getStypeNetInterfaces() }) {
@@ -405,6 +491,9 @@ public class AppHost extends ExternalResource {
 
 	/** A pool's queue and active count, where it has them (single-thread executors hide theirs). */
 	private static boolean busy(Object pool) {
+		if (pool instanceof CountingPool) {
+			return ((CountingPool) pool).pending.get() > 0;
+		}
 		if (pool instanceof ThreadPoolExecutor) {
 			ThreadPoolExecutor executor = (ThreadPoolExecutor) pool;
 			return executor.getActiveCount() > 0 || !executor.getQueue().isEmpty();
