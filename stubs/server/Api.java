@@ -864,11 +864,16 @@ class Api {
 				"group_list", gl);
 	}
 
+	/** What a match screen offers to share: the match's page on this server. */
+	private JSONObject matchShare(JSONObject m, String desc) throws Exception {
+		return o("title", m.getString("name"), "desc", desc, "url", server.url() + "/match/" + id(m), "img", "");
+	}
+
 	private JSONObject matchHead(JSONObject m, JSONObject me) throws Exception {
 		return o("id", id(m), "name", m.getString("name"), "memo", m.getString("memo"), "sponsor", m.getString("sponsor"), "members",
 				String.valueOf(matchMembers(m).size()), "match_time", m.getString("match_time"), "rule", m.getString("rule"), "round", m.getInt("round"),
 				"type", m.getString("type"), "have_group", m.getString("have_group"), "status", m.getString("status"), "op_flag", yn(op(m, me)),
-				"show_close_button", yn(op(m, me) && m.getString("status").equals("doing")));
+				"show_close_button", yn(op(m, me) && m.getString("status").equals("doing")), "share_content", matchShare(m, m.getString("memo")));
 	}
 
 	private void course(Req r, JSONObject round) throws Exception {

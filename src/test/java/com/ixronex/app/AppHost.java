@@ -158,7 +158,10 @@ public class AppHost extends ExternalResource {
 	protected void after() {
 		for (int i = activities.size() - 1; i >= 0; i--) {
 			if (!activities.get(i).get().isDestroyed()) {
-				activities.get(i).pause().stop().destroy();
+				// what the screens start on pausing (reloads) ends while they are there
+				activities.get(i).pause();
+				settle();
+				activities.get(i).stop().destroy();
 			}
 		}
 		if (serviceController != null) {
@@ -368,6 +371,37 @@ public class AppHost extends ExternalResource {
 			}
 		}
 		fail("no row shows " + text + ": " + texts(list));
+	}
+
+	/** Taps the view with the id in the first row of the list whose texts contain the text. */
+	public void clickInRow(android.widget.AbsListView list, String text, int id) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (texts(list.getChildAt(i)).contains(text)) {
+				click(list.getChildAt(i).findViewById(id));
+				return;
+			}
+		}
+		fail("no row shows " + text + ": " + texts(list));
+	}
+
+	/** Taps the view under root that shows exactly the text. */
+	public void clickText(View root, String text) {
+		View v = withText(root, text);
+		assertNotNull("nothing shows " + text + ": " + texts(root), v);
+		click(v);
+	}
+
+	private static View withText(View v, String text) {
+		if (v.isShown() && v instanceof TextView && text(v).equals(text)) {
+			return v;
+		}
+		for (int i = 0; v.isShown() && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = withText(((ViewGroup) v).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	/** The texts of the dialog in front (the latest shown, while it shows), or "". */

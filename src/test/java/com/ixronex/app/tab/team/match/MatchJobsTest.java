@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.ixronex.app.AppHost;
@@ -11,13 +13,23 @@ import com.ixronex.app.R;
 import com.ixronex.app.tab.team.TeamFragment;
 import com.ixronex.app.tab.team.TeamfeedlistFragment;
 
+import com.umeng.socialize.controller.UMServiceFactory;
+import com.umeng.socialize.media.BaseShareContent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** Team matches (jobs G1–G24), each from the program's start through the screens. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
 public class MatchJobsTest {
 
 	@Rule
@@ -83,8 +95,8 @@ public class MatchJobsTest {
 		host.settle();
 		String shown = AppHost.texts(host.fragment(MatchlistFragment.class).getView());
 		assertTrue(shown, shown.contains("[Club Open]"));
-		org.json.JSONObject row = AppHost.callAs(user, "matchlist", "team_id", teamId()).getJSONArray("rows").getJSONObject(0);
-		org.json.JSONObject detail = AppHost.callAs(user, "matchdeatil_single", "match_id", row.getString("id"));
+		JSONObject row = AppHost.callAs(user, "matchlist", "team_id", teamId()).getJSONArray("rows").getJSONObject(0);
+		JSONObject detail = AppHost.callAs(user, "matchdeatil_single", "match_id", row.getString("id"));
 		assertEquals("2015-06-01 1 [11,12]", row.getString("match_time") + " " + row.getInt("round") + " " + detail.getJSONArray("holegroups"));
 	}
 
@@ -96,5 +108,154 @@ public class MatchJobsTest {
 		host.click(host.view(host.fragment(CreateMatchFragment.class), R.id.toobar_right_btn));
 		assertTrue(host.dialog(), host.dialog().contains("请输入比赛名称！"));
 		assertEquals(1, AppHost.callAs(user, "matchlist", "team_id", teamId()).getInt("totalcount") + 1);
+	}
+
+	/** Adds players to the match on the server (a precondition); returns their match member ids. */
+	private List<String> players(String matchId, String... names) throws Exception {
+		for (String name : names) {
+			AppHost.callAs(user, "addupmatchmember", "match_id", matchId, "name", name, "mobile", "", "guest_flag", "y", "handicap", "10");
+		}
+		List<String> ids = new ArrayList<String>();
+		JSONArray rows = AppHost.callAs(user, "memberlist", "match_id", matchId).getJSONArray("rows");
+		for (int i = 0; i < rows.length(); i++) {
+			ids.add(rows.getJSONObject(i).getString("member_id"));
+		}
+		return ids;
+	}
+
+	/** The round id of the match's current round. */
+	private String roundId(String matchId) throws Exception {
+		return AppHost.callAs(user, "matchinfo", "match_id", matchId).getString("round_id");
+	}
+
+	/** A tee group of the players in the match's current round, made on the server (a precondition). */
+	private void group(String matchId, String memberIds) throws Exception {
+		AppHost.callAs(user, "addupgroup", "round_id", roundId(matchId), "start_time", "2015-06-01 08:00:00", "start_hole_id", "101",
+				"member_ids", memberIds);
+	}
+
+	/** The match row in the list → its screen. */
+	private void open(String name) {
+		host.clickRow((ListView) host.view(host.fragment(MatchlistFragment.class), R.id.team_matchlist_listview), name);
+	}
+
+	private String shown(Class<? extends Fragment> screen) {
+		return AppHost.texts(host.fragment(screen).getView());
+	}
+
+	@Test
+	public void g3AMatchOpensTheScreenOfItsStatusAndRounds() throws Exception {
+		admin();
+		match("Tour", 2);
+		String done = match("Done Cup", 1);
+		AppHost.callAs(user, "finishmatch", "match_id", done);
+		String doing = match("Live Cup", 1);
+		group(doing, players(doing, "Lee").get(0));
+		AppHost.callAs(user, "startmatchround", "round_id", roundId(doing));
+		match("Wait Cup", 1);
+		matches();
+		String[][] routes = { { "Tour", "MatchdeatilMultiFragment" }, { "Done Cup", "MatchEndFragment" }, { "Live Cup", "MatchPKingFragment" },
+				{ "Wait Cup", "MatchdeatilSingleFragment" } };
+		for (String[] route : routes) {
+			open(route[0]);
+			Fragment front = host.activity.getSupportFragmentManager().findFragmentById(R.id.lib_app_viewcontroller);
+			assertEquals(route[0], route[1], front.getClass().getSimpleName());
+			host.back();
+		}
+	}
+
+	@Test
+	public void g4ASingleRoundMatchNotStartedShowsItsHeadAndGroupsAndShares() throws Exception {
+		admin();
+		String id = match("Spring Cup", 1);
+		group(id, players(id, "Lee", "Kim").get(0));
+		matches();
+		open("Spring Cup");
+		String shown = shown(MatchdeatilSingleFragment.class);
+		assertTrue(shown, shown.contains("[Spring Cup]") && shown.contains("[深圳湾高尔夫俱乐部]") && shown.contains("[2]") && shown.contains("Lee"));
+		host.click(host.view(host.fragment(MatchdeatilSingleFragment.class), R.id.toobar_right_btn));
+		List<BaseShareContent> shared = UMServiceFactory.getUMSocialService("com.umeng.share").shared;
+		assertTrue(shared.get(shared.size() - 1).title.contains("Spring Cup"));
+	}
+
+	@Test
+	public void g5EditASingleRoundMatch() throws Exception {
+		admin();
+		String id = match("Spring Cup", 1);
+		matches();
+		open("Spring Cup");
+		host.click(R.id.team_matchdeatilsingle_headerview_to_edit);
+		EditSinglematchFragment edit = host.fragment(EditSinglematchFragment.class);
+		host.type(host.view(edit, R.id.team_editsinglematch_matchs_name), "Summer Cup");
+		host.click(((ViewGroup) host.view(edit, R.id.team_editsinglematch_holegroup_flowlayout)).getChildAt(1));
+		host.click(host.view(edit, R.id.toobar_right_btn));
+		host.idle(1000);
+		host.settle();
+		assertTrue(shown(MatchdeatilSingleFragment.class).contains("[Summer Cup]"));
+		JSONObject detail = AppHost.callAs(user, "matchdeatil_single", "match_id", id);
+		assertEquals("Summer Cup [11]", detail.getString("name") + " " + detail.getJSONArray("holegroups"));
+	}
+
+	@Test
+	public void g6RemoveAPlayerFromTheEntryList() throws Exception {
+		admin();
+		String id = match("Spring Cup", 1);
+		players(id, "Lee", "Kim");
+		matches();
+		open("Spring Cup");
+		host.click(R.id.team_matchdeatilsingle_headerview_look_over);
+		ListView list = host.view(host.fragment(MatchMemberlistFragment.class), R.id.team_matchmemberlist_listview);
+		host.clickInRow(list, "Kim", R.id.adapter_matchmemberlist_delete);
+		assertTrue(host.dialog(), host.dialog().contains("Kim?"));
+		host.tapDialog("确定");
+		String shown = shown(MatchMemberlistFragment.class);
+		assertTrue(shown, shown.contains("Lee") && !shown.contains("Kim"));
+		assertEquals(1, AppHost.callAs(user, "memberlist", "match_id", id).getJSONArray("rows").length());
+	}
+
+	@Test
+	public void g7AddAPlayerByHand() throws Exception {
+		admin();
+		String id = match("Spring Cup", 1);
+		matches();
+		open("Spring Cup");
+		host.click(R.id.team_matchdeatilsingle_headerview_look_over);
+		host.click(host.view(host.fragment(MatchMemberlistFragment.class), R.id.toobar_right_btn));
+		AddMatchmemberFragment add = host.fragment(AddMatchmemberFragment.class);
+		host.type(host.view(add, R.id.team_addmatchmember_name_vaule), "Park");
+		host.type(host.view(add, R.id.team_addmatchmember_mobile_vaule), "13900000009");
+		host.type(host.view(add, R.id.team_addmatchmember_handicap_vaule), "12");
+		host.click(host.view(add, R.id.team_addmatchmember_confirm));
+		host.idle(1000);
+		host.settle();
+		assertTrue(shown(MatchMemberlistFragment.class).contains("Park"));
+		JSONObject row = AppHost.callAs(user, "memberlist", "match_id", id).getJSONArray("rows").getJSONObject(0);
+		assertEquals("Park 12", row.getString("name") + " " + row.getString("handicap"));
+	}
+
+	@Test
+	public void g8CreateATeeTimeGroup() throws Exception {
+		admin();
+		String id = match("Spring Cup", 1);
+		players(id, "Lee", "Kim", "Park");
+		matches();
+		open("Spring Cup");
+		host.click(R.id.team_matchdeatilsingle_headerview_match_group_add);
+		AddgroupFragment add = host.fragment(AddgroupFragment.class);
+		host.click(host.view(add, R.id.team_addgroup_headerview_start_date));
+		host.pick(2015, 6, 1);
+		host.click(host.view(add, R.id.team_addgroup_headerview_start_time));
+		host.pick(8, 30);
+		host.click(host.view(add, R.id.team_addgroup_headerview_start_hole));
+		host.clickRow((ListView) host.view(R.id.controls_fragmentlistview_listview), "1");
+		ListView list = host.view(add, R.id.team_addgroup_listview);
+		host.clickText(list, "Lee");
+		host.clickText(list, "Park");
+		host.click(host.view(add, R.id.toobar_right_btn));
+		host.idle(1000);
+		host.settle();
+		assertTrue(shown(MatchdeatilSingleFragment.class).contains("Park"));
+		JSONObject group = AppHost.callAs(user, "roundgrouplist", "round_id", roundId(id)).getJSONArray("rows").getJSONObject(0);
+		assertEquals("2015-06-01 08:30:00 2", group.getString("start_time") + " " + group.getJSONArray("member_list").length());
 	}
 }
