@@ -1,6 +1,7 @@
 package com.ixronex.app.tab.team.match;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -139,6 +140,11 @@ public class MatchJobsTest {
 		host.clickRow((ListView) host.view(host.fragment(MatchlistFragment.class), R.id.team_matchlist_listview), name);
 	}
 
+	/** All the window shows (the loading overlay with a reply's message too). */
+	private String screen() {
+		return AppHost.texts(host.activity.getWindow().getDecorView());
+	}
+
 	private String shown(Class<? extends Fragment> screen) {
 		return AppHost.texts(host.fragment(screen).getView());
 	}
@@ -257,5 +263,168 @@ public class MatchJobsTest {
 		assertTrue(shown(MatchdeatilSingleFragment.class).contains("Park"));
 		JSONObject group = AppHost.callAs(user, "roundgrouplist", "round_id", roundId(id)).getJSONArray("rows").getJSONObject(0);
 		assertEquals("2015-06-01 08:30:00 2", group.getString("start_time") + " " + group.getJSONArray("member_list").length());
+	}
+
+	@Test
+	public void g9EditThenDeleteATeeGroup() throws Exception {
+		admin();
+		String id = match("Spring Cup", 1);
+		List<String> ids = players(id, "Lee", "Kim");
+		group(id, ids.get(0) + "," + ids.get(1));
+		matches();
+		open("Spring Cup");
+		host.clickRow((ListView) host.view(R.id.team_matchdeatilsingle_listview), "Lee Kim");
+		host.click(R.id.team_groupdeatil_footerview_button);
+		EditgroupFragment edit = host.fragment(EditgroupFragment.class);
+		host.clickText(host.view(edit, R.id.team_editgroup_listview), "Kim");
+		host.click(host.view(edit, R.id.toobar_right_btn));
+		host.idle(1000);
+		host.settle();
+		JSONObject group = AppHost.callAs(user, "roundgrouplist", "round_id", roundId(id)).getJSONArray("rows").getJSONObject(0);
+		assertEquals(1, group.getJSONArray("member_list").length());
+
+		host.click(R.id.team_groupdeatil_footerview_button);
+		host.click(R.id.team_editgroup_footerfiew_deletebutton);
+		assertTrue(host.dialog().contains("您确定删除该分组吗？"));
+		host.tapDialog("确定");
+		host.idle(1000);
+		host.settle();
+		assertEquals(0, AppHost.callAs(user, "roundgrouplist", "round_id", roundId(id)).getJSONArray("rows").length());
+		assertFalse(shown(MatchdeatilSingleFragment.class).contains("Lee"));
+	}
+
+	@Test
+	public void g10StartARoundMakesACardPerGroupAndAScoreRowPerPlayer() throws Exception {
+		admin();
+		String id = match("Spring Cup", 1);
+		List<String> ids = players(id, "Lee", "Kim", "Park");
+		group(id, ids.get(0) + "," + ids.get(1));
+		group(id, ids.get(2));
+		matches();
+		open("Spring Cup");
+		host.click(R.id.team_matchdeatilsingle_footerfiew_startmatchbutton);
+		assertTrue(host.dialog().contains("您确定提交开赛吗？"));
+		host.tapDialog("确定");
+		host.idle(1000);
+		host.settle();
+		assertNotNull(host.fragment(MatchPKingFragment.class));
+		JSONArray players = AppHost.callAs(user, "scoredashboard", "round_id", roundId(id)).getJSONArray("member_list");
+		assertEquals(3, players.length());
+		assertEquals(2, AppHost.callAs(user, "roundscoreconfirm", "round_id", roundId(id)).getJSONArray("rows").length());
+	}
+
+	@Test
+	public void g10ARoundWithNoGroupDoesNotStart() throws Exception {
+		admin();
+		String id = match("Spring Cup", 1);
+		players(id, "Lee");
+		matches();
+		open("Spring Cup");
+		host.click(R.id.team_matchdeatilsingle_footerfiew_startmatchbutton);
+		host.tapDialog("确定");
+		assertTrue(screen().contains("[请先分组]"));
+		assertEquals("wait", AppHost.callAs(user, "matchinfo", "match_id", id).getString("status"));
+	}
+
+	/** A round of the multi-round match on the course's hole groups, made on the server (a precondition). */
+	private String round(String matchId, String course, String holeGroups, String day) throws Exception {
+		AppHost.callAs(user, "addupround", "match_id", matchId, "course_id", course, "hole_group_ids", holeGroups, "round_day", day);
+		JSONArray rounds = AppHost.callAs(user, "matchdeatil_multi", "match_id", matchId).getJSONArray("matchround");
+		return rounds.getJSONObject(rounds.length() - 1).getString("round_id");
+	}
+
+	@Test
+	public void g11AMultiRoundMatchListsItsRoundsAndOpensEachByStatus() throws Exception {
+		admin();
+		String id = match("Tour", 2);
+		String first = round(id, "1", "11,12", "2015-06-01");
+		round(id, "2", "21,22", "2015-06-08");
+		AppHost.callAs(user, "addupgroup", "round_id", first, "start_time", "2015-06-01 08:00:00", "start_hole_id", "101", "member_ids",
+				players(id, "Lee").get(0));
+		AppHost.callAs(user, "startmatchround", "round_id", first);
+		matches();
+		open("Tour");
+		String shown = shown(MatchdeatilMultiFragment.class);
+		assertTrue(shown, shown.contains("[比赛场地：深圳湾高尔夫俱乐部]") && shown.contains("[比赛日期：2015-06-08]"));
+		ListView rounds = host.view(R.id.team_matchdeatilmulti_listview);
+		host.clickRow(rounds, "广州山景高尔夫球会");
+		assertTrue(shown(RounddetailFragment.class).contains("广州山景高尔夫球会"));
+		host.back();
+		host.clickRow(rounds, "深圳湾高尔夫俱乐部");
+		assertNotNull(host.fragment(MatchPKingFragment.class));
+	}
+
+	@Test
+	public void g12EditAMultiRoundMatch() throws Exception {
+		admin();
+		String id = match("Tour", 2);
+		matches();
+		open("Tour");
+		host.click(R.id.team_matchdeatilmulti_headerview_to_edit);
+		EditMultimatchFragment edit = host.fragment(EditMultimatchFragment.class);
+		host.type(host.view(edit, R.id.team_editmultimatch_matchs_name), "Grand Tour");
+		host.click(host.view(edit, R.id.toobar_right_btn));
+		host.idle(1000);
+		host.settle();
+		assertTrue(shown(MatchdeatilMultiFragment.class).contains("[Grand Tour]"));
+		assertEquals("Grand Tour", AppHost.callAs(user, "matchinfo", "match_id", id).getString("name"));
+	}
+
+	@Test
+	public void g13AddARound() throws Exception {
+		admin();
+		String id = match("Tour", 2);
+		matches();
+		open("Tour");
+		host.click(R.id.team_matchdeatilmulti_headerview_match_multi_add);
+		AdduproundFragment add = host.fragment(AdduproundFragment.class);
+		host.click(host.view(add, R.id.team_addround_choosecourse));
+		host.clickRow((ListView) host.view(R.id.scorecard_choosecourt_listview), "广州山景高尔夫球会");
+		host.click(host.view(add, R.id.team_addround_start_date));
+		host.pick(2015, 7, 1);
+		host.click(host.view(add, R.id.toobar_right_btn));
+		host.idle(1000);
+		host.settle();
+		assertTrue(shown(MatchdeatilMultiFragment.class).contains("[比赛场地：广州山景高尔夫球会]"));
+		JSONObject round = AppHost.callAs(user, "matchdeatil_multi", "match_id", id).getJSONArray("matchround").getJSONObject(0);
+		assertEquals("2015-07-01", round.getString("day"));
+		assertEquals("[21,22]", AppHost.callAs(user, "rounddetail", "round_id", round.getString("round_id")).getJSONArray("holegroups").toString());
+	}
+
+	@Test
+	public void g14ViewAndEditARoundNotStarted() throws Exception {
+		admin();
+		String id = match("Tour", 2);
+		String round = round(id, "1", "11,12", "2015-06-01");
+		matches();
+		open("Tour");
+		host.clickRow((ListView) host.view(R.id.team_matchdeatilmulti_listview), "深圳湾高尔夫俱乐部");
+		assertTrue(shown(RounddetailFragment.class).contains("2015-06-01"));
+		host.click(R.id.team_rounddetail_headerview_to_edit);
+		EditRoundFragment edit = host.fragment(EditRoundFragment.class);
+		host.clickText(host.view(edit, R.id.team_editround_holegroup_flowlayout), "B场");
+		host.click(host.view(edit, R.id.team_editround_start_date));
+		host.pick(2015, 6, 2);
+		host.click(host.view(edit, R.id.toobar_right_btn));
+		host.idle(1000);
+		host.settle();
+		assertTrue(shown(RounddetailFragment.class).contains("2015-06-02"));
+		JSONObject detail = AppHost.callAs(user, "rounddetail", "round_id", round);
+		assertEquals("2015-06-02 [11]", detail.getString("round_day") + " " + detail.getJSONArray("holegroups"));
+	}
+
+	@Test
+	public void g15EndAMultiRoundMatch() throws Exception {
+		admin();
+		String id = match("Tour", 2);
+		round(id, "1", "11,12", "2015-06-01");
+		matches();
+		open("Tour");
+		host.click(R.id.team_matchdeatilmulti_footerview_match_end_btn);
+		assertTrue(host.dialog().contains("您确认结束比赛吗？"));
+		host.tapDialog("确定");
+		host.idle(1000);
+		host.settle();
+		assertEquals("done", AppHost.callAs(user, "matchinfo", "match_id", id).getString("status"));
 	}
 }
