@@ -1213,7 +1213,8 @@ class Api {
 			return o("match_id", id(m), "round_id", id(round), "title", m.getString("name"), "type", m.getString("type"), "round_status", round.getString("status"),
 					"score_card_id", id(mine), "scoreabled", mine == null ? "none" : yn(recorder == id(r.user)), "has_recorder",
 					!round.getString("status").equals("doing") ? "disabled" : recorder == 0 ? "n" : recorder == id(r.user) ? "self" : "y",
-					"recorder_id", recorder, "op_flag", yn(op(m, r.user)), "member_list", ml, "team_list", tl);
+					"recorder_id", recorder, "op_flag", yn(op(m, r.user)), "member_list", ml, "team_list", tl, "share_content",
+					matchShare(m, "第" + round.getInt("round") + "轮成绩"));
 		});
 		on("setrecorder", r -> {
 			scoring(r.i("score_card_id"), r.user).put("recorder", id(r.user));

@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.ixronex.app.AppHost;
 import com.ixronex.app.R;
+import com.ixronex.app.tab.scorecard.ScoringNetFragment;
 import com.ixronex.app.tab.team.TeamFragment;
 import com.ixronex.app.tab.team.TeamfeedlistFragment;
 
@@ -426,5 +427,63 @@ public class MatchJobsTest {
 		host.idle(1000);
 		host.settle();
 		assertEquals("done", AppHost.callAs(user, "matchinfo", "match_id", id).getString("status"));
+	}
+
+	/** A single-round match started on the server with the players in one group ("me" is the user himself); returns its id. */
+	private String live(String name, String... names) throws Exception {
+		String id = match(name, 1);
+		for (String player : names) {
+			AppHost.callAs(user, "addupmatchmember", "match_id", id, "name", player, "mobile", player.equals("me") ? user : "", "guest_flag", "n",
+					"handicap", "10");
+		}
+		group(id, AppHost.callAs(user, "memberlist", "match_id", id).getJSONArray("rows").join(",").replaceAll("\\{[^}]*\"member_id\":\"?(\\d+)\"?[^}]*\\}", "$1"));
+		AppHost.callAs(user, "startmatchround", "round_id", roundId(id));
+		return id;
+	}
+
+	/** Enters a hole's strokes for the player on the server (a precondition); hole ids 101.. are the course's first holes. */
+	private void score(String matchId, String player, int hole, int strokes) throws Exception {
+		JSONArray rows = AppHost.callAs(user, "scoredashboard", "round_id", roundId(matchId)).getJSONArray("member_list");
+		for (int i = 0; i < rows.length(); i++) {
+			if (rows.getJSONObject(i).getString("name").equals(player)) {
+				AppHost.callAs(user, "addupscore", "score_id", rows.getJSONObject(i).getString("score_id"), "hole_id", String.valueOf(hole), "summary",
+						String.valueOf(strokes), "putty", "2");
+			}
+		}
+	}
+
+	@Test
+	public void g16TheLiveLeaderboardRanksThePlayersByTheirScores() throws Exception {
+		admin();
+		String id = live("Live Cup", "Lee", "Kim", "Park");
+		score(id, "Lee", 101, 6);
+		score(id, "Kim", 101, 3);
+		score(id, "Park", 101, 4);
+		matches();
+		open("Live Cup");
+		String shown = shown(MatchPKingFragment.class);
+		assertTrue(shown, shown.indexOf("Kim") < shown.indexOf("Park") && shown.indexOf("Park") < shown.indexOf("Lee"));
+		score(id, "Kim", 101, 9);
+		host.click(R.id.toobar_right2_btn);
+		shown = shown(MatchPKingFragment.class);
+		assertTrue(shown, shown.indexOf("Park") < shown.indexOf("Lee") && shown.indexOf("Lee") < shown.indexOf("Kim"));
+	}
+
+	@Test
+	public void g17ScoreMyGroupAsItsRecorder() throws Exception {
+		admin();
+		String id = live("Live Cup", "me", "Lee");
+		matches();
+		open("Live Cup");
+		host.click(R.id.team_matching_scoring);
+		assertTrue(host.dialog(), host.dialog().contains("当前分组还没有记分员，您要当记分员吗？"));
+		host.tapDialog("我来计分");
+		assertNotNull(host.fragment(ScoringNetFragment.class));
+		// five strokes for me on the first hole, as the keypad types them
+		host.click(R.id.e);
+		JSONObject board = AppHost.callAs(user, "scoredashboard", "round_id", roundId(id));
+		assertEquals("self", board.getString("has_recorder"));
+		JSONObject me = board.getJSONArray("member_list").getJSONObject(0);
+		assertEquals("me 5 1", me.getString("name") + " " + me.getInt("total") + " " + me.getInt("finidsh_hole"));
 	}
 }
