@@ -1254,7 +1254,11 @@ class Api {
 				sl.put(o("hole_name", need("hole", h).getString("name"), "handicap", x == null ? null : x.getInt("summary") - par,
 						"summary", x == null ? null : x.getInt("summary"), "putt", x == null ? null : x.getInt("putt")));
 			}
-			return o("name", s.getString("name"), "group_name", g == null ? "" : g.getString("name"), "team_name", s.getString("team_name"), "score_list", sl);
+			JSONObject v = o("name", s.getString("name"), "group_name", g == null ? "" : g.getString("name"), "team_name", s.getString("team_name"), "score_list", sl);
+			// only one's own card is offered for sharing
+			JSONObject round = row("round", card.getInt("round_id"));
+			if (s.getInt("user_id") == id(r.user) && round != null) v.put("share_content", matchShare(need("match", round.getInt("match_id")), s.getString("name") + "的成绩"));
+			return v;
 		});
 		on("getpkmatchresult", r -> {
 			JSONObject m = mustOp(need("match", r.i("match_id")), r.user), result = pk(m, r.i("valid_members"));
@@ -1271,7 +1275,7 @@ class Api {
 			JSONObject v = pk(m, n), s = first("score", x -> x.getInt("user_id") == id(r.user) && row("round", row("card", x.getInt("card_id")).getInt("round_id")) != null
 					&& row("round", row("card", x.getInt("card_id")).getInt("round_id")).getInt("match_id") == id(m));
 			if (s != null) v.put("score_card_id", s.getInt("card_id")).put("score", o("score_id", id(s), "name", s.getString("name"), "mobile", s.getString("mobile")));
-			return v;
+			return v.put("share_content", matchShare(m, v.getString("message")));
 		});
 
 		on("addupdailyscore", r -> {

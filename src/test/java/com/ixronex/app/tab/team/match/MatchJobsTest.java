@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import com.ixronex.app.AppHost;
@@ -485,5 +486,133 @@ public class MatchJobsTest {
 		assertEquals("self", board.getString("has_recorder"));
 		JSONObject me = board.getJSONArray("member_list").getJSONObject(0);
 		assertEquals("me 5 1", me.getString("name") + " " + me.getInt("total") + " " + me.getInt("finidsh_hole"));
+	}
+
+	/** The score row of the player in the live round, as the dashboard lists it. */
+	private JSONObject player(String matchId, String name) throws Exception {
+		JSONArray rows = AppHost.callAs(user, "scoredashboard", "round_id", roundId(matchId)).getJSONArray("member_list");
+		for (int i = 0; i < rows.length(); i++) {
+			if (rows.getJSONObject(i).getString("name").equals(name)) {
+				return rows.getJSONObject(i);
+			}
+		}
+		throw new AssertionError("no " + name);
+	}
+
+	/** The players' confirmations in the live round, as "name:flag" in group order. */
+	private String confirmations(String matchId) throws Exception {
+		StringBuilder flags = new StringBuilder();
+		JSONArray groups = AppHost.callAs(user, "roundscoreconfirm", "round_id", roundId(matchId)).getJSONArray("rows");
+		for (int i = 0; i < groups.length(); i++) {
+			JSONArray members = groups.getJSONObject(i).getJSONArray("member_list");
+			for (int j = 0; j < members.length(); j++) {
+				flags.append(members.getJSONObject(j).getString("name")).append(':').append(members.getJSONObject(j).getString("confirm_flag")).append(' ');
+			}
+		}
+		return flags.toString().trim();
+	}
+
+	@Test
+	public void g18ConfirmMyGroupsScorecard() throws Exception {
+		admin();
+		String id = live("Live Cup", "me", "Lee");
+		String card = AppHost.callAs(user, "scoredashboard", "round_id", roundId(id)).getString("score_card_id");
+		AppHost.callAs(user, "setrecorder", "score_card_id", card);
+		score(id, "me", 101, 4);
+		score(id, "Lee", 101, 5);
+		matches();
+		open("Live Cup");
+		host.click(R.id.team_matching_groupscore);
+		ScorecardLocalFragment scorecard = host.fragment(ScorecardLocalFragment.class);
+		host.click(host.view(scorecard, R.id.team_scorecard_footerview_sconfirm_transcripts_button));
+		assertTrue(host.dialog().contains("是否确认成绩?"));
+		host.tapDialog("确认");
+		host.idle(1000);
+		host.settle();
+		assertEquals("已确认", AppHost.text(host.view(scorecard, R.id.team_scorecard_footerview_sconfirm_transcripts_button)));
+		assertEquals("me:y Lee:y", confirmations(id));
+	}
+
+	@Test
+	public void g19TheGroupsOfARound() throws Exception {
+		admin();
+		String id = match("Live Cup", 1);
+		List<String> ids = players(id, "Lee", "Kim", "Park");
+		group(id, ids.get(0) + "," + ids.get(1));
+		group(id, ids.get(2));
+		AppHost.callAs(user, "startmatchround", "round_id", roundId(id));
+		matches();
+		open("Live Cup");
+		host.click(R.id.team_matching_group);
+		String shown = shown(RoundgrouplistFragment.class);
+		assertTrue(shown, shown.contains("第1组") && shown.contains("第2组") && shown.contains("Park"));
+		host.clickRow((ListView) host.view(R.id.team_roundgrouplist_listview), "Park");
+		assertTrue(shown(GroupdeatilFragment.class).contains("Park"));
+	}
+
+	@Test
+	public void g20MatchInfoShowsTheMatchAndEndsIt() throws Exception {
+		admin();
+		String id = live("Live Cup", "Lee");
+		matches();
+		open("Live Cup");
+		host.click(R.id.team_matching_matchinfo);
+		String shown = shown(MatchinfoFragment.class);
+		assertTrue(shown, shown.contains("[Live Cup]") && shown.contains("[深圳湾高尔夫俱乐部]"));
+		host.click(R.id.team_matchinfo_match_end_btn);
+		assertTrue(host.dialog().contains("您确认结束当前比赛吗？"));
+		host.tapDialog("确定");
+		host.idle(1000);
+		host.settle();
+		assertNotNull(host.fragment(MatchEndFragment.class));
+		assertEquals("done", AppHost.callAs(user, "matchinfo", "match_id", id).getString("status"));
+	}
+
+	@Test
+	public void g21TheMatchRulesShowAsAPage() throws Exception {
+		admin();
+		live("Live Cup", "Lee");
+		matches();
+		open("Live Cup");
+		host.click(R.id.team_matching_rule);
+		android.webkit.WebView page = host.view(host.fragment(RuleFragment.class), R.id.team_rule_webView);
+		String html = org.robolectric.Shadows.shadowOf(page).getLastLoadDataWithBaseURL().data;
+		assertTrue(html, page.isShown() && html.startsWith("<h3>比杆赛</h3>"));
+	}
+
+	@Test
+	public void g22TheAdminSeesWhoHasConfirmed() throws Exception {
+		admin();
+		String id = live("Live Cup", "me", "Lee");
+		AppHost.callAs(user, "addupconfirmscore", "score_card_id", AppHost.callAs(user, "scoredashboard", "round_id", roundId(id)).getString("score_card_id"));
+		matches();
+		open("Live Cup");
+		host.click(R.id.team_matching_footerview_roundscoreconfirm);
+		String shown = shown(RoundscoreconfirmFragment.class);
+		assertTrue(shown, shown.contains("第1组") && shown.contains("me") && shown.contains("Lee"));
+	}
+
+	@Test
+	public void g23APlayersScorecardAndSharingOnlyMyOwn() throws Exception {
+		admin();
+		String id = live("Live Cup", "me", "Lee");
+		score(id, "Lee", 101, 5);
+		score(id, "me", 101, 4);
+		matches();
+		open("Live Cup");
+		ExpandableListView board = host.view(R.id.team_expandablelistview);
+		host.clickRow(board, "Lee");
+		assertTrue(shown(MemberscoreFragment.class).contains("Lee"));
+		// the refusal shows for a second
+		host.idle(600);
+		host.view(host.fragment(MemberscoreFragment.class), R.id.toobar_right_btn).performClick();
+		host.idle(500);
+		assertTrue(screen().contains("[不支持分享他人的成绩]"));
+		host.settle();
+		host.back();
+		host.clickRow(board, "me");
+		host.click(host.view(host.fragment(MemberscoreFragment.class), R.id.toobar_right_btn));
+		List<BaseShareContent> shared = UMServiceFactory.getUMSocialService("com.umeng.share").shared;
+		assertTrue(shared.get(shared.size() - 1).content.startsWith("me的成绩"));
 	}
 }
