@@ -615,4 +615,91 @@ public class MatchJobsTest {
 		List<BaseShareContent> shared = UMServiceFactory.getUMSocialService("com.umeng.share").shared;
 		assertTrue(shared.get(shared.size() - 1).content.startsWith("me的成绩"));
 	}
+
+	/** The rival team's admin and the team's id. */
+	private String rival, rivalTeam;
+
+	/** A pk match of the user's team against a rival team whose admin accepted the challenge, on course 1 (made on the server); returns its id. */
+	private String pk(String name) throws Exception {
+		rival = host.newUser();
+		AppHost.callAs(rival, "addupteam", "team_name", "Hawks " + rival, "team_brief", "", "team_region", "3", "team_establishday", "2015-05-01",
+				"creater_title_id", "1");
+		rivalTeam = AppHost.callAs(rival, "myteam", "start", "0", "count", "1").getJSONArray("rows").getJSONObject(0).getString("id");
+		AppHost.callAs(user, "addupsummon", "launch_team_id", teamId(), "target_team_id", rivalTeam, "match_name", name, "match_day", "2015-06-01",
+				"memo", "", "link_name", "Zhang", "link_mobile", user);
+		String summon = AppHost.callAs(rival, "teamfeedlist", "team_id", rivalTeam).getJSONArray("rows").getJSONObject(0).getString("object_id");
+		AppHost.callAs(rival, "replysummon", "summon_team_id", summon, "status", "accept", "memo", "");
+		String id = AppHost.callAs(user, "matchlist", "team_id", teamId()).getJSONArray("rows").getJSONObject(0).getString("id");
+		AppHost.callAs(user, "editupsinglematch", "round_id", roundId(id), "match_name", name, "match_rule", "stroke", "course_id", "1",
+				"hole_group_ids", "11,12");
+		return id;
+	}
+
+	@Test
+	public void g6AssignAPlayerToASideOfAPkMatch() throws Exception {
+		admin();
+		String id = pk("Derby");
+		players(id, "Lee");
+		matches();
+		open("Derby");
+		host.click(R.id.team_matchdeatilsingle_headerview_look_over);
+		host.clickInRow((ListView) host.view(R.id.team_matchmemberlist_listview), "Lee", R.id.adapter_matchmemberlist_teambtn);
+		host.clickRow((ListView) host.view(R.id.controls_fragmentlistview_listview), "Hawks");
+		assertTrue(host.dialog(), host.dialog().contains("Lee归属到Hawks"));
+		host.tapDialog("确定");
+		assertEquals(rivalTeam, AppHost.callAs(user, "memberlist", "match_id", id).getJSONArray("rows").getJSONObject(0).getString("team_id"));
+		// an assigned player has no side to pick any more
+		assertFalse(((ListView) host.view(R.id.team_matchmemberlist_listview)).getChildAt(0).findViewById(R.id.adapter_matchmemberlist_teambtn).isShown());
+	}
+
+	@Test
+	public void g24FinishAStrokeMatch() throws Exception {
+		admin();
+		String id = live("Live Cup", "Lee");
+		score(id, "Lee", 101, 4);
+		matches();
+		open("Live Cup");
+		host.click(R.id.team_matching_footerview_finishmatchround);
+		assertTrue(host.dialog().contains("您确认结束当前比赛吗？"));
+		host.tapDialog("确定");
+		host.idle(1000);
+		host.settle();
+		assertTrue(shown(MatchEndFragment.class).contains("Lee"));
+		assertEquals("done", AppHost.callAs(user, "matchinfo", "match_id", id).getString("status"));
+	}
+
+	@Test
+	public void g24SettleAPkResultFromEachSidesBestPlayers() throws Exception {
+		admin();
+		String id = pk("Derby");
+		List<String> ids = players(id, "Lee", "Kim", "Park", "Choi");
+		for (int i = 0; i < 4; i++) {
+			AppHost.callAs(user, "setmatchmemberteam", "match_id", id, "member_id", ids.get(i), "team_id", i < 2 ? teamId() : rivalTeam);
+		}
+		group(id, ids.get(0) + "," + ids.get(1) + "," + ids.get(2) + "," + ids.get(3));
+		AppHost.callAs(user, "startmatchround", "round_id", roundId(id));
+		score(id, "Lee", 101, 3);
+		score(id, "Kim", 101, 9);
+		score(id, "Park", 101, 4);
+		score(id, "Choi", 101, 5);
+		matches();
+		open("Derby");
+		host.click(R.id.team_matching_footerview_finishmatchround);
+		GetpkmatchresultFragment result = host.fragment(GetpkmatchresultFragment.class);
+		// both counted: 3 + 9 against 4 + 5
+		String preview = shown(GetpkmatchresultFragment.class);
+		assertTrue(preview, preview.contains("[Hawks " + rival + "获胜]") && preview.contains("[12][vs][9]"));
+		host.click(host.view(result, R.id.team_getpkmatchresult_headerview_members));
+		host.clickRow((ListView) host.view(R.id.controls_fragmentlistview_listview), "1");
+		host.click(host.view(result, R.id.team_getpkmatchresult_footerview_finishmatchround));
+		assertTrue(host.dialog().contains("是否确认此pk赛果?"));
+		host.tapDialog("确定");
+		host.idle(1000);
+		host.settle();
+		// the best one each: 3 against 4
+		String shown = shown(MatchPKEndFragment.class);
+		assertTrue(shown, shown.contains("[" + team + "获胜]") && shown.contains("[3][vs][4]"));
+		JSONObject match = AppHost.callAs(user, "matchinfo", "match_id", id);
+		assertEquals("done", match.getString("status"));
+	}
 }
