@@ -129,7 +129,9 @@ public class AppHost extends ExternalResource {
 	private void countTasks() throws Exception {
 		org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(asyncTasks);
 		for (LibNetInterfaces net : new LibNetInterfaces[] { app.getNetInterfaces(), app.getStypeNetInterfaces() }) {
-			Object[][] pools = { { LibNetInterfaces.class, net, "mCachedThreadPool", 0 }, { LibNetInterfaces.class, net, "mFixedThreadPool", 1 },
+			// the screens' request tasks run in the order they are handed over, as on a device (run at once, a
+			// reload's older task could cancel the newer request, and its own reply is then dropped as stale)
+			Object[][] pools = { { LibNetInterfaces.class, net, "mCachedThreadPool", 1 }, { LibNetInterfaces.class, net, "mFixedThreadPool", 1 },
 					{ net.getHttpClient().getClass(), net.getHttpClient(), "threadPool", 0 } };
 			for (Object[] p : pools) {
 				java.lang.reflect.Field f = ((Class<?>) p[0]).getDeclaredField((String) p[2]);

@@ -104,6 +104,27 @@ public class MatchJobsTest {
 	}
 
 	@Test
+	public void g2CreateAMatchForATeamActivity() throws Exception {
+		admin();
+		AppHost.callAs(user, "addupactivity", "activity_team", teamId(), "activity_subject", "Club Day", "activity_type", "match", "activity_content",
+				"", "activity_launchtime", "2015-06-01 08:00");
+		matches();
+		host.click(R.id.toobar_right_btn);
+		CreateMatchFragment create = host.fragment(CreateMatchFragment.class);
+		host.click(host.view(create, R.id.team_creatematch_activity));
+		host.clickRow((ListView) host.view(R.id.team_matchactivitylist_listview), "Club Day");
+		assertEquals("Club Day", AppHost.text(host.view(create, R.id.team_creatematch_matchs_name)));
+		host.click(host.view(create, R.id.team_creatematch_date));
+		host.pick(2015, 6, 1);
+		host.click(host.view(create, R.id.team_creatematch_match_course_choosecourse));
+		host.clickRow((ListView) host.view(R.id.scorecard_choosecourt_listview), "深圳湾高尔夫俱乐部");
+		host.click(host.view(create, R.id.toobar_right_btn));
+		host.idle(1000);
+		host.settle();
+		assertTrue(shown(MatchlistFragment.class).contains("[Club Day]"));
+	}
+
+	@Test
 	public void g2AMatchNeedsAName() throws Exception {
 		admin();
 		matches();
