@@ -6,7 +6,11 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.TimePickerDialog;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.AsyncTask;
@@ -17,6 +21,8 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.lib.net.LibNetInterfaces;
@@ -52,6 +58,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * The program's host for job tests (a JUnit rule: {@code @Rule public AppHost host = new AppHost();}).
@@ -71,6 +80,7 @@ public class AppHost extends ExternalResource {
 	private static final Random RANDOM = new Random();
 	/** The server's session cookie of each user that callAs logged in. */
 	private static final Map<String, String> SESSIONS = new HashMap<String, String>();
+	private static server.Server SERVER;
 
 	public IxroNexApplication app;
 	public IxronexService service;
@@ -83,7 +93,8 @@ public class AppHost extends ExternalResource {
 	/** The server's base URL: started on a free port the first time, and handed to the app's setting. */
 	public static synchronized String server() throws Exception {
 		if (System.getProperty("ixronex.server") == null) {
-			System.setProperty("ixronex.server", server.Server.start(0).url());
+			SERVER = server.Server.start(0);
+			System.setProperty("ixronex.server", SERVER.url());
 		}
 		return System.getProperty("ixronex.server");
 	}
@@ -250,6 +261,12 @@ public class AppHost extends ExternalResource {
 		settle();
 	}
 
+	/** The user leaves the app (home button) and comes back to it: the activity in front is paused, stopped and resumed. */
+	public void leaveAndReturn() {
+		activities.get(activities.size() - 1).pause().stop().restart().start().resume();
+		settle();
+	}
+
 	/** Selects the tab (0 Index, 1 Kendi, 2 Scorecard, 3 Team, 4 Me). */
 	public void tab(int index) {
 		tabs().getTabHost().setCurrentTab(index);
@@ -296,6 +313,15 @@ public class AppHost extends ExternalResource {
 			SESSIONS.put(pairs[1], connection.getHeaderField("Set-Cookie").split(";")[0]);
 		}
 		return data.optJSONObject("content");
+	}
+
+	/** The server's own record of the user, with what its replies leave out (such as the push token). */
+	public static JSONObject serverUser(String mobile) throws Exception {
+		assertNotNull("the server runs outside the tests", SERVER);
+		Object api = field(SERVER, "api");
+		java.lang.reflect.Method find = api.getClass().getDeclaredMethod("userByMobile", String.class);
+		find.setAccessible(true);
+		return (JSONObject) find.invoke(api, mobile);
 	}
 
 	/** Logs in through the login screen that a login-gated tab shows (the Me tab), as a user types it. */
@@ -388,17 +414,64 @@ public class AppHost extends ExternalResource {
 
 	/** Taps the view under root that shows exactly the text. */
 	public void clickText(View root, String text) {
-		View v = withText(root, text);
+		View v = find(root, text);
 		assertNotNull("nothing shows " + text + ": " + texts(root), v);
 		click(v);
 	}
 
-	private static View withText(View v, String text) {
-		if (v.isShown() && v instanceof TextView && text(v).equals(text)) {
+	/** Taps the list's row at the position once it shows (past the double-tap guard) and lets the app settle. */
+	public void clickItem(final ListView list, final int position) {
+		waitFor("row " + position, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.getAdapter().getCount() - list.getFooterViewsCount() > position;
+			}
+		});
+		idle(600);
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
+		settle();
+	}
+
+	/** Scrolls the list to its last row with a finger's scroll that comes to rest there, as a user does. */
+	public void scrollToEnd(ListView list) {
+		list.setSelection(list.getCount() - 1);
+		settle();
+		for (int state : new int[] { AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL, AbsListView.OnScrollListener.SCROLL_STATE_IDLE }) {
+			ReflectionHelpers.callInstanceMethod(AbsListView.class, list, "reportScrollStateChange", ClassParameter.from(int.class, state));
+		}
+		settle();
+	}
+
+	/** Waits until the texts shown under the view contain the text (as the app's threads bring it); returns them. */
+	public String waitForText(final View v, final String text) {
+		waitFor("\"" + text + "\" to show", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return texts(v).contains(text);
+			}
+		});
+		return texts(v);
+	}
+
+	/** The texts of the dialog shown last (as texts() gives them), or "" when none shows. */
+	public static String dialogTexts() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog == null || !dialog.isShowing() ? "" : texts(dialog.getWindow().getDecorView());
+	}
+
+	/** Taps the button with the text in the dialog shown last. */
+	public void clickInDialog(String text) {
+		View button = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+		assertNotNull("no \"" + text + "\" in the dialog", button);
+		click(button);
+	}
+
+	private static View find(View v, String text) {
+		if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
 			return v;
 		}
-		for (int i = 0; v.isShown() && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = withText(((ViewGroup) v).getChildAt(i), text);
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = find(((ViewGroup) v).getChildAt(i), text);
 			if (found != null) {
 				return found;
 			}
@@ -406,34 +479,20 @@ public class AppHost extends ExternalResource {
 		return null;
 	}
 
-	/** The texts of the dialog in front (the latest shown, while it shows), or "". */
-	public String dialog() {
-		android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-		return d != null && d.isShowing() ? texts(d.getWindow().getDecorView()) : "";
+	/** Taps the date field and sets the date in the picker it opens (month 1-12), as a user does. */
+	public void pickDate(View field, int year, int month, int day) {
+		click(field);
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(year, month - 1, day);
+		click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
 	}
 
-	/** Taps the button of the dialog in front that reads the text. */
-	public void tapDialog(String text) {
-		android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-		assertNotNull("no dialog", d);
-		for (View v : d.getWindow().getDecorView().getTouchables()) {
-			if (v instanceof TextView && text(v).equals(text)) {
-				click(v);
-				return;
-			}
-		}
-		fail("no button " + text + " in the dialog: " + dialog());
-	}
-
-	/** Sets the date, or the time, in the picker dialog in front and taps its OK button. */
-	public void pick(int... value) {
-		android.app.AlertDialog d = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-		if (d instanceof android.app.DatePickerDialog) {
-			((android.app.DatePickerDialog) d).updateDate(value[0], value[1] - 1, value[2]);
-		} else {
-			((android.app.TimePickerDialog) d).updateTime(value[0], value[1]);
-		}
-		click(d.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+	/** Taps the time field and sets the time in the picker it opens. */
+	public void pickTime(View field, int hour, int minute) {
+		click(field);
+		TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateTime(hour, minute);
+		click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
 	}
 
 	/** Presses Back, as the activity in front gets it. */
@@ -481,7 +540,9 @@ public class AppHost extends ExternalResource {
 				quiet = 0;
 				sleep();
 			} else {
+				// in real time too: a pool's new thread counts as idle until it has started its task
 				quiet++;
+				sleep();
 			}
 			if (System.currentTimeMillis() > deadline) {
 				fail("the app did not come to rest: " + busy + " stays busy");

@@ -51,10 +51,11 @@ public class MatchJobsTest {
 		host.logIn(user, AppHost.PASSWORD);
 	}
 
-	/** Team tab → the team → 比赛. */
+	/** Team tab → the team → 更多 → 比赛. */
 	private MatchlistFragment matches() {
 		host.tab(3);
 		host.clickRow((ListView) host.view(host.fragment(TeamFragment.class), R.id.app_tab_team_listview), team);
+		host.click(host.view(host.fragment(TeamfeedlistFragment.class), R.id.team_home_more));
 		host.click(host.view(host.fragment(TeamfeedlistFragment.class), R.id.team_home_matchlist));
 		return host.fragment(MatchlistFragment.class);
 	}
@@ -89,8 +90,7 @@ public class MatchJobsTest {
 		host.click(R.id.toobar_right_btn);
 		CreateMatchFragment create = host.fragment(CreateMatchFragment.class);
 		host.type(host.view(create, R.id.team_creatematch_matchs_name), "Club Open");
-		host.click(host.view(create, R.id.team_creatematch_date));
-		host.pick(2015, 6, 1);
+		host.pickDate(host.view(create, R.id.team_creatematch_date), 2015, 6, 1);
 		host.click(host.view(create, R.id.team_creatematch_match_course_choosecourse));
 		host.clickRow((ListView) host.view(R.id.scorecard_choosecourt_listview), "深圳湾高尔夫俱乐部");
 		host.click(host.view(create, R.id.toobar_right_btn));
@@ -114,8 +114,7 @@ public class MatchJobsTest {
 		host.click(host.view(create, R.id.team_creatematch_activity));
 		host.clickRow((ListView) host.view(R.id.team_matchactivitylist_listview), "Club Day");
 		assertEquals("Club Day", AppHost.text(host.view(create, R.id.team_creatematch_matchs_name)));
-		host.click(host.view(create, R.id.team_creatematch_date));
-		host.pick(2015, 6, 1);
+		host.pickDate(host.view(create, R.id.team_creatematch_date), 2015, 6, 1);
 		host.click(host.view(create, R.id.team_creatematch_match_course_choosecourse));
 		host.clickRow((ListView) host.view(R.id.scorecard_choosecourt_listview), "深圳湾高尔夫俱乐部");
 		host.click(host.view(create, R.id.toobar_right_btn));
@@ -130,7 +129,7 @@ public class MatchJobsTest {
 		matches();
 		host.click(R.id.toobar_right_btn);
 		host.click(host.view(host.fragment(CreateMatchFragment.class), R.id.toobar_right_btn));
-		assertTrue(host.dialog(), host.dialog().contains("请输入比赛名称！"));
+		assertTrue(AppHost.dialogTexts(), AppHost.dialogTexts().contains("请输入比赛名称！"));
 		assertEquals(1, AppHost.callAs(user, "matchlist", "team_id", teamId()).getInt("totalcount") + 1);
 	}
 
@@ -235,8 +234,8 @@ public class MatchJobsTest {
 		host.click(R.id.team_matchdeatilsingle_headerview_look_over);
 		ListView list = host.view(host.fragment(MatchMemberlistFragment.class), R.id.team_matchmemberlist_listview);
 		host.clickInRow(list, "Kim", R.id.adapter_matchmemberlist_delete);
-		assertTrue(host.dialog(), host.dialog().contains("Kim?"));
-		host.tapDialog("确定");
+		assertTrue(AppHost.dialogTexts(), AppHost.dialogTexts().contains("Kim?"));
+		host.clickInDialog("确定");
 		String shown = shown(MatchMemberlistFragment.class);
 		assertTrue(shown, shown.contains("Lee") && !shown.contains("Kim"));
 		assertEquals(1, AppHost.callAs(user, "memberlist", "match_id", id).getJSONArray("rows").length());
@@ -271,10 +270,8 @@ public class MatchJobsTest {
 		open("Spring Cup");
 		host.click(R.id.team_matchdeatilsingle_headerview_match_group_add);
 		AddgroupFragment add = host.fragment(AddgroupFragment.class);
-		host.click(host.view(add, R.id.team_addgroup_headerview_start_date));
-		host.pick(2015, 6, 1);
-		host.click(host.view(add, R.id.team_addgroup_headerview_start_time));
-		host.pick(8, 30);
+		host.pickDate(host.view(add, R.id.team_addgroup_headerview_start_date), 2015, 6, 1);
+		host.pickTime(host.view(add, R.id.team_addgroup_headerview_start_time), 8, 30);
 		host.click(host.view(add, R.id.team_addgroup_headerview_start_hole));
 		host.clickRow((ListView) host.view(R.id.controls_fragmentlistview_listview), "1");
 		ListView list = host.view(add, R.id.team_addgroup_listview);
@@ -308,8 +305,8 @@ public class MatchJobsTest {
 
 		host.click(R.id.team_groupdeatil_footerview_button);
 		host.click(R.id.team_editgroup_footerfiew_deletebutton);
-		assertTrue(host.dialog().contains("您确定删除该分组吗？"));
-		host.tapDialog("确定");
+		assertTrue(AppHost.dialogTexts().contains("您确定删除该分组吗？"));
+		host.clickInDialog("确定");
 		host.idle(1000);
 		host.settle();
 		assertEquals(0, AppHost.callAs(user, "roundgrouplist", "round_id", roundId(id)).getJSONArray("rows").length());
@@ -326,8 +323,8 @@ public class MatchJobsTest {
 		matches();
 		open("Spring Cup");
 		host.click(R.id.team_matchdeatilsingle_footerfiew_startmatchbutton);
-		assertTrue(host.dialog().contains("您确定提交开赛吗？"));
-		host.tapDialog("确定");
+		assertTrue(AppHost.dialogTexts().contains("您确定提交开赛吗？"));
+		host.clickInDialog("确定");
 		host.idle(1000);
 		host.settle();
 		assertNotNull(host.fragment(MatchPKingFragment.class));
@@ -344,7 +341,7 @@ public class MatchJobsTest {
 		matches();
 		open("Spring Cup");
 		host.click(R.id.team_matchdeatilsingle_footerfiew_startmatchbutton);
-		host.tapDialog("确定");
+		host.clickInDialog("确定");
 		assertTrue(screen().contains("[请先分组]"));
 		assertEquals("wait", AppHost.callAs(user, "matchinfo", "match_id", id).getString("status"));
 	}
@@ -403,8 +400,7 @@ public class MatchJobsTest {
 		AdduproundFragment add = host.fragment(AdduproundFragment.class);
 		host.click(host.view(add, R.id.team_addround_choosecourse));
 		host.clickRow((ListView) host.view(R.id.scorecard_choosecourt_listview), "广州山景高尔夫球会");
-		host.click(host.view(add, R.id.team_addround_start_date));
-		host.pick(2015, 7, 1);
+		host.pickDate(host.view(add, R.id.team_addround_start_date), 2015, 7, 1);
 		host.click(host.view(add, R.id.toobar_right_btn));
 		host.idle(1000);
 		host.settle();
@@ -426,8 +422,7 @@ public class MatchJobsTest {
 		host.click(R.id.team_rounddetail_headerview_to_edit);
 		EditRoundFragment edit = host.fragment(EditRoundFragment.class);
 		host.clickText(host.view(edit, R.id.team_editround_holegroup_flowlayout), "B场");
-		host.click(host.view(edit, R.id.team_editround_start_date));
-		host.pick(2015, 6, 2);
+		host.pickDate(host.view(edit, R.id.team_editround_start_date), 2015, 6, 2);
 		host.click(host.view(edit, R.id.toobar_right_btn));
 		host.idle(1000);
 		host.settle();
@@ -444,8 +439,8 @@ public class MatchJobsTest {
 		matches();
 		open("Tour");
 		host.click(R.id.team_matchdeatilmulti_footerview_match_end_btn);
-		assertTrue(host.dialog().contains("您确认结束比赛吗？"));
-		host.tapDialog("确定");
+		assertTrue(AppHost.dialogTexts().contains("您确认结束比赛吗？"));
+		host.clickInDialog("确定");
 		host.idle(1000);
 		host.settle();
 		assertEquals("done", AppHost.callAs(user, "matchinfo", "match_id", id).getString("status"));
@@ -498,8 +493,8 @@ public class MatchJobsTest {
 		matches();
 		open("Live Cup");
 		host.click(R.id.team_matching_scoring);
-		assertTrue(host.dialog(), host.dialog().contains("当前分组还没有记分员，您要当记分员吗？"));
-		host.tapDialog("我来计分");
+		assertTrue(AppHost.dialogTexts(), AppHost.dialogTexts().contains("当前分组还没有记分员，您要当记分员吗？"));
+		host.clickInDialog("我来计分");
 		assertNotNull(host.fragment(ScoringNetFragment.class));
 		// five strokes for me on the first hole, as the keypad types them
 		host.click(R.id.e);
@@ -546,8 +541,8 @@ public class MatchJobsTest {
 		host.click(R.id.team_matching_groupscore);
 		ScorecardLocalFragment scorecard = host.fragment(ScorecardLocalFragment.class);
 		host.click(host.view(scorecard, R.id.team_scorecard_footerview_sconfirm_transcripts_button));
-		assertTrue(host.dialog().contains("是否确认成绩?"));
-		host.tapDialog("确认");
+		assertTrue(AppHost.dialogTexts().contains("是否确认成绩?"));
+		host.clickInDialog("确认");
 		host.idle(1000);
 		host.settle();
 		assertEquals("已确认", AppHost.text(host.view(scorecard, R.id.team_scorecard_footerview_sconfirm_transcripts_button)));
@@ -581,8 +576,8 @@ public class MatchJobsTest {
 		String shown = shown(MatchinfoFragment.class);
 		assertTrue(shown, shown.contains("[Live Cup]") && shown.contains("[深圳湾高尔夫俱乐部]"));
 		host.click(R.id.team_matchinfo_match_end_btn);
-		assertTrue(host.dialog().contains("您确认结束当前比赛吗？"));
-		host.tapDialog("确定");
+		assertTrue(AppHost.dialogTexts().contains("您确认结束当前比赛吗？"));
+		host.clickInDialog("确定");
 		host.idle(1000);
 		host.settle();
 		assertNotNull(host.fragment(MatchEndFragment.class));
@@ -666,8 +661,8 @@ public class MatchJobsTest {
 		host.click(R.id.team_matchdeatilsingle_headerview_look_over);
 		host.clickInRow((ListView) host.view(R.id.team_matchmemberlist_listview), "Lee", R.id.adapter_matchmemberlist_teambtn);
 		host.clickRow((ListView) host.view(R.id.controls_fragmentlistview_listview), "Hawks");
-		assertTrue(host.dialog(), host.dialog().contains("Lee归属到Hawks"));
-		host.tapDialog("确定");
+		assertTrue(AppHost.dialogTexts(), AppHost.dialogTexts().contains("Lee归属到Hawks"));
+		host.clickInDialog("确定");
 		assertEquals(rivalTeam, AppHost.callAs(user, "memberlist", "match_id", id).getJSONArray("rows").getJSONObject(0).getString("team_id"));
 		// an assigned player has no side to pick any more
 		assertFalse(((ListView) host.view(R.id.team_matchmemberlist_listview)).getChildAt(0).findViewById(R.id.adapter_matchmemberlist_teambtn).isShown());
@@ -681,8 +676,8 @@ public class MatchJobsTest {
 		matches();
 		open("Live Cup");
 		host.click(R.id.team_matching_footerview_finishmatchround);
-		assertTrue(host.dialog().contains("您确认结束当前比赛吗？"));
-		host.tapDialog("确定");
+		assertTrue(AppHost.dialogTexts().contains("您确认结束当前比赛吗？"));
+		host.clickInDialog("确定");
 		host.idle(1000);
 		host.settle();
 		assertTrue(shown(MatchEndFragment.class).contains("Lee"));
@@ -713,8 +708,8 @@ public class MatchJobsTest {
 		host.click(host.view(result, R.id.team_getpkmatchresult_headerview_members));
 		host.clickRow((ListView) host.view(R.id.controls_fragmentlistview_listview), "1");
 		host.click(host.view(result, R.id.team_getpkmatchresult_footerview_finishmatchround));
-		assertTrue(host.dialog().contains("是否确认此pk赛果?"));
-		host.tapDialog("确定");
+		assertTrue(AppHost.dialogTexts().contains("是否确认此pk赛果?"));
+		host.clickInDialog("确定");
 		host.idle(1000);
 		host.settle();
 		// the best one each: 3 against 4
