@@ -876,11 +876,16 @@ class Api {
 				"group_list", gl);
 	}
 
+	/** What a match screen offers to share: the match's page on this server. */
+	private JSONObject matchShare(JSONObject m, String desc) throws Exception {
+		return o("title", m.getString("name"), "desc", desc, "url", server.url() + "/match/" + id(m), "img", "");
+	}
+
 	private JSONObject matchHead(JSONObject m, JSONObject me) throws Exception {
 		return o("id", id(m), "name", m.getString("name"), "memo", m.getString("memo"), "sponsor", m.getString("sponsor"), "members",
 				String.valueOf(matchMembers(m).size()), "match_time", m.getString("match_time"), "rule", m.getString("rule"), "round", m.getInt("round"),
 				"type", m.getString("type"), "have_group", m.getString("have_group"), "status", m.getString("status"), "op_flag", yn(op(m, me)),
-				"show_close_button", yn(op(m, me) && m.getString("status").equals("doing")));
+				"show_close_button", yn(op(m, me) && m.getString("status").equals("doing")), "share_content", matchShare(m, m.getString("memo")));
 	}
 
 	private void course(Req r, JSONObject round) throws Exception {
@@ -1220,7 +1225,8 @@ class Api {
 			return o("match_id", id(m), "round_id", id(round), "title", m.getString("name"), "type", m.getString("type"), "round_status", round.getString("status"),
 					"score_card_id", id(mine), "scoreabled", mine == null ? "none" : yn(recorder == id(r.user)), "has_recorder",
 					!round.getString("status").equals("doing") ? "disabled" : recorder == 0 ? "n" : recorder == id(r.user) ? "self" : "y",
-					"recorder_id", recorder, "op_flag", yn(op(m, r.user)), "member_list", ml, "team_list", tl);
+					"recorder_id", recorder, "op_flag", yn(op(m, r.user)), "member_list", ml, "team_list", tl, "share_content",
+					matchShare(m, "第" + round.getInt("round") + "轮成绩"));
 		});
 		on("setrecorder", r -> {
 			scoring(r.i("score_card_id"), r.user).put("recorder", id(r.user));
@@ -1260,7 +1266,11 @@ class Api {
 				sl.put(o("hole_name", need("hole", h).getString("name"), "handicap", x == null ? null : x.getInt("summary") - par,
 						"summary", x == null ? null : x.getInt("summary"), "putt", x == null ? null : x.getInt("putt")));
 			}
-			return o("name", s.getString("name"), "group_name", g == null ? "" : g.getString("name"), "team_name", s.getString("team_name"), "score_list", sl);
+			JSONObject v = o("name", s.getString("name"), "group_name", g == null ? "" : g.getString("name"), "team_name", s.getString("team_name"), "score_list", sl);
+			// only one's own card is offered for sharing
+			JSONObject round = row("round", card.getInt("round_id"));
+			if (s.getInt("user_id") == id(r.user) && round != null) v.put("share_content", matchShare(need("match", round.getInt("match_id")), s.getString("name") + "的成绩"));
+			return v;
 		});
 		on("getpkmatchresult", r -> {
 			JSONObject m = mustOp(need("match", r.i("match_id")), r.user), result = pk(m, r.i("valid_members"));
@@ -1277,7 +1287,7 @@ class Api {
 			JSONObject v = pk(m, n), s = first("score", x -> x.getInt("user_id") == id(r.user) && row("round", row("card", x.getInt("card_id")).getInt("round_id")) != null
 					&& row("round", row("card", x.getInt("card_id")).getInt("round_id")).getInt("match_id") == id(m));
 			if (s != null) v.put("score_card_id", s.getInt("card_id")).put("score", o("score_id", id(s), "name", s.getString("name"), "mobile", s.getString("mobile")));
-			return v;
+			return v.put("share_content", matchShare(m, v.getString("message")));
 		});
 
 		on("addupdailyscore", r -> {

@@ -26,7 +26,6 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.lib.http.UDHttpClient;
 import com.android.lib.net.LibNetInterfaces;
 import com.android.lib.utilities.ClickUtil;
 import com.ixronex.app.db.IxronexDBHelperManager;
@@ -50,13 +49,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
-import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BiFunction;
 
 import org.apache.commons.io.IOUtils;
@@ -67,7 +61,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -144,52 +137,50 @@ public class AppHost extends ExternalResource {
 		assertEquals("IxronexNetConfiguration was loaded before the server was set", server(), IxronexNetConfiguration.BASE);
 		app = (IxroNexApplication) RuntimeEnvironment.getApplication();
 		freshProcess();
-		countingPools();
+		countTasks();
 		bindService();
 	}
 
 	/**
-	 * The pools the app's tasks and requests run on count the tasks handed to them that have not ended
-	 * (a pool's own counts miss a task handed to an idle thread that has not woken up yet).
+	 * A pool that counts each task from its hand-over to its end: a task handed to a thread the pool
+	 * has just made shows in neither the active count nor the queue until that thread runs.
 	 */
-	private void countingPools() throws Exception {
-		ShadowPausedAsyncTask.overrideExecutor(new CountingPool(Integer.MAX_VALUE, new SynchronousQueue<Runnable>()));
-		for (LibNetInterfaces net : new LibNetInterfaces[] { app.getNetInterfaces(), app.getStypeNetInterfaces() }) {
-			set(net, LibNetInterfaces.class, "mCachedThreadPool", new CountingPool(Integer.MAX_VALUE, new SynchronousQueue<Runnable>()));
-			set(net, LibNetInterfaces.class, "mFixedThreadPool", new CountingPool(1, new LinkedBlockingQueue<Runnable>()));
-			set(net.getHttpClient(), UDHttpClient.class, "threadPool", new CountingPool(Integer.MAX_VALUE, new SynchronousQueue<Runnable>()));
-		}
-	}
+	static class CountingPool extends ThreadPoolExecutor {
+		final java.util.concurrent.atomic.AtomicInteger pending = new java.util.concurrent.atomic.AtomicInteger();
 
-	private static void set(Object owner, Class<?> declaring, String name, Object value) throws Exception {
-		java.lang.reflect.Field f = declaring.getDeclaredField(name);
-		f.setAccessible(true);
-		f.set(owner, value);
-	}
-
-	/** A pool that knows how many of the tasks handed to it have not ended yet. */
-	private static class CountingPool extends ThreadPoolExecutor {
-		final AtomicInteger pending = new AtomicInteger();
-
-		CountingPool(int threads, BlockingQueue<Runnable> queue) {
-			super(threads == 1 ? 1 : 0, threads, 10, TimeUnit.SECONDS, queue);
-			allowCoreThreadTimeOut(true);
+		CountingPool(int threads) {
+			super(threads, threads == 0 ? Integer.MAX_VALUE : threads, 60, java.util.concurrent.TimeUnit.SECONDS, threads == 0
+					? new java.util.concurrent.SynchronousQueue<Runnable>() : new java.util.concurrent.LinkedBlockingQueue<Runnable>());
 		}
 
 		@Override
 		public void execute(Runnable task) {
 			pending.incrementAndGet();
-			try {
-				super.execute(task);
-			} catch (RuntimeException e) {
-				pending.decrementAndGet();
-				throw e;
-			}
+			super.execute(task);
 		}
 
 		@Override
-		protected void afterExecute(Runnable task, Throwable thrown) {
+		protected void afterExecute(Runnable task, Throwable t) {
 			pending.decrementAndGet();
+		}
+	}
+
+	/** Runs every AsyncTask (in place of the executor it names). */
+	private final CountingPool asyncTasks = new CountingPool(0);
+
+	/** Gives AsyncTasks, the network interfaces' pools and their HTTP clients' pools counting ones (settle waits for them). */
+	private void countTasks() throws Exception {
+		org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(asyncTasks);
+		for (LibNetInterfaces net : new LibNetInterfaces[] { app.getNetInterfaces(), app.getStypeNetInterfaces() }) {
+			// the screens' request tasks run in the order they are handed over, as on a device (run at once, a
+			// reload's older task could cancel the newer request, and its own reply is then dropped as stale)
+			Object[][] pools = { { LibNetInterfaces.class, net, "mCachedThreadPool", 1 }, { LibNetInterfaces.class, net, "mFixedThreadPool", 1 },
+					{ net.getHttpClient().getClass(), net.getHttpClient(), "threadPool", 0 } };
+			for (Object[] p : pools) {
+				java.lang.reflect.Field f = ((Class<?>) p[0]).getDeclaredField((String) p[2]);
+				f.setAccessible(true);
+				f.set(p[1], new CountingPool((Integer) p[3]));
+			}
 		}
 	}
 
@@ -212,7 +203,10 @@ public class AppHost extends ExternalResource {
 	protected void after() {
 		for (int i = activities.size() - 1; i >= 0; i--) {
 			if (!activities.get(i).get().isDestroyed()) {
-				activities.get(i).pause().stop().destroy();
+				// what the screens start on pausing (reloads) ends while they are there
+				activities.get(i).pause();
+				settle();
+				activities.get(i).stop().destroy();
 			}
 		}
 		if (serviceController != null) {
@@ -463,6 +457,38 @@ public class AppHost extends ExternalResource {
 		click(view(id));
 	}
 
+	/** Taps the first row of the list whose texts contain the text (a header or footer counts as a row). */
+	public void clickRow(android.widget.AbsListView list, String text) {
+		idle(600);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (texts(list.getChildAt(i)).contains(text)) {
+				int position = list.getFirstVisiblePosition() + i;
+				list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
+				settle();
+				return;
+			}
+		}
+		fail("no row shows " + text + ": " + texts(list));
+	}
+
+	/** Taps the view with the id in the first row of the list whose texts contain the text. */
+	public void clickInRow(android.widget.AbsListView list, String text, int id) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (texts(list.getChildAt(i)).contains(text)) {
+				click(list.getChildAt(i).findViewById(id));
+				return;
+			}
+		}
+		fail("no row shows " + text + ": " + texts(list));
+	}
+
+	/** Taps the view under root that shows exactly the text. */
+	public void clickText(View root, String text) {
+		View v = find(root, text);
+		assertNotNull("nothing shows " + text + ": " + texts(root), v);
+		click(v);
+	}
+
 	/** Taps the list's row at the position once it shows (past the double-tap guard) and lets the app settle. */
 	public void clickItem(final ListView list, final int position) {
 		waitFor("row " + position, new Callable<Boolean>() {
@@ -615,7 +641,7 @@ public class AppHost extends ExternalResource {
 		if (!shadowOf(Looper.getMainLooper()).isIdle()) {
 			return "the main looper";
 		}
-		if (busy(AsyncTask.THREAD_POOL_EXECUTOR) || busy(ReflectionHelpers.getStaticField(ShadowPausedAsyncTask.class, "executorOverride"))) {
+		if (busy(AsyncTask.THREAD_POOL_EXECUTOR) || busy(asyncTasks)) {
 			return "AsyncTask's pool";
 		}
 		for (LibNetInterfaces net : new LibNetInterfaces[] { app.getNetInterfaces(), app.getStypeNetInterfaces() }) {
