@@ -391,8 +391,9 @@ public class AppHost extends ExternalResource {
 		if (busy(AsyncTask.THREAD_POOL_EXECUTOR)) {
 			return "AsyncTask's pool";
 		}
-		for (LibNetInterfaces net : new LibNetInterfaces[] { app.getNetInterfaces(), app.getStypeNetInterfaces() }) {
-			if (busy(net.getCachedThreadPool()) || busy(net.getFixedThreadPool()) || busy(field(net.getHttpClient(), "threadPool"))) {
+		// the post uploads' interfaces only once the app made them (made early, they keep no login cookie)
+		for (LibNetInterfaces net : new LibNetInterfaces[] { app.getNetInterfaces(), (LibNetInterfaces) field(app, "mStypeInterfaces") }) {
+			if (net != null && (busy(net.getCachedThreadPool()) || busy(net.getFixedThreadPool()) || busy(field(net.getHttpClient(), "threadPool")))) {
 				return net.getClass().getSimpleName() + "'s pools";
 			}
 		}

@@ -8,12 +8,13 @@ public class ClickUtil {
 
 	/**
 	 * True for a click that comes less than 500 ms after the last accepted one; such a click is
-	 * dropped and does not restart the interval.
+	 * dropped and does not restart the interval. A check at the same instant as the accepted one
+	 * (a screen's own check inside the click the base fragment already let through) passes.
 	 */
 	public static synchronized boolean isFastDoubleClick() {
 		long time = SystemClock.uptimeMillis();
 		long delta = time - lastClickTime;
-		if (lastClickTime != 0 && delta >= 0 && delta < INTERVAL) {
+		if (lastClickTime != 0 && delta > 0 && delta < INTERVAL) {
 			return true;
 		}
 		lastClickTime = time;

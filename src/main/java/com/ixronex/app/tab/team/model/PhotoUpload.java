@@ -16,6 +16,12 @@ import java.util.HashMap;
 @DatabaseTable(tableName = "photo_upload")
 public class PhotoUpload {
 
+	/**
+	 * The state of a photo picked for the next post (the one PhotoUploadDatabaseHelper.getSelected
+	 * reads).
+	 */
+	public static final int STATE_SELECTED = 1;
+
 	private static final HashMap<String, PhotoUpload> SELECTION_CACHE = new HashMap<String, PhotoUpload>();
 
 	@DatabaseField(id = true)
@@ -62,6 +68,13 @@ public class PhotoUpload {
 			return true;
 		} catch (Exception e) {
 			return false;
+		}
+	}
+
+	public void setState(int state) {
+		if (this.state != state) {
+			this.state = state;
+			needsSaving = true;
 		}
 	}
 

@@ -7,6 +7,7 @@ import com.ixronex.app.tab.team.events.PhotoSelectionAddedEvent;
 import com.ixronex.app.tab.team.events.PhotoSelectionMaxEvent;
 import com.ixronex.app.tab.team.events.PhotoSelectionRemovedEvent;
 import com.ixronex.app.tab.team.model.PhotoUpload;
+import com.ixronex.app.util.PhotoUploadDatabaseHelper;
 
 import de.greenrobot.event.EventBus;
 
@@ -14,7 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The photos picked for the next post, in the order they were picked, at most MAX_SELECTED. The
+ * The photos picked for the next post, in the order they were picked, at most MAX_SELECTED, kept
+ * in the photo database too (PhotoUploadDatabaseHelper) so a new start finds them again. The
  * application holds the one instance; every change is posted on the EventBus (added, removed, or
  * refused at the limit) so the open screens update.
  */
@@ -24,11 +26,18 @@ public class PhotoUploadController {
 
 	private final ArrayList<PhotoUpload> mSelectedPhotoList = new ArrayList<PhotoUpload>();
 
+	private final Context mContext;
+
 	/**
-	 * The application builds it once with itself as the context; screens reach it through
-	 * getFromContext.
+	 * The application builds it once with itself as the context, starting with the selection the
+	 * database holds; screens reach it through getFromContext.
 	 */
 	public PhotoUploadController(Context context) {
+		mContext = context;
+		List<PhotoUpload> saved = PhotoUploadDatabaseHelper.getSelected(context);
+		if (saved != null) {
+			mSelectedPhotoList.addAll(saved);
+		}
 	}
 
 	public static PhotoUploadController getFromContext(Context context) {
@@ -48,6 +57,8 @@ public class PhotoUploadController {
 				event = new PhotoSelectionMaxEvent(upload);
 			} else {
 				mSelectedPhotoList.add(upload);
+				upload.setState(PhotoUpload.STATE_SELECTED);
+				PhotoUploadDatabaseHelper.saveToDatabase(mContext, upload);
 				event = new PhotoSelectionAddedEvent(upload);
 			}
 		}
@@ -59,6 +70,7 @@ public class PhotoUploadController {
 			if (!mSelectedPhotoList.remove(upload))
 				return;
 		}
+		PhotoUploadDatabaseHelper.deleteFromDatabase(mContext, upload);
 		EventBus.getDefault().post(new PhotoSelectionRemovedEvent(upload));
 	}
 
@@ -70,6 +82,7 @@ public class PhotoUploadController {
 			removed = new ArrayList<PhotoUpload>(mSelectedPhotoList);
 			mSelectedPhotoList.clear();
 		}
+		PhotoUploadDatabaseHelper.deleteFromDatabase(mContext, removed);
 		EventBus.getDefault().post(new PhotoSelectionRemovedEvent(removed));
 	}
 

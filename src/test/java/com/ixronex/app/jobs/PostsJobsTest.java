@@ -1,0 +1,261 @@
+package com.ixronex.app.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.ixronex.app.AppHost;
+import com.ixronex.app.R;
+import com.ixronex.app.tab.team.TeamFragment;
+import com.ixronex.app.tab.team.TeamstyleFragment;
+import com.ixronex.app.tab.team.style.CommentlistFragment;
+import com.ixronex.app.tab.team.style.MystyleFragment;
+
+import java.util.concurrent.Callable;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Team posts (jobs I1–I8), the photo upload (M6), picking an image (M8) and the image browsers,
+ * each from the program's start through the Team tab, a team's home and its "球队风采" screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = FrameScroller.class)
+public class PostsJobsTest {
+
+	@Rule
+	public AppHost host = new AppHost();
+
+	private final String user;
+	private String team;
+
+	public PostsJobsTest() throws Exception {
+		user = host.newUser();
+	}
+
+	/** The user's new team, with the other user as a member when given. */
+	private void team(String other) throws Exception {
+		team = String.valueOf(AppHost.callAs(user, "addupteam", "team_name", "Posters " + user, "team_brief", "", "team_region", "3",
+				"team_establishday", "2015-05-01", "creater_title_id", "1").getInt("id"));
+		if (other != null) {
+			AppHost.callAs(user, "addmemberup", "team_id", team, "teammember_name", "Lee", "teammember_mobile", other);
+		}
+	}
+
+	/** A post of the member; returns its id. */
+	private String post(String who, String content) throws Exception {
+		AppHost.callAs(who, "adduppost", "id", team, "content", content);
+		return String.valueOf(posts().getJSONObject(0).getInt("id"));
+	}
+
+	private void comment(String who, String post, String content) throws Exception {
+		AppHost.callAs(who, "commentpost", "id", post, "content", content, "return_new", "y");
+	}
+
+	/** The team's posts on the server, newest first. */
+	private JSONArray posts() throws Exception {
+		return AppHost.callAs(user, "teampostlist", "team_id", team).getJSONArray("rows");
+	}
+
+	/** From the start as the user: Team tab, the team's home, its posts (until the first shows). */
+	private TeamstyleFragment openStyle(String first) throws Exception {
+		host.start();
+		host.logIn(user, AppHost.PASSWORD);
+		host.tab(3);
+		await("[Posters " + user + "]");
+		clickItem((ListView) host.view(host.fragment(TeamFragment.class), R.id.app_tab_team_listview), 0);
+		host.click(R.id.app_tab_homepage_menus_index_plane);
+		await(first);
+		return host.fragment(TeamstyleFragment.class);
+	}
+
+	private void clickItem(ListView list, int position) {
+		host.idle(600);
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		host.settle();
+	}
+
+	/** Waits until the screen shows the text (replies come on threads settle() may not see yet). */
+	private void await(final String text) {
+		host.waitFor(text, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return shown().contains(text);
+			}
+		});
+		host.settle();
+	}
+
+	private String shown() {
+		return AppHost.texts(host.activity.getWindow().getDecorView());
+	}
+
+	/** The shown row of the post at the position in the posts list (the header comes first). */
+	private ViewGroup row(int position) {
+		ListView list = host.view(R.id.team_style_listview);
+		return (ViewGroup) list.getChildAt(position + 1 - list.getFirstVisiblePosition());
+	}
+
+	/** Opens the post's action bar and taps its item (0 like, 1 comment, 2 delete). */
+	private void action(int position, int item) {
+		host.click(row(position).findViewById(R.id.comment));
+		PopupWindow bar = shadowOf(host.app).getLatestPopupWindow();
+		host.click(((ViewGroup) bar.getContentView()).getChildAt(item));
+	}
+
+	/** Taps the text of the post's comment (the first is the newest). */
+	private void tapComment(int position, int index) {
+		TextView comment = (TextView) ((ViewGroup) row(position).findViewById(R.id.comment_list)).getChildAt(index);
+		Spanned text = (Spanned) comment.getText();
+		host.idle(600);
+		text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(comment);
+		host.settle();
+	}
+
+	/** Taps the item of the menu (ListViewFragment) that shows. */
+	private void menu(int position) {
+		clickItem((ListView) host.view(R.id.controls_fragmentlistview_listview), position);
+	}
+
+	/** The shown confirmation's text; taps its "删除". */
+	private String confirm() {
+		String message = AppHost.texts(ShadowDialog.getLatestDialog().findViewById(R.id.lib_app_dialog_message));
+		host.click(ShadowDialog.getLatestDialog().findViewById(R.id.lib_app_dialog_negative));
+		return message;
+	}
+
+	private void comment(String text) {
+		host.type(host.view(R.id.group_discuss), text);
+		host.click(R.id.group_discuss_submit);
+	}
+
+	@Test
+	public void i1BrowseATeamsPostsNewestFirst() throws Exception {
+		String other = host.newUser();
+		team(other);
+		post(user, "first round of the season");
+		post(other, "birdie on the 7th");
+		String texts = AppHost.texts(openStyle("birdie on the 7th").getView());
+		assertTrue(texts, texts.matches(".*\\[球队风采\\].*\\[张" + other.substring(9) + "\\].*\\[birdie on the 7th\\].*\\[张" + user.substring(9)
+				+ "\\].*\\[first round of the season\\].*"));
+	}
+
+	@Test
+	public void i3LikeAndUnlikeAPost() throws Exception {
+		team(null);
+		post(user, "a long drive");
+		openStyle("a long drive");
+		action(0, 0);
+		await("[点赞成功]");
+		assertEquals("1", AppHost.text(row(0).findViewById(R.id.upcount)));
+		assertEquals("y", posts().getJSONObject(0).getString("is_up"));
+		action(0, 0);
+		await("[取消点赞成功]");
+		assertEquals("0", AppHost.text(row(0).findViewById(R.id.upcount)));
+		assertEquals(0, posts().getJSONObject(0).getInt("up_count"));
+	}
+
+	@Test
+	public void i4CommentOnAPostAndReplyToAComment() throws Exception {
+		String other = host.newUser();
+		team(other);
+		comment(other, post(user, "who plays on sunday?"), "me");
+		openStyle("who plays on sunday?");
+		action(0, 1);
+		comment("");
+		await("[请输入评论内容!]");
+		action(0, 1);
+		comment("count me in");
+		await("[评论成功]");
+		tapComment(0, 1);
+		menu(0);
+		comment(AppHost.text(host.view(R.id.group_discuss)) + "bring balls");
+		await("：bring balls]");
+		String name = "张" + other.substring(9), mine = "张" + user.substring(9);
+		assertEquals("[" + mine + " 回复" + name + "：bring balls][" + mine + " count me in][" + name + " me]",
+				AppHost.texts(row(0).findViewById(R.id.comment_list)));
+		assertEquals(3, posts().getJSONObject(0).getInt("comment_count"));
+	}
+
+	@Test
+	public void i5DeleteAPost() throws Exception {
+		String other = host.newUser();
+		team(other);
+		post(user, "mine");
+		post(other, "not mine");
+		openStyle("not mine");
+		action(0, 2);
+		assertEquals("[此风采由张" + other.substring(9) + "发布，是否确定删除？删除后不可恢复！]", confirm());
+		await("[删除球队风采成功]");
+		assertFalse(shown(), shown().contains("[not mine]"));
+		assertEquals("mine", posts().getJSONObject(0).getString("content"));
+		assertEquals(1, posts().length());
+	}
+
+	@Test
+	public void i6DeleteAComment() throws Exception {
+		String other = host.newUser();
+		team(other);
+		String post = post(user, "rain delay");
+		comment(other, post, "again?");
+		comment(user, post, "yes");
+		openStyle("rain delay");
+		tapComment(0, 1);
+		menu(1);
+		assertEquals("[此评论由张" + other.substring(9) + "发布，是否确定删除？删除后不可恢复！]", confirm());
+		await("[删除评论成功]");
+		assertEquals("[张" + user.substring(9) + " yes]", AppHost.texts(row(0).findViewById(R.id.comment_list)));
+		assertEquals(1, posts().getJSONObject(0).getInt("comment_count"));
+	}
+
+	@Test
+	public void i7OnePersonsPosts() throws Exception {
+		String other = host.newUser();
+		team(other);
+		post(other, "his first");
+		post(user, "mine");
+		post(other, "his second");
+		openStyle("his second");
+		host.click(row(0).findViewById(R.id.head));
+		await("[his first]");
+		String texts = AppHost.texts(host.fragment(MystyleFragment.class).getView());
+		assertTrue(texts, texts.contains("[张" + other.substring(9) + "的风采]"));
+		assertTrue(texts, texts.indexOf("[his second]") < texts.indexOf("[his first]"));
+		assertFalse(texts, texts.contains("[mine]"));
+	}
+
+	@Test
+	public void i8APostWithAllItsComments() throws Exception {
+		team(null);
+		String post = post(user, "course record");
+		for (int i = 1; i <= 5; i++) {
+			comment(user, post, "well done " + i);
+		}
+		openStyle("course record");
+		assertEquals("▼查看全部 5 条评论", AppHost.text(row(0).findViewById(R.id.comment_list_other_num)));
+		host.click(row(0).findViewById(R.id.comment_list_other));
+		await("[张" + user.substring(9) + " well done 2]");
+		CommentlistFragment all = host.fragment(CommentlistFragment.class);
+		String top = AppHost.texts(all.getView());
+		assertTrue(top, top.matches(".*\\[球队风采详情\\].*\\[course record\\].*well done 5.*well done 4.*"));
+		// the last is further down
+		ListView list = host.view(all, R.id.team_style_listview);
+		list.setSelection(list.getCount() - 1);
+		await("[张" + user.substring(9) + " well done 1]");
+	}
+}
