@@ -34,17 +34,16 @@ public class MediaStoreProvider extends ContentProvider {
 	@Override
 	public boolean onCreate() {
 		db = SQLiteDatabase.create(null);
-		db.execSQL("create table images (_id integer primary key, _data text, bucket_id text, bucket_display_name text, date_added integer)");
+		db.execSQL("create table images (_id integer primary key, _data text, bucket_id text, bucket_display_name text, date_added integer, date_modified integer)");
 		return true;
 	}
 
-	/** A width×height JPEG of one colour in the album; returns its content uri. */
-	public Uri addPicture(String album, int width, int height, int colour) throws Exception {
+	/** A width×height JPEG in the album; returns its content uri. */
+	public Uri addPicture(String album, int width, int height) throws Exception {
 		File dir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), album);
 		dir.mkdirs();
 		File file = new File(dir, "p" + System.nanoTime() + ".jpg");
 		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(colour);
 		FileOutputStream out = new FileOutputStream(file);
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
 		out.close();
@@ -52,7 +51,8 @@ public class MediaStoreProvider extends ContentProvider {
 		v.put("_data", file.getAbsolutePath());
 		v.put("bucket_id", String.valueOf(album.hashCode()));
 		v.put("bucket_display_name", album);
-		v.put("date_added", System.currentTimeMillis());
+		v.put("date_added", System.nanoTime());
+		v.put("date_modified", System.nanoTime());
 		Uri uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, db.insert("images", null, v));
 		// read as the file, by a supplier: a provider's file descriptor can't be closed on JDK 17 here
 		shadowOf(getContext().getContentResolver()).registerInputStreamSupplier(uri, () -> {

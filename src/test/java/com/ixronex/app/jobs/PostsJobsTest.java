@@ -2,12 +2,19 @@ package com.ixronex.app.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -17,15 +24,28 @@ import com.ixronex.app.R;
 import com.ixronex.app.tab.team.TeamFragment;
 import com.ixronex.app.tab.team.TeamstyleFragment;
 import com.ixronex.app.tab.team.style.CommentlistFragment;
+import com.ixronex.app.tab.team.model.PhotoUpload;
 import com.ixronex.app.tab.team.style.MystyleFragment;
+import com.ixronex.app.tab.team.style.PostPhotoFragment;
+import com.ixronex.app.tab.team.style.UserPhotosFragment;
+import com.ixronex.app.util.PhotoUploadDatabaseHelper;
+import com.ixronex.app.widget.PhotoItemLayout;
 
+import java.awt.image.BufferedImage;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -144,6 +164,41 @@ public class PostsJobsTest {
 		host.click(R.id.group_discuss_submit);
 	}
 
+	/** Opens the activity the app started (a full-screen viewer or the camera) as Android would. */
+	private Activity follow() throws Exception {
+		Intent intent = shadowOf(host.app).getNextStartedActivity();
+		Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+				.setup().get();
+		host.settle();
+		return activity;
+	}
+
+	/** Taps the grid's cell at the position, as a user taps a picture. */
+	private void clickCell(GridView grid, int position) {
+		host.idle(600);
+		grid.performItemClick(grid.getChildAt(position), position, position);
+		host.settle();
+	}
+
+	/** The width and height of the picture the server serves at the URL. */
+	private static String size(String url) throws Exception {
+		InputStream in = new URL(url).openStream();
+		BufferedImage image = ImageIO.read(in);
+		in.close();
+		return image.getWidth() + "x" + image.getHeight();
+	}
+
+	/** Waits until the photo database holds that many photos picked for the post (it writes on its own thread). */
+	private void awaitSelectedInTheDatabase(final int count) {
+		host.waitFor(count + " photos in the database", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				List<PhotoUpload> selected = PhotoUploadDatabaseHelper.getSelected(host.app);
+				return selected != null && selected.size() == count;
+			}
+		});
+	}
+
 	@Test
 	public void i1BrowseATeamsPostsNewestFirst() throws Exception {
 		String other = host.newUser();
@@ -257,5 +312,96 @@ public class PostsJobsTest {
 		ListView list = host.view(all, R.id.team_style_listview);
 		list.setSelection(list.getCount() - 1);
 		await("[张" + user.substring(9) + " well done 1]");
+	}
+
+	@Test
+	public void i2M6PublishATextWithAlbumPhotosUploadedReencoded() throws Exception {
+		shadowOf(host.app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+		MediaStoreProvider media = MediaStoreProvider.install();
+		media.addPicture("Golf", 1600, 1200);
+		media.addPicture("Golf", 600, 800);
+		team(null);
+		post(user, "earlier");
+		openStyle("earlier");
+		host.click(R.id.toobar_right_btn);
+		menu(1);
+		UserPhotosFragment album = host.fragment(UserPhotosFragment.class);
+		await("[全部照片]");
+		GridView grid = host.view(album, R.id.gv_photos);
+		// the camera's cell first, then the album's newest first: tick both
+		host.click(((PhotoItemLayout) grid.getChildAt(2)).getChildAt(1));
+		host.click(((PhotoItemLayout) grid.getChildAt(1)).getChildAt(1));
+		assertTrue(shown(), shown().contains("[完成(2/9)][全部照片][已选 2 张]"));
+		awaitSelectedInTheDatabase(2);
+		// a tap on a picture shows the album full-screen there
+		clickCell(grid, 2);
+		assertTrue(AppHost.texts(follow().getWindow().getDecorView()).contains("[2/2]"));
+		host.click(R.id.toobar_right_btn);
+		PostPhotoFragment post = host.fragment(PostPhotoFragment.class);
+		GridView picked = host.view(post, R.id.team_postphoto_photos);
+		assertEquals(3, picked.getAdapter().getCount());
+		clickCell(picked, 0);
+		assertTrue(AppHost.texts(follow().getWindow().getDecorView()).contains("[1/2]"));
+		host.type(host.view(post, R.id.team_postphoto_text), "two greens");
+		host.click(R.id.toobar_right_btn);
+		await("[two greens]");
+		JSONObject sent = posts().getJSONObject(0);
+		assertEquals("two greens", sent.getString("content"));
+		JSONArray photos = sent.getJSONArray("photo_list");
+		assertEquals(2, photos.length());
+		assertEquals("1024x768", size(photos.getJSONObject(0).getString("photo")));
+		assertEquals("600x800", size(photos.getJSONObject(1).getString("photo")));
+		awaitSelectedInTheDatabase(0);
+		// the post's pictures full-screen, from the one tapped
+		clickCell((GridView) row(0).findViewById(R.id.gridview), 1);
+		assertTrue(AppHost.texts(follow().getWindow().getDecorView()).contains("[2/2]"));
+	}
+
+	@Test
+	@Config(shadows = { FrameScroller.class, PictureCamera.class })
+	public void i2PublishAPhotoFromTheCamera() throws Exception {
+		team(null);
+		post(user, "earlier");
+		openStyle("earlier");
+		host.click(R.id.toobar_right_btn);
+		menu(0);
+		Activity camera = follow();
+		host.click(button(camera, "拍照"));
+		host.click(button(camera, "使用"));
+		assertTrue(camera.isFinishing());
+		PostPhotoFragment post = host.fragment(PostPhotoFragment.class);
+		assertEquals(2, ((GridView) host.view(post, R.id.team_postphoto_photos)).getAdapter().getCount());
+		host.click(R.id.toobar_right_btn);
+		await("[分享风采成功]");
+		JSONArray photos = posts().getJSONObject(0).getJSONArray("photo_list");
+		assertEquals(1, photos.length());
+		assertEquals("1024x768", size(photos.getJSONObject(0).getString("photo")));
+	}
+
+	/** The activity's shown button with the text. */
+	private static View button(Activity activity, String text) {
+		ArrayList<View> found = new ArrayList<View>();
+		activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		for (View v : found) {
+			if (v.isShown()) {
+				return v;
+			}
+		}
+		throw new AssertionError("no button " + text);
+	}
+
+	@Test
+	public void i2AnEmptyPostIsNotSentAndTheScreenCloses() throws Exception {
+		team(null);
+		post(user, "earlier");
+		openStyle("earlier");
+		host.click(R.id.toobar_right_btn);
+		menu(2);
+		assertEquals(View.GONE, host.view(host.fragment(PostPhotoFragment.class), R.id.team_postphoto_photos).getVisibility());
+		host.click(R.id.toobar_right_btn);
+		assertNull(host.fragment(PostPhotoFragment.class));
+		assertNotNull(host.fragment(TeamstyleFragment.class));
+		assertEquals(0, host.service.getEventnum());
+		assertEquals(1, posts().length());
 	}
 }
