@@ -197,6 +197,34 @@ public class AppHost extends ExternalResource {
 		return activity;
 	}
 
+	/**
+	 * Opens the activity the app started (a viewer, the camera) over the one in front, which pauses
+	 * and stops as on Android; {@link #activity} stays the one below. Returns the new one's controller.
+	 */
+	public ActivityController<? extends Activity> over() throws Exception {
+		Intent intent = shadowOf(app).getNextStartedActivity();
+		assertNotNull("no activity was started", intent);
+		ActivityController<?> below = activities.get(activities.size() - 1);
+		below.pause();
+		ActivityController<? extends Activity> above = Robolectric.buildActivity(
+				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+		below.stop();
+		activities.add(above);
+		settle();
+		return above;
+	}
+
+	/** Closes the activity opened {@link #over()} the other (finished, or by Back); the one below resumes. */
+	public void returnFrom(ActivityController<? extends Activity> above) {
+		if (!above.get().isFinishing()) {
+			above.get().onBackPressed();
+		}
+		above.pause().stop().destroy();
+		activities.remove(above);
+		activities.get(activities.size() - 1).restart().resume();
+		settle();
+	}
+
 	private void show(ActivityController<? extends Activity> controller) {
 		activities.add(controller);
 		activity = (FragmentActivity) controller.setup().get();

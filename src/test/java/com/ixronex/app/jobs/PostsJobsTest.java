@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -21,7 +20,9 @@ import android.widget.TextView;
 
 import com.ixronex.app.AppHost;
 import com.ixronex.app.R;
+import com.ixronex.app.tab.team.EditTeamMarkFragment;
 import com.ixronex.app.tab.team.TeamFragment;
+import com.ixronex.app.tab.team.TeamdetailFragment;
 import com.ixronex.app.tab.team.TeamstyleFragment;
 import com.ixronex.app.tab.team.style.CommentlistFragment;
 import com.ixronex.app.tab.team.model.PhotoUpload;
@@ -30,6 +31,9 @@ import com.ixronex.app.tab.team.style.PostPhotoFragment;
 import com.ixronex.app.tab.team.style.UserPhotosFragment;
 import com.ixronex.app.util.PhotoUploadDatabaseHelper;
 import com.ixronex.app.widget.PhotoItemLayout;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import java.awt.image.BufferedImage;
 import java.io.InputStream;
@@ -45,8 +49,8 @@ import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -162,15 +166,6 @@ public class PostsJobsTest {
 	private void comment(String text) {
 		host.type(host.view(R.id.group_discuss), text);
 		host.click(R.id.group_discuss_submit);
-	}
-
-	/** Opens the activity the app started (a full-screen viewer or the camera) as Android would. */
-	private Activity follow() throws Exception {
-		Intent intent = shadowOf(host.app).getNextStartedActivity();
-		Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-				.setup().get();
-		host.settle();
-		return activity;
 	}
 
 	/** Taps the grid's cell at the position, as a user taps a picture. */
@@ -335,13 +330,13 @@ public class PostsJobsTest {
 		awaitSelectedInTheDatabase(2);
 		// a tap on a picture shows the album full-screen there
 		clickCell(grid, 2);
-		assertTrue(AppHost.texts(follow().getWindow().getDecorView()).contains("[2/2]"));
+		assertEquals("[2/2]", viewer());
 		host.click(R.id.toobar_right_btn);
 		PostPhotoFragment post = host.fragment(PostPhotoFragment.class);
 		GridView picked = host.view(post, R.id.team_postphoto_photos);
 		assertEquals(3, picked.getAdapter().getCount());
 		clickCell(picked, 0);
-		assertTrue(AppHost.texts(follow().getWindow().getDecorView()).contains("[1/2]"));
+		assertEquals("[1/2]", viewer());
 		host.type(host.view(post, R.id.team_postphoto_text), "two greens");
 		host.click(R.id.toobar_right_btn);
 		await("[two greens]");
@@ -354,7 +349,7 @@ public class PostsJobsTest {
 		awaitSelectedInTheDatabase(0);
 		// the post's pictures full-screen, from the one tapped
 		clickCell((GridView) row(0).findViewById(R.id.gridview), 1);
-		assertTrue(AppHost.texts(follow().getWindow().getDecorView()).contains("[2/2]"));
+		assertEquals("[2/2]", viewer());
 	}
 
 	@Test
@@ -365,10 +360,7 @@ public class PostsJobsTest {
 		openStyle("earlier");
 		host.click(R.id.toobar_right_btn);
 		menu(0);
-		Activity camera = follow();
-		host.click(button(camera, "拍照"));
-		host.click(button(camera, "使用"));
-		assertTrue(camera.isFinishing());
+		takePhoto();
 		PostPhotoFragment post = host.fragment(PostPhotoFragment.class);
 		assertEquals(2, ((GridView) host.view(post, R.id.team_postphoto_photos)).getAdapter().getCount());
 		host.click(R.id.toobar_right_btn);
@@ -376,6 +368,23 @@ public class PostsJobsTest {
 		JSONArray photos = posts().getJSONObject(0).getJSONArray("photo_list");
 		assertEquals(1, photos.length());
 		assertEquals("1024x768", size(photos.getJSONObject(0).getString("photo")));
+	}
+
+	/** The full-screen viewer the app opened: its place in the row ("[2/5]"); Back closes it. */
+	private String viewer() throws Exception {
+		ActivityController<? extends Activity> viewer = host.over();
+		String place = AppHost.texts(viewer.get().findViewById(android.R.id.content));
+		host.returnFrom(viewer);
+		return place;
+	}
+
+	/** In the camera the app opened: takes a photo and uses it. */
+	private void takePhoto() throws Exception {
+		ActivityController<? extends Activity> camera = host.over();
+		host.click(button(camera.get(), "拍照"));
+		host.click(button(camera.get(), "使用"));
+		assertTrue(camera.get().isFinishing());
+		host.returnFrom(camera);
 	}
 
 	/** The activity's shown button with the text. */
@@ -403,5 +412,48 @@ public class PostsJobsTest {
 		assertNotNull(host.fragment(TeamstyleFragment.class));
 		assertEquals(0, host.service.getEventnum());
 		assertEquals(1, posts().length());
+	}
+
+	@Test
+	@Config(shadows = { FrameScroller.class, PictureCamera.class })
+	public void m8PickATeamLogoFromTheGalleryOrTheCamera() throws Exception {
+		MediaStoreProvider media = MediaStoreProvider.install();
+		media.addPicture("Golf", 800, 600);
+		team(null);
+		host.start();
+		host.logIn(user, AppHost.PASSWORD);
+		host.tab(3);
+		await("[Posters " + user + "]");
+		clickItem((ListView) host.view(host.fragment(TeamFragment.class), R.id.app_tab_team_listview), 0);
+		host.click(R.id.team_home_teamdetail);
+		await("[2015-05-01]");
+		host.click(R.id.team_teamdetail_team_mark_to_edit);
+		EditTeamMarkFragment mark = host.fragment(EditTeamMarkFragment.class);
+		// from the gallery: the album, then its picture
+		host.click(R.id.team_editteammark_logo_upload_photos);
+		host.click(R.id.controls_selectimage_select);
+		await("[Golf (1)]");
+		clickItem((ListView) host.view(R.id.activity_sdcardimagegroupfragment_listview), 0);
+		clickCell((GridView) host.view(R.id.activity_sdcardimagelistfragment_gridview), 0);
+		String logo = (String) host.view(mark, R.id.team_editteammark_logo_value).getTag();
+		assertTrue(logo, logo.matches(".*/Golf/p\\d+\\.jpg"));
+		// or with the camera
+		host.click(R.id.team_editteammark_logo_upload_photos);
+		host.click(R.id.controls_selectimage_take);
+		takePhoto();
+		logo = (String) host.view(mark, R.id.team_editteammark_logo_value).getTag();
+		assertTrue(logo, logo.matches(".*/DCIM/Camera/.*\\.jpg"));
+		host.click(R.id.toobar_right_btn);
+		// the team's page again, with the new logo
+		final String url = AppHost.callAs(user, "teamdetail", "team_id", team).getString("logo_url");
+		host.waitFor("the new logo", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return !MemoryCacheUtils.findCachedBitmapsForImageUri(url, ImageLoader.getInstance().getMemoryCache()).isEmpty();
+			}
+		});
+		host.settle();
+		assertNotNull(host.fragment(TeamdetailFragment.class));
+		assertEquals("1280x960", size(url));
 	}
 }
