@@ -102,26 +102,15 @@ public class PostsJobsTest {
 		host.logIn(user, AppHost.PASSWORD);
 		host.tab(3);
 		await("[Posters " + user + "]");
-		clickItem((ListView) host.view(host.fragment(TeamFragment.class), R.id.app_tab_team_listview), 0);
+		host.clickItem((ListView) host.view(host.fragment(TeamFragment.class), R.id.app_tab_team_listview), 0);
 		host.click(R.id.app_tab_homepage_menus_index_plane);
 		await(first);
 		return host.fragment(TeamstyleFragment.class);
 	}
 
-	private void clickItem(ListView list, int position) {
-		host.idle(600);
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-		host.settle();
-	}
-
-	/** Waits until the screen shows the text (replies come on threads settle() may not see yet). */
-	private void await(final String text) {
-		host.waitFor(text, new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return shown().contains(text);
-			}
-		});
+	/** Waits until the screen shows the text (replies come on the app's threads), then lets the app settle. */
+	private void await(String text) {
+		host.waitForText(host.activity.getWindow().getDecorView(), text);
 		host.settle();
 	}
 
@@ -153,12 +142,12 @@ public class PostsJobsTest {
 
 	/** Taps the item of the menu (ListViewFragment) that shows. */
 	private void menu(int position) {
-		clickItem((ListView) host.view(R.id.controls_fragmentlistview_listview), position);
+		host.clickItem((ListView) host.view(R.id.controls_fragmentlistview_listview), position);
 	}
 
-	/** The shown confirmation's text; taps its "删除". */
+	/** The shown confirmation's texts; taps its "删除" button (its title says "删除" too). */
 	private String confirm() {
-		String message = AppHost.texts(ShadowDialog.getLatestDialog().findViewById(R.id.lib_app_dialog_message));
+		String message = AppHost.dialogTexts();
 		host.click(ShadowDialog.getLatestDialog().findViewById(R.id.lib_app_dialog_negative));
 		return message;
 	}
@@ -195,14 +184,22 @@ public class PostsJobsTest {
 	}
 
 	@Test
-	public void i1BrowseATeamsPostsNewestFirst() throws Exception {
+	public void i1BrowseATeamsPostsNewestFirstPageByPage() throws Exception {
 		String other = host.newUser();
 		team(other);
-		post(user, "first round of the season");
+		for (int i = 1; i <= 10; i++) {
+			post(user, "round " + i);
+		}
 		post(other, "birdie on the 7th");
 		String texts = AppHost.texts(openStyle("birdie on the 7th").getView());
 		assertTrue(texts, texts.matches(".*\\[球队风采\\].*\\[张" + other.substring(9) + "\\].*\\[birdie on the 7th\\].*\\[张" + user.substring(9)
-				+ "\\].*\\[first round of the season\\].*"));
+				+ "\\].*\\[round 10\\].*"));
+		// a page holds 10: the first post comes at the end of the list
+		ListView list = host.view(R.id.team_style_listview);
+		assertEquals(1 + 10 + 1, list.getCount());
+		host.scrollToEnd(list);
+		await("[round 1]");
+		assertEquals(1 + 11 + 1, list.getCount());
 	}
 
 	@Test
@@ -250,7 +247,7 @@ public class PostsJobsTest {
 		post(other, "not mine");
 		openStyle("not mine");
 		action(0, 2);
-		assertEquals("[此风采由张" + other.substring(9) + "发布，是否确定删除？删除后不可恢复！]", confirm());
+		assertTrue(confirm().contains("[此风采由张" + other.substring(9) + "发布，是否确定删除？删除后不可恢复！]"));
 		await("[删除球队风采成功]");
 		assertFalse(shown(), shown().contains("[not mine]"));
 		assertEquals("mine", posts().getJSONObject(0).getString("content"));
@@ -267,7 +264,7 @@ public class PostsJobsTest {
 		openStyle("rain delay");
 		tapComment(0, 1);
 		menu(1);
-		assertEquals("[此评论由张" + other.substring(9) + "发布，是否确定删除？删除后不可恢复！]", confirm());
+		assertTrue(confirm().contains("[此评论由张" + other.substring(9) + "发布，是否确定删除？删除后不可恢复！]"));
 		await("[删除评论成功]");
 		assertEquals("[张" + user.substring(9) + " yes]", AppHost.texts(row(0).findViewById(R.id.comment_list)));
 		assertEquals(1, posts().getJSONObject(0).getInt("comment_count"));
@@ -424,7 +421,7 @@ public class PostsJobsTest {
 		host.logIn(user, AppHost.PASSWORD);
 		host.tab(3);
 		await("[Posters " + user + "]");
-		clickItem((ListView) host.view(host.fragment(TeamFragment.class), R.id.app_tab_team_listview), 0);
+		host.clickItem((ListView) host.view(host.fragment(TeamFragment.class), R.id.app_tab_team_listview), 0);
 		host.click(R.id.team_home_teamdetail);
 		await("[2015-05-01]");
 		host.click(R.id.team_teamdetail_team_mark_to_edit);
@@ -433,7 +430,7 @@ public class PostsJobsTest {
 		host.click(R.id.team_editteammark_logo_upload_photos);
 		host.click(R.id.controls_selectimage_select);
 		await("[Golf (1)]");
-		clickItem((ListView) host.view(R.id.activity_sdcardimagegroupfragment_listview), 0);
+		host.clickItem((ListView) host.view(R.id.activity_sdcardimagegroupfragment_listview), 0);
 		clickCell((GridView) host.view(R.id.activity_sdcardimagelistfragment_gridview), 0);
 		String logo = (String) host.view(mark, R.id.team_editteammark_logo_value).getTag();
 		assertTrue(logo, logo.matches(".*/Golf/p\\d+\\.jpg"));
