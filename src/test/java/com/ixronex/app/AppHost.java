@@ -270,7 +270,7 @@ public class AppHost extends ExternalResource {
 		return above;
 	}
 
-	/** Closes the activity opened {@link #over()} the other (finished, or by Back); the one below resumes. */
+	/** Closes an activity opened with {@link #over()} (finished, or else by Back); the one below restarts and resumes. */
 	public void returnFrom(ActivityController<? extends Activity> above) {
 		if (!above.get().isFinishing()) {
 			above.get().onBackPressed();

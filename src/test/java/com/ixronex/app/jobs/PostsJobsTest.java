@@ -24,14 +24,13 @@ import com.ixronex.app.tab.team.EditTeamMarkFragment;
 import com.ixronex.app.tab.team.TeamFragment;
 import com.ixronex.app.tab.team.TeamdetailFragment;
 import com.ixronex.app.tab.team.TeamstyleFragment;
-import com.ixronex.app.tab.team.style.CommentlistFragment;
 import com.ixronex.app.tab.team.model.PhotoUpload;
+import com.ixronex.app.tab.team.style.CommentlistFragment;
 import com.ixronex.app.tab.team.style.MystyleFragment;
 import com.ixronex.app.tab.team.style.PostPhotoFragment;
 import com.ixronex.app.tab.team.style.UserPhotosFragment;
 import com.ixronex.app.util.PhotoUploadDatabaseHelper;
 import com.ixronex.app.widget.PhotoItemLayout;
-
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
@@ -181,6 +180,35 @@ public class PostsJobsTest {
 				return selected != null && selected.size() == count;
 			}
 		});
+	}
+
+	/** The full-screen viewer the app opened: its place in the row ("[2/5]"); Back closes it. */
+	private String viewer() throws Exception {
+		ActivityController<? extends Activity> viewer = host.over();
+		String place = AppHost.texts(viewer.get().findViewById(android.R.id.content));
+		host.returnFrom(viewer);
+		return place;
+	}
+
+	/** In the camera the app opened: takes a photo and uses it. */
+	private void takePhoto() throws Exception {
+		ActivityController<? extends Activity> camera = host.over();
+		host.click(button(camera.get(), "拍照"));
+		host.click(button(camera.get(), "使用"));
+		assertTrue(camera.get().isFinishing());
+		host.returnFrom(camera);
+	}
+
+	/** The activity's shown button with the text. */
+	private static View button(Activity activity, String text) {
+		ArrayList<View> found = new ArrayList<View>();
+		activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		for (View v : found) {
+			if (v.isShown()) {
+				return v;
+			}
+		}
+		throw new AssertionError("no button " + text);
 	}
 
 	@Test
@@ -367,35 +395,6 @@ public class PostsJobsTest {
 		assertEquals("1024x768", size(photos.getJSONObject(0).getString("photo")));
 	}
 
-	/** The full-screen viewer the app opened: its place in the row ("[2/5]"); Back closes it. */
-	private String viewer() throws Exception {
-		ActivityController<? extends Activity> viewer = host.over();
-		String place = AppHost.texts(viewer.get().findViewById(android.R.id.content));
-		host.returnFrom(viewer);
-		return place;
-	}
-
-	/** In the camera the app opened: takes a photo and uses it. */
-	private void takePhoto() throws Exception {
-		ActivityController<? extends Activity> camera = host.over();
-		host.click(button(camera.get(), "拍照"));
-		host.click(button(camera.get(), "使用"));
-		assertTrue(camera.get().isFinishing());
-		host.returnFrom(camera);
-	}
-
-	/** The activity's shown button with the text. */
-	private static View button(Activity activity, String text) {
-		ArrayList<View> found = new ArrayList<View>();
-		activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-		for (View v : found) {
-			if (v.isShown()) {
-				return v;
-			}
-		}
-		throw new AssertionError("no button " + text);
-	}
-
 	@Test
 	public void i2AnEmptyPostIsNotSentAndTheScreenCloses() throws Exception {
 		team(null);
@@ -442,15 +441,17 @@ public class PostsJobsTest {
 		assertTrue(logo, logo.matches(".*/DCIM/Camera/.*\\.jpg"));
 		host.click(R.id.toobar_right_btn);
 		// the team's page again, with the new logo
-		final String url = AppHost.callAs(user, "teamdetail", "team_id", team).getString("logo_url");
+		final String[] logoUrl = new String[1];
 		host.waitFor("the new logo", new Callable<Boolean>() {
 			@Override
-			public Boolean call() {
-				return !MemoryCacheUtils.findCachedBitmapsForImageUri(url, ImageLoader.getInstance().getMemoryCache()).isEmpty();
+			public Boolean call() throws Exception {
+				logoUrl[0] = AppHost.callAs(user, "teamdetail", "team_id", team).getString("logo_url");
+				return logoUrl[0].startsWith("http")
+						&& !MemoryCacheUtils.findCachedBitmapsForImageUri(logoUrl[0], ImageLoader.getInstance().getMemoryCache()).isEmpty();
 			}
 		});
 		host.settle();
 		assertNotNull(host.fragment(TeamdetailFragment.class));
-		assertEquals("1280x960", size(url));
+		assertEquals("1280x960", size(logoUrl[0]));
 	}
 }
