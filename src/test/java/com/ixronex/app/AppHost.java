@@ -164,6 +164,16 @@ public class AppHost extends ExternalResource {
 		if (serviceController != null) {
 			serviceController.destroy();
 		}
+		// the photo database's pending writes end before the next test's application opens it (ORMLite keeps one helper per JVM)
+		try {
+			app.getDatabaseThreadExecutorService().submit(new Runnable() {
+				@Override
+				public void run() {
+				}
+			}).get();
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
 		// the image loader keeps its first configuration (the first test's cache folder) unless destroyed
 		ImageLoader.getInstance().destroy();
 		ValueAnimator.clearAllAnimations();

@@ -393,6 +393,7 @@ public class PostsJobsTest {
 		JSONArray photos = posts().getJSONObject(0).getJSONArray("photo_list");
 		assertEquals(1, photos.length());
 		assertEquals("1024x768", size(photos.getJSONObject(0).getString("photo")));
+		awaitSelectedInTheDatabase(0);
 	}
 
 	@Test
