@@ -136,7 +136,51 @@ public class AppHost extends ExternalResource {
 		assertEquals("IxronexNetConfiguration was loaded before the server was set", server(), IxronexNetConfiguration.BASE);
 		app = (IxroNexApplication) RuntimeEnvironment.getApplication();
 		freshProcess();
+		countTasks();
 		bindService();
+	}
+
+	/**
+	 * A pool that counts each task from its hand-over to its end: a task handed to a thread the pool
+	 * has just made shows in neither the active count nor the queue until that thread runs.
+	 */
+	static class CountingPool extends ThreadPoolExecutor {
+		final java.util.concurrent.atomic.AtomicInteger pending = new java.util.concurrent.atomic.AtomicInteger();
+
+		CountingPool(int threads) {
+			super(threads, threads == 0 ? Integer.MAX_VALUE : threads, 60, java.util.concurrent.TimeUnit.SECONDS, threads == 0
+					? new java.util.concurrent.SynchronousQueue<Runnable>() : new java.util.concurrent.LinkedBlockingQueue<Runnable>());
+		}
+
+		@Override
+		public void execute(Runnable task) {
+			pending.incrementAndGet();
+			super.execute(task);
+		}
+
+		@Override
+		protected void afterExecute(Runnable task, Throwable t) {
+			pending.decrementAndGet();
+		}
+	}
+
+	/** Runs every AsyncTask (in place of the executor it names). */
+	private final CountingPool asyncTasks = new CountingPool(0);
+
+	/** Gives AsyncTasks, the network interfaces' pools and their HTTP clients' pools counting ones (settle waits for them). */
+	private void countTasks() throws Exception {
+		org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(asyncTasks);
+		for (LibNetInterfaces net : new LibNetInterfaces[] { app.getNetInterfaces(), app.getStypeNetInterfaces() }) {
+			// the screens' request tasks run in the order they are handed over, as on a device (run at once, a
+			// reload's older task could cancel the newer request, and its own reply is then dropped as stale)
+			Object[][] pools = { { LibNetInterfaces.class, net, "mCachedThreadPool", 1 }, { LibNetInterfaces.class, net, "mFixedThreadPool", 1 },
+					{ net.getHttpClient().getClass(), net.getHttpClient(), "threadPool", 0 } };
+			for (Object[] p : pools) {
+				java.lang.reflect.Field f = ((Class<?>) p[0]).getDeclaredField((String) p[2]);
+				f.setAccessible(true);
+				f.set(p[1], new CountingPool((Integer) p[3]));
+			}
+		}
 	}
 
 	/**
@@ -158,7 +202,10 @@ public class AppHost extends ExternalResource {
 	protected void after() {
 		for (int i = activities.size() - 1; i >= 0; i--) {
 			if (!activities.get(i).get().isDestroyed()) {
-				activities.get(i).pause().stop().destroy();
+				// what the screens start on pausing (reloads) ends while they are there
+				activities.get(i).pause();
+				settle();
+				activities.get(i).stop().destroy();
 			}
 		}
 		if (serviceController != null) {
@@ -432,6 +479,38 @@ public class AppHost extends ExternalResource {
 		click(view(id));
 	}
 
+	/** Taps the first row of the list whose texts contain the text (a header or footer counts as a row). */
+	public void clickRow(android.widget.AbsListView list, String text) {
+		idle(600);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (texts(list.getChildAt(i)).contains(text)) {
+				int position = list.getFirstVisiblePosition() + i;
+				list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
+				settle();
+				return;
+			}
+		}
+		fail("no row shows " + text + ": " + texts(list));
+	}
+
+	/** Taps the view with the id in the first row of the list whose texts contain the text. */
+	public void clickInRow(android.widget.AbsListView list, String text, int id) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (texts(list.getChildAt(i)).contains(text)) {
+				click(list.getChildAt(i).findViewById(id));
+				return;
+			}
+		}
+		fail("no row shows " + text + ": " + texts(list));
+	}
+
+	/** Taps the view under root that shows exactly the text. */
+	public void clickText(View root, String text) {
+		View v = find(root, text);
+		assertNotNull("nothing shows " + text + ": " + texts(root), v);
+		click(v);
+	}
+
 	/** Taps the list's row at the position once it shows (past the double-tap guard) and lets the app settle. */
 	public void clickItem(final ListView list, final int position) {
 		waitFor("row " + position, new Callable<Boolean>() {
@@ -584,7 +663,7 @@ public class AppHost extends ExternalResource {
 		if (!shadowOf(Looper.getMainLooper()).isIdle()) {
 			return "the main looper";
 		}
-		if (busy(AsyncTask.THREAD_POOL_EXECUTOR)) {
+		if (busy(AsyncTask.THREAD_POOL_EXECUTOR) || busy(asyncTasks)) {
 			return "AsyncTask's pool";
 		}
 		// the post uploads' interfaces only once the app made them (made early, they keep no login cookie)
@@ -602,6 +681,9 @@ public class AppHost extends ExternalResource {
 
 	/** A pool's queue and active count, where it has them (single-thread executors hide theirs). */
 	private static boolean busy(Object pool) {
+		if (pool instanceof CountingPool) {
+			return ((CountingPool) pool).pending.get() > 0;
+		}
 		if (pool instanceof ThreadPoolExecutor) {
 			ThreadPoolExecutor executor = (ThreadPoolExecutor) pool;
 			return executor.getActiveCount() > 0 || !executor.getQueue().isEmpty();
