@@ -170,7 +170,8 @@ public class AppHost extends ExternalResource {
 	/** Gives AsyncTasks, the network interfaces' pools and their HTTP clients' pools counting ones (settle waits for them). */
 	private void countTasks() throws Exception {
 		org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(asyncTasks);
-		for (LibNetInterfaces net : new LibNetInterfaces[] { app.getNetInterfaces(), app.getStypeNetInterfaces() }) {
+		// not the post uploads' interfaces: the app makes them at the first post (made before the login, they keep no login cookie)
+		for (LibNetInterfaces net : new LibNetInterfaces[] { app.getNetInterfaces() }) {
 			// the screens' request tasks run in the order they are handed over, as on a device (run at once, a
 			// reload's older task could cancel the newer request, and its own reply is then dropped as stale)
 			Object[][] pools = { { LibNetInterfaces.class, net, "mCachedThreadPool", 1 }, { LibNetInterfaces.class, net, "mFixedThreadPool", 1 },
