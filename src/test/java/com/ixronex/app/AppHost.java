@@ -171,7 +171,8 @@ public class AppHost extends ExternalResource {
 	/** Gives AsyncTasks, the network interfaces' pools and their HTTP clients' pools counting ones (settle waits for them). */
 	private void countTasks() throws Exception {
 		org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(asyncTasks);
-		for (LibNetInterfaces net : new LibNetInterfaces[] { app.getNetInterfaces(), app.getStypeNetInterfaces() }) {
+		// not the post uploads' interfaces: the app makes them at the first post (made before the login, they keep no login cookie)
+		for (LibNetInterfaces net : new LibNetInterfaces[] { app.getNetInterfaces() }) {
 			// the screens' request tasks run in the order they are handed over, as on a device (run at once, a
 			// reload's older task could cancel the newer request, and its own reply is then dropped as stale)
 			Object[][] pools = { { LibNetInterfaces.class, net, "mCachedThreadPool", 1 }, { LibNetInterfaces.class, net, "mFixedThreadPool", 1 },
@@ -211,6 +212,16 @@ public class AppHost extends ExternalResource {
 		}
 		if (serviceController != null) {
 			serviceController.destroy();
+		}
+		// the photo database's pending writes end before the next test's application opens it (ORMLite keeps one helper per JVM)
+		try {
+			app.getDatabaseThreadExecutorService().submit(new Runnable() {
+				@Override
+				public void run() {
+				}
+			}).get();
+		} catch (Exception e) {
+			throw new AssertionError(e);
 		}
 		// the image loader keeps its first configuration (the first test's cache folder) unless destroyed
 		ImageLoader.getInstance().destroy();
@@ -308,6 +319,34 @@ public class AppHost extends ExternalResource {
 		assertTrue("the activity in front has not finished", front.get().isFinishing());
 		front.pause().stop().destroy();
 		activities.get(activities.size() - 1).pause().resume();
+		settle();
+	}
+
+	/**
+	 * Opens the activity the app started (a viewer, the camera) over the one in front, which pauses
+	 * and stops as on Android; {@link #activity} stays the one below. Returns the new one's controller.
+	 */
+	public ActivityController<? extends Activity> over() throws Exception {
+		Intent intent = shadowOf(app).getNextStartedActivity();
+		assertNotNull("no activity was started", intent);
+		ActivityController<?> below = activities.get(activities.size() - 1);
+		below.pause();
+		ActivityController<? extends Activity> above = Robolectric.buildActivity(
+				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+		below.stop();
+		activities.add(above);
+		settle();
+		return above;
+	}
+
+	/** Closes an activity opened with {@link #over()} (finished, or else by Back); the one below restarts and resumes. */
+	public void returnFrom(ActivityController<? extends Activity> above) {
+		if (!above.get().isFinishing()) {
+			above.get().onBackPressed();
+		}
+		above.pause().stop().destroy();
+		activities.remove(above);
+		activities.get(activities.size() - 1).restart().resume();
 		settle();
 	}
 
@@ -692,8 +731,9 @@ public class AppHost extends ExternalResource {
 		if (busy(AsyncTask.THREAD_POOL_EXECUTOR) || busy(asyncTasks)) {
 			return "AsyncTask's pool";
 		}
-		for (LibNetInterfaces net : new LibNetInterfaces[] { app.getNetInterfaces(), app.getStypeNetInterfaces() }) {
-			if (busy(net.getCachedThreadPool()) || busy(net.getFixedThreadPool()) || busy(field(net.getHttpClient(), "threadPool"))) {
+		// the post uploads' interfaces only once the app made them (made early, they keep no login cookie)
+		for (LibNetInterfaces net : new LibNetInterfaces[] { app.getNetInterfaces(), (LibNetInterfaces) field(app, "mStypeInterfaces") }) {
+			if (net != null && (busy(net.getCachedThreadPool()) || busy(net.getFixedThreadPool()) || busy(field(net.getHttpClient(), "threadPool")))) {
 				return net.getClass().getSimpleName() + "'s pools";
 			}
 		}
