@@ -42,7 +42,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Config;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -249,7 +249,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	@GraphicsMode(GraphicsMode.Mode.NATIVE) // real pictures: the crop writes one, the edit screen shows it
+	@Config(shadows = FileImageDecoder.class) // the edit screen shows the cropped picture from its file
 	public void editMyProfileWithACroppedAvatar() throws Exception {
 		String user = host.newUser();
 		// the picture the user has in the phone's gallery
