@@ -389,7 +389,15 @@ public class PostsJobsTest {
 		PostPhotoFragment post = host.fragment(PostPhotoFragment.class);
 		assertEquals(2, ((GridView) host.view(post, R.id.team_postphoto_photos)).getAdapter().getCount());
 		host.click(R.id.toobar_right_btn);
-		await("[分享风采成功]");
+		// the host waits out the upload, and with it the note of success: the feed shows the new post first
+		host.waitFor("the post", new Callable<Boolean>() {
+			@Override
+			public Boolean call() throws Exception {
+				return posts().length() == 2;
+			}
+		});
+		host.settle();
+		assertEquals(1, ((GridView) row(0).findViewById(R.id.gridview)).getAdapter().getCount());
 		JSONArray photos = posts().getJSONObject(0).getJSONArray("photo_list");
 		assertEquals(1, photos.length());
 		assertEquals("1024x768", size(photos.getJSONObject(0).getString("photo")));
