@@ -512,6 +512,7 @@ public class AppHost extends ExternalResource {
 	/** Taps the view (past the app's double-tap guard) and lets the app settle. */
 	public void click(View v) {
 		idle(600);
+		assertTrue("a user cannot tap a view that does not show: " + v, v.isShown());
 		v.performClick();
 		settle();
 	}

@@ -64,6 +64,7 @@ public class TeamActivityJobsTest {
 	/** Opens the team's activity list ("球队活动") from its home, as the user. */
 	private ActivitylistFragment activities(String user) throws Exception {
 		teamHome(host, user);
+		host.click(R.id.team_home_more);
 		host.click(R.id.team_home_activitylist);
 		return host.fragment(ActivitylistFragment.class);
 	}

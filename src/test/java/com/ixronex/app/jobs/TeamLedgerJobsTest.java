@@ -53,6 +53,7 @@ public class TeamLedgerJobsTest {
 	/** Starts the program, logs the owner in and opens the team's ledger from the team home ("财务"). */
 	private AccountlistFragment open() throws Exception {
 		TeamActivityJobsTest.teamHome(host, owner);
+		host.click(R.id.team_home_more);
 		host.click(R.id.team_home_accountlist);
 		return host.fragment(AccountlistFragment.class);
 	}

@@ -335,7 +335,7 @@ public class AccountJobsTest {
 			WebView page = host.view(browser, R.id.homeapge_indexflag_webView);
 			until("the page", () -> shadowOf(page).getLastLoadedUrl() != null);
 			assertEquals("http://m.teeapp.example/my/" + pages[i], shadowOf(page).getLastLoadedUrl());
-			host.click(host.view(browser, R.id.toobar_left2_btn));
+			host.click(host.view(browser, R.id.toobar_left_btn));
 			host.waitGone(WebviewFragment.class);
 		}
 		host.click(R.id.app_tab_me_itinerary);

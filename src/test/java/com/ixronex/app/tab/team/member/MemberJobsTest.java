@@ -43,6 +43,7 @@ public class MemberJobsTest {
 	/** From the start to the roster of the user's team, opened from the team home. */
 	TeammanagementFragment roster(String user, String team) throws Exception {
 		TeamfeedlistFragment home = TeamJobsTest.teamHome(host, user, team);
+		host.click(host.view(home, R.id.team_home_more));
 		host.click(host.view(home, R.id.team_home_teammemberlist));
 		return host.fragment(TeammanagementFragment.class);
 	}
