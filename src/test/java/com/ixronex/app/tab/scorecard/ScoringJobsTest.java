@@ -301,6 +301,7 @@ public class ScoringJobsTest {
 
 		host.click(R.id.toobar_left_btn);
 		host.click(R.id.team_matching_groupscore);
+		host.scrollToEnd(host.<ListView> view(host.fragment(ScorecardLocalFragment.class), R.id.team_scorecard_listview));
 		host.click(host.view(host.fragment(ScorecardLocalFragment.class), R.id.team_scorecard_footerview_sconfirm_transcripts_button));
 		host.clickInDialog("确认");
 		JSONObject group = AppHost.callAs(user, "roundscoreconfirm", "round_id", round).getJSONArray("rows").getJSONObject(0);
