@@ -1469,7 +1469,7 @@ public class ScorecardFragment extends LibFragmentController implements ChooseCo
 							String classNameI = ScoringNetFragment.class.getName();
 							FragmentTransaction txII = getActivity().getSupportFragmentManager().beginTransaction().addToBackStack(classNameI);
 							Fragment fII = Fragment.instantiate(getActivity(),classNameI,args);
-							txII.add(R.id.lib_app_viewcontroller,fII).commit();
+							txII.add(R.id.lib_app_viewcontroller,fII,classNameI).commit();
 							LibLoadingViewManager loadingViewController = getLoadingViewController();
 							if(loadingViewController != null)
 							{

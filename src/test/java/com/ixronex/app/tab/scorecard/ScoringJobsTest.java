@@ -144,6 +144,8 @@ public class ScoringJobsTest {
 		assertTrue(AppHost.texts(scoring.getView()).contains("[深圳湾高尔夫俱乐部]"));
 		assertTrue(AppHost.texts(scoring.getView()).contains("[李四]"));
 		assertEquals("the form starts over", "", AppHost.text(form.getView().findViewById(R.id.app_tab_scorecard_choosecourse).findViewById(R.id.controls_dropdownbox_title)));
+		host.back();
+		assertTrue("Back asks before leaving the new card", AppHost.dialogTexts().contains("[是否退出计分卡？]"));
 	}
 
 	@Test

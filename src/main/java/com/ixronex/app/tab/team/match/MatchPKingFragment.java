@@ -455,9 +455,9 @@ public class MatchPKingFragment extends LibFragmentController implements
 																				LibLoadingViewManager loadManager,
 																				Animation animation) {
 
-																			// A round number above 1 ends just the current round
+																			// A match of more than one round ends just the current round
 																			// by round_id; otherwise the whole match is ended by
-																			// match_id. A missing "round" key reads as 0 and
+																			// match_id. "round" holds the match's number of rounds; a missing key reads as 0 and
 																			// ends the match.
 																			int round = getArguments()
 																					.getInt("round");

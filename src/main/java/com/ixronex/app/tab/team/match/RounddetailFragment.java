@@ -681,7 +681,7 @@ public class RounddetailFragment extends LibFragmentController implements LibNet
 												}
 					                			Bundle bundle = new Bundle();
 					                			bundle.putInt("round_id", mRounddetail.getRound_id());
-					                			bundle.putInt("round", mRounddetail.getRound());
+					                			bundle.putInt("round", getArguments().getInt("round"));
 		    	    							String classname = MatchPKingFragment.class.getName();
 		    	    							FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction().addToBackStack(classname);
 		    	    							Fragment fragment = Fragment.instantiate(getActivity(), classname, bundle);

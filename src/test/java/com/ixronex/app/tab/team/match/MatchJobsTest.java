@@ -685,6 +685,30 @@ public class MatchJobsTest {
 	}
 
 	@Test
+	public void g24EndRound1OfAMultiRoundMatchStartedFromItsRoundScreen() throws Exception {
+		admin();
+		String id = match("Tour", 3);
+		String first = round(id, "1", "11,12", "2015-06-01");
+		round(id, "2", "21,22", "2015-06-08");
+		AppHost.callAs(user, "addupgroup", "round_id", first, "start_time", "2015-06-01 08:00:00", "start_hole_id", "101", "member_ids",
+				players(id, "Lee").get(0));
+		matches();
+		open("Tour");
+		host.clickRow((ListView) host.view(R.id.team_matchdeatilmulti_listview), "深圳湾高尔夫俱乐部");
+		host.click(R.id.team_rounddetail_footerfiew_startmatchbutton);
+		host.clickInDialog("确定");
+		host.idle(1000);
+		host.settle();
+		host.click(host.view(host.fragment(MatchPKingFragment.class), R.id.team_matching_footerview_finishmatchround));
+		host.clickInDialog("确定");
+		host.idle(1000);
+		host.settle();
+		assertEquals("doing", AppHost.callAs(user, "matchinfo", "match_id", id).getString("status"));
+		JSONArray rounds = AppHost.callAs(user, "matchdeatil_multi", "match_id", id).getJSONArray("matchround");
+		assertEquals("done wait", rounds.getJSONObject(0).getString("status") + " " + rounds.getJSONObject(1).getString("status"));
+	}
+
+	@Test
 	public void g24SettleAPkResultFromEachSidesBestPlayers() throws Exception {
 		admin();
 		String id = pk("Derby");
