@@ -132,7 +132,10 @@ public class PostsJobsTest {
 
 	/** Taps the text of the post's comment (the first is the newest). */
 	private void tapComment(int position, int index) {
-		TextView comment = (TextView) ((ViewGroup) row(position).findViewById(R.id.comment_list)).getChildAt(index);
+		tapComment((TextView) ((ViewGroup) row(position).findViewById(R.id.comment_list)).getChildAt(index));
+	}
+
+	private void tapComment(TextView comment) {
 		Spanned text = (Spanned) comment.getText();
 		host.idle(600);
 		text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(comment);
@@ -332,6 +335,28 @@ public class PostsJobsTest {
 		ListView list = host.view(all, R.id.team_style_listview);
 		list.setSelection(list.getCount() - 1);
 		await("[张" + user.substring(9) + " well done 1]");
+
+		// a comment here and its deletion, with the feed beneath at its top: the feed has no row of this screen's to patch
+		list.setSelection(0);
+		host.settle();
+		host.click(host.view(all, R.id.comment));
+		host.click(((ViewGroup) shadowOf(host.app).getLatestPopupWindow().getContentView()).getChildAt(1));
+		comment("eagle!");
+		host.waitForText(all.getView(), "eagle!");
+		assertEquals(6, posts().getJSONObject(0).getInt("comment_count"));
+		ListView feed = host.view(host.fragment(TeamstyleFragment.class), R.id.team_style_listview);
+		feed.invalidateViews();
+		host.settle();
+		assertTrue("the feed's row, bound again", AppHost.texts(feed.getChildAt(1).findViewById(R.id.comment_list)).contains("eagle!"));
+		tapComment((TextView) host.row(list, "eagle!").findViewById(R.id.adapter_commentlist_content));
+		menu(1);
+		host.waitFor("the comment gone", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return !AppHost.texts(all.getView()).contains("eagle!");
+			}
+		});
+		assertEquals(5, posts().getJSONObject(0).getInt("comment_count"));
 	}
 
 	@Test
@@ -383,17 +408,24 @@ public class PostsJobsTest {
 		team(null);
 		post(user, "earlier");
 		openStyle("earlier");
+		// a text post first: its choice must not hide the camera's photo later
+		host.click(R.id.toobar_right_btn);
+		menu(2);
+		host.type(host.view(host.fragment(PostPhotoFragment.class), R.id.team_postphoto_text), "tee times");
+		host.click(R.id.toobar_right_btn);
+		await("[tee times]");
 		host.click(R.id.toobar_right_btn);
 		menu(0);
 		takePhoto();
 		PostPhotoFragment post = host.fragment(PostPhotoFragment.class);
+		assertTrue("the photo shows", host.view(post, R.id.team_postphoto_photos).isShown());
 		assertEquals(2, ((GridView) host.view(post, R.id.team_postphoto_photos)).getAdapter().getCount());
 		host.click(R.id.toobar_right_btn);
 		// the host waits out the upload, and with it the note of success: the feed shows the new post first
 		host.waitFor("the post", new Callable<Boolean>() {
 			@Override
 			public Boolean call() throws Exception {
-				return posts().length() == 2;
+				return posts().length() == 3;
 			}
 		});
 		host.settle();

@@ -406,7 +406,8 @@ public class TeamstyleFragment extends LibFragmentController implements TitlePop
 							if (event.isSuccess()) {
 								mStyleArrayAdapter.setUp(id, is_up);
 								//局部更新
-								RelativeLayout child=(RelativeLayout)mListView.getChildAt(event.getListviewposition()-mListView.getFirstVisiblePosition()+1);
+								// A position below 0 (the post detail) names no row of this list.
+								RelativeLayout child=event.getListviewposition()<0?null:(RelativeLayout)mListView.getChildAt(event.getListviewposition()-mListView.getFirstVisiblePosition()+1);
 								if (child!=null) {
 	
 									// Rows are recycled, so the child at that index may now show
@@ -452,7 +453,7 @@ public class TeamstyleFragment extends LibFragmentController implements TitlePop
 							if (event.isSuccess()) {
 								mStyleArrayAdapter.updataCommentpost(event.getId(),event.getCommentpost());
 								//局部更新
-								RelativeLayout viewGroup=(RelativeLayout)mListView.getChildAt(event.getListviewposition()-mListView.getFirstVisiblePosition()+1);
+								RelativeLayout viewGroup=event.getListviewposition()<0?null:(RelativeLayout)mListView.getChildAt(event.getListviewposition()-mListView.getFirstVisiblePosition()+1);
 								if (viewGroup!=null) {
 	
 									// Skip the in-place patch when the recycled row now shows
@@ -508,7 +509,7 @@ public class TeamstyleFragment extends LibFragmentController implements TitlePop
 					if (event.isSuccess()) {
 						mStyleArrayAdapter.updataCommentpost(event.getId(),event.getCommentpost());
 						//局部更新
-						RelativeLayout viewGroup=(RelativeLayout)mListView.getChildAt(event.getListviewposition()-mListView.getFirstVisiblePosition()+1);
+						RelativeLayout viewGroup=event.getListviewposition()<0?null:(RelativeLayout)mListView.getChildAt(event.getListviewposition()-mListView.getFirstVisiblePosition()+1);
 						if (viewGroup!=null) {
 							int style_id=(Integer) viewGroup.getTag(R.id.style_id);
 							if (style_id!=event.getId()) {
@@ -562,6 +563,7 @@ public class TeamstyleFragment extends LibFragmentController implements TitlePop
 						if (bundle==null) {
 							bundle=new Bundle();
 						}
+						bundle.putString("data", "text_photo");
 						String classname=PostPhotoFragment.class.getName();
 						FragmentTransaction tx=getActivity().getSupportFragmentManager().beginTransaction().addToBackStack(classname);
 						Fragment fragment=Fragment.instantiate(getActivity(), classname, bundle);
