@@ -206,11 +206,19 @@ public class LoginFragment extends LibFragmentController implements
 		}
 		case R.id.me_login_forgetpasswordbtn:
 
+			// The mobile typed in the account field is the one to reset; the reset screen masks its
+			// characters 3..6, so a shorter entry hands on none and the screen keeps its fallback.
+			Bundle resetArgs = null;
+			EditText typed = getAccountEditText();
+			if (typed != null && typed.getText().length() >= 7) {
+				resetArgs = new Bundle();
+				resetArgs.putString("mobile", typed.getText().toString());
+			}
 			String classname = ResetPasswordFragment.class.getName();
 			FragmentTransaction tx = getActivity().getSupportFragmentManager()
 					.beginTransaction().addToBackStack(classname);
 			Fragment fragment = Fragment.instantiate(getActivity(), classname,
-					null);
+					resetArgs);
 			tx.add(R.id.lib_app_viewcontroller, fragment, classname).commit();
 
 			break;

@@ -152,7 +152,7 @@ public class EditTeaminfoFragment extends LibFragmentController implements
 				}
 			}
 		});
-		// The field shows the current date until a date is picked. setData does not change it.
+		// The field shows the current date until setData shows the team's day or a date is picked.
 		mTeamestablishday.setText(new StringBuilder().append(pad(year))
 				.append("-").append(pad(month + 1)).append("-").append(pad(day)));
 
@@ -328,6 +328,9 @@ public class EditTeaminfoFragment extends LibFragmentController implements
 							}
 						});
 				TaskUtil.execute(cityregionLoadTask);
+			}
+			if (!TextUtils.isEmpty(team.getEstablish_day())) {
+				mTeamestablishday.setText(team.getEstablish_day());
 			}
 			value = getTeamSlogonEditText();
 			if (value != null) {

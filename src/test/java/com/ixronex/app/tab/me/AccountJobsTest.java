@@ -165,8 +165,15 @@ public class AccountJobsTest {
 	public void resetTheForgottenPasswordWithTheSmsCode() throws Exception {
 		String user = host.newUser();
 		host.start();
-		host.logIn(user, PASSWORD);
-		host.click(host.view(profile(), R.id.my_userinfo_reset_password_btn));
+		host.tab(4);
+		LoginFragment login = host.fragment(LoginFragment.class);
+		host.type(host.view(login, R.id.me_login_account_value), "138");
+		host.click(host.view(login, R.id.me_login_forgetpasswordbtn));
+		assertEquals("too short a number: the screen's own", "123****8901",
+				text(host.view(host.fragment(ResetPasswordFragment.class), R.id.me_resetpassword_getlicense_mobile_edit)));
+		host.back();
+		host.type(host.view(login, R.id.me_login_account_value), user);
+		host.click(host.view(login, R.id.me_login_forgetpasswordbtn));
 		ResetPasswordFragment reset = host.fragment(ResetPasswordFragment.class);
 		assertEquals(user.substring(0, 3) + "****" + user.substring(7), text(host.view(reset, R.id.me_resetpassword_getlicense_mobile_edit)));
 		host.click(host.view(reset, R.id.me_resetpassword_getlicense_next_btn));

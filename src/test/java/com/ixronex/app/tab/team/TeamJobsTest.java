@@ -326,6 +326,7 @@ public class TeamJobsTest {
 		EditTeaminfoFragment edit = host.fragment(EditTeaminfoFragment.class);
 		host.type(host.view(edit, R.id.team_editteam_team_name), "Golden Eagles " + me);
 		host.type(host.view(edit, R.id.team_editteam_team_vision), "Par everywhere");
+		assertEquals("2015-05-01", AppHost.text(host.view(edit, R.id.team_editteam_team_establishday)));
 		pick(R.id.team_editteam_city, "广州");
 		host.click(host.view(edit, R.id.team_editteam_team_address));
 		host.tapRow((ListView) host.view(R.id.scorecard_choosecourt_listview), "深圳湾");
@@ -334,6 +335,7 @@ public class TeamJobsTest {
 		assertEquals("Golden Eagles " + me, detail.getString("name"));
 		assertEquals("Par everywhere", detail.getString("vision"));
 		assertEquals("广东省广州市", detail.getString("region_name"));
+		assertEquals("the founding day stays", "2015-05-01", detail.getString("establish_day"));
 	}
 
 	@Test
