@@ -178,7 +178,7 @@ public class MemberJobsTest {
 
 	@Test
 	public void f3InviteSeveralPlayersFromThePhonesContacts() throws Exception {
-		String me = host.newUser(), other = host.newUser(), unknown = "139" + me.substring(3);
+		String me = host.newUser(), other = host.newUser(), unknown = "199" + me.substring(3); // no user's number (theirs begin with 13)
 		contacts("安琪", "AN 安 QI 琪", "13900000001", "白云", "BAI 白 YUN 云", "13900000002", "陈晨", "CHEN 陈 CHEN 晨", "13900000003",
 				"邓涛", "DENG 邓 TAO 涛", "13900000004", "方圆", "FANG 方 YUAN 圆", "13900000005", "高山", "GAO 高 SHAN 山", "13900000006",
 				"黄河", "HUANG 黄 HE 河", "13900000007", "李四", "LI 李 SI 四", other, "刘洋", "LIU 刘 YANG 洋", "13900000009",
