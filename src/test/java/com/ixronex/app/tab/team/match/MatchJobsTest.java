@@ -353,14 +353,20 @@ public class MatchJobsTest {
 		return rounds.getJSONObject(rounds.length() - 1).getString("round_id");
 	}
 
+	/** Rounds on 深圳湾 (2015-06-01) and on 广州山景 (2015-06-08) of the multi-round match, the first with Lee in a group; returns the first's id. */
+	private String twoRounds(String matchId) throws Exception {
+		String first = round(matchId, "1", "11,12", "2015-06-01");
+		round(matchId, "2", "21,22", "2015-06-08");
+		AppHost.callAs(user, "addupgroup", "round_id", first, "start_time", "2015-06-01 08:00:00", "start_hole_id", "101", "member_ids",
+				players(matchId, "Lee").get(0));
+		return first;
+	}
+
 	@Test
 	public void g11AMultiRoundMatchListsItsRoundsAndOpensEachByStatus() throws Exception {
 		admin();
 		String id = match("Tour", 2);
-		String first = round(id, "1", "11,12", "2015-06-01");
-		round(id, "2", "21,22", "2015-06-08");
-		AppHost.callAs(user, "addupgroup", "round_id", first, "start_time", "2015-06-01 08:00:00", "start_hole_id", "101", "member_ids",
-				players(id, "Lee").get(0));
+		String first = twoRounds(id);
 		AppHost.callAs(user, "startmatchround", "round_id", first);
 		matches();
 		open("Tour");
@@ -688,10 +694,7 @@ public class MatchJobsTest {
 	public void g24EndRound1OfAMultiRoundMatchStartedFromItsRoundScreen() throws Exception {
 		admin();
 		String id = match("Tour", 3);
-		String first = round(id, "1", "11,12", "2015-06-01");
-		round(id, "2", "21,22", "2015-06-08");
-		AppHost.callAs(user, "addupgroup", "round_id", first, "start_time", "2015-06-01 08:00:00", "start_hole_id", "101", "member_ids",
-				players(id, "Lee").get(0));
+		twoRounds(id);
 		matches();
 		open("Tour");
 		host.clickRow((ListView) host.view(R.id.team_matchdeatilmulti_listview), "深圳湾高尔夫俱乐部");
