@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.widget.ImageView;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.util.HashMap;
@@ -54,11 +55,11 @@ public final class AsynImageLoader {
 		}
 
 		public void load(Format load) {
-			mTaskMap.remove(load);
-			mTaskMap.put(load._picurl, load);
-			// The worker is woken only after it has marked itself as waiting.
-			if (mIsWait) {
-				synchronized (this) {
+			synchronized (this) {
+				mTaskMap.remove(load);
+				mTaskMap.put(load._picurl, load);
+				// The worker is woken only after it has marked itself as waiting.
+				if (mIsWait) {
 					notify();
 				}
 			}
@@ -91,18 +92,24 @@ public final class AsynImageLoader {
 				while (mTaskMap.size() > 0) {
 					mIsWait = false;
 					// Takes the oldest queued request first.
-					Iterator<String> iter = mTaskMap.keySet().iterator();
-					final String url = iter.next();
-					final Format format = mTaskMap.remove(url);
+					final String url;
+					final Format format;
+					synchronized (this) {
+						Iterator<String> iter = mTaskMap.keySet().iterator();
+						url = iter.next();
+						format = mTaskMap.remove(url);
+					}
 					if(format==null){
 						continue;
 					}
 					if (format._asynImageLoaderFormat == AsynImageLoaderFormat._SD) {
 						final Bitmap bitmap = readBitMap(url);
 						if (bitmap != null) {
-							m_imageCache.put(url, new SoftReference<Bitmap>(
-									bitmap));
-							if (url == format._picurl) {
+							synchronized (m_imageCache) {
+								m_imageCache.put(url, new SoftReference<Bitmap>(
+										bitmap));
+							}
+							if (url.equals(format._picurl)) {
 								// Views must be touched on the handler's thread, so the bitmap is
 								// handed over there.
 								m_handler.post(new Runnable() {
@@ -122,8 +129,10 @@ public final class AsynImageLoader {
 						// bitmap showing and caches nothing.
 						final Bitmap bitmap = format._imageLoaderFormatinterface.AsynImageLoaderInSQL(null, format._picurl);	
 						if(bitmap!=null){
-							m_imageCache.put(url, new SoftReference<Bitmap>(
-									bitmap));
+							synchronized (m_imageCache) {
+								m_imageCache.put(url, new SoftReference<Bitmap>(
+										bitmap));
+							}
 							m_handler.post(new Runnable() {
 								@Override
 								public void run() {
@@ -137,9 +146,11 @@ public final class AsynImageLoader {
 				}
 				if (mTaskMap.isEmpty()) {
 					try {
-						mIsWait = true;
 						synchronized (this) {
-							wait();
+							if (mTaskMap.isEmpty()) {
+								mIsWait = true;
+								wait();
+							}
 						}
 					} catch (InterruptedException e) {
 						e.printStackTrace();
@@ -169,6 +180,7 @@ public final class AsynImageLoader {
 	public void loadBitmapWithSD(ImageView imageView, Bitmap defaultBitmap) {
 		// The ImageView's tag must hold the file path as a String. It is also the cache key.
 		final String url = (String) imageView.getTag();
+		synchronized (m_imageCache) {
 		if (m_imageCache.containsKey(url)) {
 			SoftReference<Bitmap> softReference = m_imageCache.get(url);
 			Bitmap bitmap = softReference.get();
@@ -178,6 +190,7 @@ public final class AsynImageLoader {
 			} else {
 				m_imageCache.remove(url);
 			}
+		}
 		}
 
 		// The default shows at once and is replaced when decoding succeeds.
@@ -197,6 +210,7 @@ public final class AsynImageLoader {
 	}
 	
 	public void loadBitmapWithSQL(ImageView imageView,final String url, Bitmap defaultBitmap,AsynImageLoaderFormatinterface imageLoaderFormatinterface) {
+		synchronized (m_imageCache) {
 		if (m_imageCache.containsKey(url)) {
 			SoftReference<Bitmap> softReference = m_imageCache.get(url);
 			Bitmap bitmap = softReference.get();
@@ -206,6 +220,7 @@ public final class AsynImageLoader {
 			} else {
 				m_imageCache.remove(url);
 			}
+		}
 		}
 
 		imageView.setImageBitmap(defaultBitmap);
@@ -229,7 +244,15 @@ public final class AsynImageLoader {
 		opt.inPurgeable = true;
 		opt.inInputShareable = true;
 		InputStream is = context.getResources().openRawResource(resId);
-		return BitmapFactory.decodeStream(is, null, opt);
+		try {
+			return BitmapFactory.decodeStream(is, null, opt);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 	
 	/**
@@ -238,6 +261,7 @@ public final class AsynImageLoader {
 	 */
 	public void releaseBitmapCache() {
 	    if(m_imageCache != null) {
+	        synchronized (m_imageCache) {
 	        Iterator iter = m_imageCache.entrySet().iterator(); 
 	        while (iter.hasNext()) { 
 	            Map.Entry entry = (Map.Entry) iter.next(); 
@@ -250,6 +274,7 @@ public final class AsynImageLoader {
 	        }
 	        
 	        m_imageCache.clear();
+	        }
 	    }
 	}
 }
