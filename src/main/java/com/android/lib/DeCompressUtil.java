@@ -123,6 +123,7 @@ public class DeCompressUtil {
 			result = unzip(sourceFile,destPath);
 		}else if (fileType.equals("rar")){
 			unrar(sourceFile,destPath);
+			result = true;
 		}
 		return result;
 	
