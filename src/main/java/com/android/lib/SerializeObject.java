@@ -21,7 +21,9 @@ public class SerializeObject {
 		FileOutputStream fileOutputStream = null;
 		try {
 			file = new File(filename);
-			file.getParentFile().mkdirs();
+			File parentDir = file.getParentFile();
+			if (parentDir != null)
+				parentDir.mkdirs();
 			
 			fileOutputStream = new FileOutputStream(file);
 			fileOutputStream.write(byteArray);
