@@ -6,6 +6,7 @@ import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -82,9 +83,12 @@ public class ZipHelper {
 	      BufferedInputStream bin = new BufferedInputStream(in);
 	      String outPathString = filePath;  
 	      ZipEntry entry;  
+	      BufferedOutputStream bout = null;
 	      try {  
-	         while ((entry = in.getNextEntry()) != null  
-	               && !entry.isDirectory()) {  
+	         while ((entry = in.getNextEntry()) != null) {
+	            if (entry.isDirectory()) {
+	            	continue;
+	            }
 	            File file = new File(outPathString, entry.getName());  
 	            if (!isInside(new File(outPathString, "x").getParentFile(), file)) {
 	            	throw new IOException("Entry is outside of the target dir: " + entry.getName());
@@ -93,7 +97,7 @@ public class ZipHelper {
 	            	(new File(file.getParent())).mkdirs(); // 创建压缩包中的路径。
 	            }  
 	            FileOutputStream out = new FileOutputStream(file);  
-	            BufferedOutputStream bout = new BufferedOutputStream(out);  
+	            bout = new BufferedOutputStream(out);  
 	            int b;  
 	            while ((b = bin.read()) != -1) {  
 	               bout.write(b);
@@ -108,6 +112,8 @@ public class ZipHelper {
 	         return true;
 	      } catch (IOException e) {  
 	         e.printStackTrace();  
+	         closeQuietly(bout);
+	         closeQuietly(in);
 	         return false;
 	      }  
 	   } catch (FileNotFoundException e) {  
@@ -119,8 +125,11 @@ public class ZipHelper {
 	 public static boolean unzip(String zipFile, String location) {   
 		 /*创建压缩文件的一个zipfile对象*/ 
 		 					 
+		  ZipFile zfile = null;
+		  BufferedInputStream bis = null;
+		  BufferedOutputStream os = null;
 		  try {   
-			  ZipFile zfile = new ZipFile(zipFile); 
+			  zfile = new ZipFile(zipFile); 
 			  Enumeration<?> zList = zfile.entries();   
 			  ZipEntry ze = null; 
 			  byte[] buf = new byte[BUFFER];   
@@ -141,7 +150,7 @@ public class ZipHelper {
 			    	  dirstr.mkdirs();     
 			    	  continue;   
 			      }   
-			      BufferedOutputStream os = null;  
+			      os = null;  
 			      FileOutputStream fos = null;  
 			      /*获取zip文件中的当前条目， 
 			        然后从压缩文件中读取并写到磁盘上，形成解压文件的输出数据流*/   
@@ -149,7 +158,7 @@ public class ZipHelper {
 			      if (!isInside(root, file)) {
 			    	  throw new IOException("Entry is outside of the target dir: " + ze.getName());
 			      }
-			      BufferedInputStream bis = new BufferedInputStream(zfile.getInputStream(ze));
+			      bis = new BufferedInputStream(zfile.getInputStream(ze));
 			      File parentFile = file.getParentFile();
 			      if (parentFile != null && (!parentFile.exists()) ) 
 			      {
@@ -168,9 +177,22 @@ public class ZipHelper {
 			  zfile.close();     
 		  } catch (Exception ioe) {   
 		      ioe.printStackTrace();   
+		      closeQuietly(os);
+		      closeQuietly(bis);
+		      closeQuietly(zfile);
 		      return false;   
 		  }   
 		  return true;   
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (IOException ignored) {
+		}
 	}
 
 	private static boolean isInside(File root, File target) throws IOException {
