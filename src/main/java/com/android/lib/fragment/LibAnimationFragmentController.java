@@ -142,6 +142,10 @@ abstract public class LibAnimationFragmentController extends Fragment implements
                     // The view was added to the decor view by hand, so it has to be removed by
                     // hand.
                     mGroup.removeView(mView);
+                    if (getFragmentManager() == null)
+                    {
+                        return;
+                    }
                     getFragmentManager().popBackStack();
                     FragmentTransaction ft = getFragmentManager()
                             .beginTransaction();
@@ -173,6 +177,7 @@ abstract public class LibAnimationFragmentController extends Fragment implements
         // window; mGroup is kept for removal in dismiss().
         mGroup = (ViewGroup) getActivity().getWindow().getDecorView();
         mGroup.addView(mView);
+        mDismissed = false;
         // mBg only exists once createView has run.
         mBg.startAnimation(createAlphaInAnimation());
         
@@ -410,6 +415,10 @@ abstract public class LibAnimationFragmentController extends Fragment implements
     @Override
     public void onDestroyView()
     {
+        if (mGroup != null)
+        {
+            mGroup.removeView(mView);
+        }
         super.onDestroyView();
     }
      
