@@ -562,6 +562,9 @@ public abstract class LibFragmentController extends Fragment implements LibFragm
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
+		// A retained instance gets a new activity after a configuration change, so the loading
+		// view is made again for it.
+		_mLoadingViewController = null;
 	}
 
 	@Override
@@ -725,6 +728,10 @@ public abstract class LibFragmentController extends Fragment implements LibFragm
 
 	@Override
 	public void onDestroyView() {
+		View bg = getFragmentBG();
+		if (bg != null && bg.getParent() instanceof ViewGroup) {
+			((ViewGroup) bg.getParent()).removeView(bg);
+		}
 		super.onDestroyView();
 	}
 
