@@ -235,15 +235,12 @@ public abstract class LibFragmentActivity extends SherlockFragmentActivity imple
 					getThis().setOverridePendingTransition(R.anim.activity_push_right_in, R.anim.activity_push_right_out);
 					break;
 				case LibPushViewControllerAnimatedBottom:
-					StartActivityWithAnimationBottom(finishConfig.getStartClass());
 					getThis().setOverridePendingTransition(R.anim.activity_push_bottom_in, R.anim.activity_push_not);
 					break;
 				case LibPushViewControllerAnimatedfade:
-					StartActivityWithAnimationFade(finishConfig.getStartClass());
 					getThis().setOverridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 					break;
 				default:
-					StartActivityWithAnimationDefault(finishConfig.getStartClass());
 					getThis().setOverridePendingTransition(R.anim.activity_push_left_in, R.anim.activity_push_left_out);
 					break;
 			}
@@ -360,6 +357,7 @@ public abstract class LibFragmentActivity extends SherlockFragmentActivity imple
 	}
 	@Override
 	public void onDestroy() {
+		_mHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 		// Every stored bitmap is recycled here. Holders of a bitmap passed to putmapBitmap must
 		// not draw it after this activity is destroyed. The instanceof test also skips null
