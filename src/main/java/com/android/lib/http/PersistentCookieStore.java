@@ -13,6 +13,7 @@ import java.util.List;
 
 import org.apache.http.cookie.Cookie;
 import org.apache.http.impl.client.BasicCookieStore;
+import org.apache.http.impl.cookie.BasicClientCookie;
 
 /**
  * Cookie store kept in SharedPreferences, so the login session cookie outlives the process. Every
@@ -78,7 +79,14 @@ public class PersistentCookieStore extends BasicCookieStore {
 		try {
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			ObjectOutputStream out = new ObjectOutputStream(bytes);
-			out.writeObject(cookie);
+			out.writeObject(cookie.getName());
+			out.writeObject(cookie.getValue());
+			out.writeObject(cookie.getComment());
+			out.writeObject(cookie.getDomain());
+			out.writeObject(cookie.getExpiryDate());
+			out.writeObject(cookie.getPath());
+			out.writeInt(cookie.getVersion());
+			out.writeBoolean(cookie.isSecure());
 			out.close();
 			return Base64.encodeToString(bytes.toByteArray(), Base64.NO_WRAP);
 		} catch (Exception e) {
@@ -93,7 +101,18 @@ public class PersistentCookieStore extends BasicCookieStore {
 		try {
 			ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(Base64.decode(encoded, Base64.NO_WRAP)));
 			try {
-				return (Cookie) in.readObject();
+				Object first = in.readObject();
+				if (first instanceof Cookie) {
+					return (Cookie) first;
+				}
+				BasicClientCookie cookie = new BasicClientCookie((String) first, (String) in.readObject());
+				cookie.setComment((String) in.readObject());
+				cookie.setDomain((String) in.readObject());
+				cookie.setExpiryDate((Date) in.readObject());
+				cookie.setPath((String) in.readObject());
+				cookie.setVersion(in.readInt());
+				cookie.setSecure(in.readBoolean());
+				return cookie;
 			} finally {
 				in.close();
 			}
