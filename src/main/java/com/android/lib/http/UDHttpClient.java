@@ -93,7 +93,7 @@ public class UDHttpClient {
 				requests.add(new WeakReference<UDHttpRequest>(uRequest));
 			}
 		}
-		Future<?> task = threadPool.submit(new HttpRequestHelper(httpClient, httpContext, uRequest));
+		Future<?> task = threadPool.submit(new HttpRequestHelper(httpClient, new BasicHttpContext(), uRequest));
 		uRequest.taskRef = new WeakReference<Future<?>>(task);
 	}
 
