@@ -274,7 +274,7 @@ public class UDHttpRequest {
 	protected void sendFailureMessage(Exception exception, String errorMessage) {
 		this.isRequestCompleted = true;
 		// Aborts and interrupts count as cancellation and never fall back to the cache. Any other
-		// failure first tries cached data. In that case the method returns early, without storing
+		// failure first tries cached data. If it is found, the method returns early, without storing
 		// the error or sending a failure message, because useDataFromCache reports the outcome
 		// itself.
 		if (uriRequest.isAborted() || exception instanceof InterruptedException || exception instanceof InterruptedIOException) {
@@ -285,8 +285,9 @@ public class UDHttpRequest {
 			// from the cache.
 			if (this.didUseCachedResponse == false && cacheHandler != null && cacheHandler.canUseCachedDataForRequest(this)) {
 				cacheHandler.updateExpiryForRequest(this, secondsToCache);
-				useDataFromCache();
-				return;
+				if (useDataFromCache()) {
+					return;
+				}
 			}
 			updateClientRequestWeekRefs();
 		}
@@ -419,15 +420,19 @@ public class UDHttpRequest {
 			String lowercaseString = contentTypeString.toLowerCase();
 
 			try {
-				// Everything after "charset=" becomes the encoding. Example: "text/html;
-				// charset=utf-8" gives "utf-8".
+				// The text after "charset=" up to any ';', without quotes, becomes the encoding.
+				// Example: "text/html; charset=utf-8" gives "utf-8".
 				int effectivePartLocation = lowercaseString.indexOf(keyString + "=");
 				if (effectivePartLocation != -1) {
 					effectivePartLocation += keyString.length() + 1;
 					
 					if (effectivePartLocation <= lowercaseString.length()) {
 						this.responseEncoding = contentTypeString.substring(effectivePartLocation);
-						this.responseEncoding = this.responseEncoding.trim();
+						int endLocation = this.responseEncoding.indexOf(';');
+						if (endLocation != -1) {
+							this.responseEncoding = this.responseEncoding.substring(0, endLocation);
+						}
+						this.responseEncoding = this.responseEncoding.replace("\"", "").trim();
 					}
 				}
 			} catch (Exception e) {
@@ -481,8 +486,9 @@ public class UDHttpRequest {
 					}
 				} else {
 					// With a temp path the body is written there and renamed to the destination
-					// only after the stream ends, so the destination never holds a cut-off
-					// download. Without one it is written straight to the destination.
+					// only after the stream ends with a success status, so the destination never
+					// holds a cut-off download or an error body. Without one it is written
+					// straight to the destination.
 					File tempFile;
 					if (tempDownloadFilePath != null) {
 						tempFile = new File(tempDownloadFilePath);
@@ -518,9 +524,11 @@ public class UDHttpRequest {
 						outputStream.close();
 						outputStream = null;
 
-						if (tempDownloadFilePath != null) {
+						if (tempDownloadFilePath != null && statusCode < 300) {
 							File destFile = new File(destDownloadFilePath);
 							tempFile.renameTo(destFile);
+						} else if (tempDownloadFilePath != null) {
+							tempFile.delete();
 						}
 					}
 				}
@@ -700,13 +708,20 @@ public class UDHttpRequest {
 			// A download with no destination path keeps the cached bytes in memory.
 			if (responseType == DOWNLOAD) {
 				if (this.destDownloadFilePath != null) {
+					FileOutputStream outputStream = null;
 					try {
 						File destFile = new File(destDownloadFilePath);
-						FileOutputStream outputStream = new FileOutputStream(destFile);
+						outputStream = new FileOutputStream(destFile);
 						outputStream.write(cacheData);
 						outputStream.flush();
 						outputStream.close();
 					} catch (IOException e) {
+						if (outputStream != null) {
+							try {
+								outputStream.close();
+							} catch (IOException closeException) {
+							}
+						}
 						sendFailureMessage(e, "can't write cache data to file");
 						return result;
 					}
