@@ -17,6 +17,7 @@ import com.android.lib.ZipHelper;
 import java.io.File;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -113,10 +114,9 @@ public class UDLimitedDBCache extends SDCardSQLiteOpenHelper implements UDHttpRe
         boolean allow = false;
         String cacheControl = uRequest.responseHeaders.get("Cache-Control");
         // && binds tighter than ||. So caching is allowed when the header is absent, or when its
-        // whole value is neither "no-cache" nor "no-store". A combined value such as "no-cache,
-        // max-age=0" does not match either.
+        // whole value is not "no-cache" and no directive in it is "no-store".
         if (cacheControl == null || cacheControl.compareToIgnoreCase("no-cache") != 0
-                && cacheControl.compareToIgnoreCase("no-store") != 0) {
+                && !cacheControl.toLowerCase(Locale.US).contains("no-store")) {
             String pragma = uRequest.responseHeaders.get("Pragma");
             if (pragma == null || pragma.compareToIgnoreCase("no-cache") != 0) {
                 allow = true;
@@ -204,7 +204,7 @@ public class UDLimitedDBCache extends SDCardSQLiteOpenHelper implements UDHttpRe
                     // c_expires holds epoch milliseconds. Eviction and the expiry check both
                     // compare it as a number.
                     values.put("c_expires", expires.getTime());
-                    sqlDb.insert("cache_items", null, values);
+                    sqlDb.insertOrThrow("cache_items", null, values);
                     values.clear();
                     values.put("s_value", String.valueOf(mCurrentSize + dataLen));
                     sqlDb.update("cache_settings", values, "s_key='current_size'", null);
@@ -393,6 +393,9 @@ public class UDLimitedDBCache extends SDCardSQLiteOpenHelper implements UDHttpRe
                     cursor = sqlDb.rawQuery(buffer.toString(), null);
                     if (cursor != null && cursor.moveToNext()) {
                         long delSize = cursor.getLong(0);
+                        if (cursor.isNull(0)) {
+                            delSize = mCurrentSize; // table is empty, nothing is stored
+                        }
                         sqlDb.execSQL("DELETE FROM cache_items WHERE c_key in " +
                                 "(SELECT c_key FROM cache_items ORDER BY c_expires LIMIT 15);"); // 一次删除15个
                         ContentValues values = new ContentValues();
@@ -430,9 +433,9 @@ public class UDLimitedDBCache extends SDCardSQLiteOpenHelper implements UDHttpRe
 
     @Override
     public void updateExpiryForRequest(UDHttpRequest uRequest, long maxAge) {
-        // This starts as a duration in milliseconds and is replaced by an absolute time in the
+        // This starts as the default absolute expiry time and may be replaced in the
         // branches below.
-        long expires = defaultSecondsToCache * 1000; // seconds * 1000 = milliseconds
+        long expires = System.currentTimeMillis() + defaultSecondsToCache * 1000; // seconds * 1000 = milliseconds
         if (uRequest.shouldRespectCacheControlHeaders) {
             Date expiryDate = UDHttpRequest.expiryDateForRequest(uRequest, maxAge);
             if (expiryDate != null) {
