@@ -7,6 +7,7 @@ import android.content.res.Resources;
 import com.android.lib.ReadXmlasDOM;
 import com.android.lib.utilities.LibSharedApplication;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 
@@ -79,8 +80,9 @@ public class ApkClassLoaderManager {
 		}
 
 		public void getSkin(String title, String fileName, Class<?> cls) {
+			InputStream is = null;
 			try {
-				InputStream is = getAssets().open("module.xml");
+				is = getAssets().open("module.xml");
 				if (is != null) {
 					Document _document = ReadXmlasDOM.readXml(is);
 					JSONObject jo = XML.toJSONObject(ReadXmlasDOM.xmlToString(_document));
@@ -95,6 +97,14 @@ public class ApkClassLoaderManager {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (is != null) {
+					try {
+						is.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 
