@@ -130,7 +130,7 @@ public class LibLoadingViewManager{
 	}
 
 	protected void initloadingViewWithFragment(final LayoutInflater inflater) {
-		ViewGroup loadingView = getLayout(inflater, R.id.app_loading);
+		ViewGroup loadingView = getLayout(inflater, R.layout.lib_app_loading);
 		loadingView.setVisibility(View.GONE);
 		if (loadingView != null) {
 			loadingView.setOnClickListener(null);
