@@ -165,6 +165,8 @@ public class LibTagTextView extends TextView implements View.OnClickListener,
 		case MotionEvent.ACTION_DOWN:
 			x = (int) event.getX();
 			y = (int) event.getY();
+			dx = 0;
+			dy = 0;
 			mColor = lightColor;
 			drawDefaultBGColor();
 			break;
