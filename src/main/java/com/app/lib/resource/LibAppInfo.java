@@ -25,4 +25,20 @@ public class LibAppInfo extends LibJson {
 	public void setRemark(String remark) {
 		this.remark = remark;
 	}
+
+	public String getAppname() {
+		return appname;
+	}
+	public String getApkname() {
+		return apkname;
+	}
+	public String getVercode() {
+		return vercode;
+	}
+	public String getVersion() {
+		return version;
+	}
+	public String getRemark() {
+		return remark;
+	}
 }
