@@ -6,6 +6,8 @@ import com.app.lib.resource.LibJson;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -59,14 +61,14 @@ public class LibJSONParser {
 			return value;
 
 		Object content = jsonObject.get(identifier);
-		if (content.getClass() == Float.class) {
+		if (content.getClass() == Float.class || content.getClass() == Double.class) {
 			// Rounded to two decimals, half-down, for example 3.14159f becomes 3.14.
-			value = (new BigDecimal((Float) content)).setScale(2, BigDecimal.ROUND_HALF_DOWN).floatValue();
+			value = (new BigDecimal(((Number) content).doubleValue())).setScale(2, BigDecimal.ROUND_HALF_DOWN).floatValue();
 		} else if (content.getClass() == Integer.class) {
 			value = Float.valueOf(Integer.toString((Integer) content));
 		} else if (content.getClass() == String.class) {
-			// A non-numeric string throws NumberFormatException. Types other than Float, Integer
-			// and String give 0.
+			// A non-numeric string throws NumberFormatException. Types other than Float, Double,
+			// Integer and String give 0.
 			value = Float.valueOf((String) content);
 		}
 
@@ -79,7 +81,7 @@ public class LibJSONParser {
 			return value;
 		// Values are cut to four decimals and parsed back, for example 1.23456 gives 1.2346. Types
 		// other than Double, Integer and String give 0.
-		DecimalFormat dFormat=new DecimalFormat("0.0000");
+		DecimalFormat dFormat=new DecimalFormat("0.0000", DecimalFormatSymbols.getInstance(Locale.US));
 		Object content = jsonObject.get(identifier);
 		if (content.getClass() == Double.class) {
 			BigDecimal num=new BigDecimal((Double) content);
