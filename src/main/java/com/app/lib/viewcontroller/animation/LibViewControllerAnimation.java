@@ -66,8 +66,8 @@ public class LibViewControllerAnimation {
                 ACache _mCache = ACache.get(context);
                 JSONObject _jsonObject = new JSONObject();
                 _jsonObject.put("_isCanback", vConfig.getIsCanback());
-                _jsonObject.put("_FinishClass", vConfig.getFinishClass().getCanonicalName().toString());
-                _jsonObject.put("_StartClass", vConfig.getStartClass().getCanonicalName().toString());
+                _jsonObject.put("_FinishClass", vConfig.getFinishClass().getName());
+                _jsonObject.put("_StartClass", vConfig.getStartClass().getName());
                 // Stored by constant name, so renaming a LibAnimatedTypes constant makes older
                 // cached entries fail valueOf.
                 _jsonObject.put("_libAnimatedTypes", vConfig.getlibAnimatedTypes().name());
@@ -90,6 +90,7 @@ public class LibViewControllerAnimation {
                 JSONObject _jsonObject = aCache.getAsJSONObject(key);
                 if (_jsonObject != null) {
                     _finishConfig = new ViewControllerDisplayConfig();
+                    _finishConfig.setIsCanback(_jsonObject.optBoolean("_isCanback", true));
                     // If a class cannot be loaded, the config built so far is still returned with
                     // later fields unset.
                     _finishConfig.setFinishClass(Class.forName((String) _jsonObject.get("_FinishClass")));
