@@ -126,17 +126,17 @@ public class IxroNexApplication extends LibSharedApplication implements LibUserD
 
 	@Override
 	public void apponTerminate() {
-
-	}
-
-	@Override
-	public void apponLowMemory() {
 		// Unbinds only when a connection was made, and resets the flag so a later call does not
 		// unbind twice.
 		if (mBound) {
 			unbindService(mConnection);
 			mBound = false;
+			setService(null);
 		}
+	}
+
+	@Override
+	public void apponLowMemory() {
 		if (mImageLoader != null) {
 			mImageLoader.destroy();
 		}
