@@ -352,6 +352,7 @@ public class IxronexTabFragmentActivity extends LibViewController implements
 						.beginTransaction();
 				ft.remove(tab.mFragment);
 				ft.commit();
+				tab.mFragment = null;
 			}
 			mTabs.put(tabTitle, tab);
 			mTabHost.addTab(tabSpec);
@@ -678,6 +679,13 @@ public class IxronexTabFragmentActivity extends LibViewController implements
 				}
 			}
 		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (mTabHost != null)
+			outState.putString(mCurrentTabKey, mTabHost.getCurrentTabTag());
 	}
 
 	@Override
