@@ -247,8 +247,8 @@ public class ChooseCourtFragment extends LibFragmentController implements Adapte
 
 		setOnClickListeners(view, R.id.scorecard_choosecourt_country, R.id.scorecard_choosecourt_province, R.id.scorecard_choosecourt_city);
 
-		// The first load is delayed by 600 ms. onStop removes it, so it never runs once the
-		// fragment has stopped.
+		// The first load is delayed by 600 ms. onStop removes it and onStart posts it again while
+		// no courses are loaded.
 		postDelayedInMillis(loadCourt_runnable, 600);
 
 		return view;
@@ -257,6 +257,15 @@ public class ChooseCourtFragment extends LibFragmentController implements Adapte
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		if (mAllCourseList == null) {
+			removeCallbacks(loadCourt_runnable);
+			postDelayedInMillis(loadCourt_runnable, 600);
+		}
 	}
 
 	@Override
@@ -410,9 +419,9 @@ public class ChooseCourtFragment extends LibFragmentController implements Adapte
 
 		List<Course> filterList = new ArrayList<Course>();
 		for (Course contact : mAllCourseList) {
-			// Matches on the text of the ids, not on numeric equality: the course's region id as a
-			// string must contain regionid as a string.
-			if (String.valueOf(contact.getRegion_id()).contains(String.valueOf(regionid))) {
+			// Matches on the text of the ids: the course's region id as a string must equal
+			// regionid as a string.
+			if (String.valueOf(contact.getRegion_id()).equals(String.valueOf(regionid))) {
 				if (filterList.contains(contact) == false) {
 					filterList.add(contact);
 				}
@@ -507,10 +516,10 @@ public class ChooseCourtFragment extends LibFragmentController implements Adapte
 					if (title != null) {
 						title.setText(region.getName());
 
-						// Position 0 only clears mCity. The list stays as the province filter left
-						// it.
+						// Position 0 clears mCity and shows the province filter's list again.
 						if (position == 0) {
 							mCity = null;
+							autoLoadAllCityInProvince(mProvince.getCode());
 						} else {
 							mCity = region;
 							List<Course> filterList = search(mCity.getId());
