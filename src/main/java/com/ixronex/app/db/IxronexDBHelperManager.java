@@ -241,7 +241,7 @@ public class IxronexDBHelperManager {
     }
 
     public int delete(String table, String key, List<String> values) {
-        if (TextUtils.isEmpty(table) || TextUtils.isEmpty(key) || values == null) return -1;
+        if (TextUtils.isEmpty(table) || TextUtils.isEmpty(key) || values == null || values.size() == 0) return -1;
 
         int vusize = values.size();
         String[] args = new String[vusize];
@@ -717,7 +717,7 @@ public class IxronexDBHelperManager {
     }
 
     public ArrayList<Hole> getHoles(String course_id, int[] holegroups_ids) {
-        if (mDatabase == null || TextUtils.isEmpty(course_id) || holegroups_ids == null)
+        if (mDatabase == null || TextUtils.isEmpty(course_id) || holegroups_ids == null || holegroups_ids.length == 0)
             return null;
         StringBuilder Clause = new StringBuilder();
         // Example: group ids {1,2} produce "ug_group_id=1 OR ug_group_id=2", which goes inside the
