@@ -2008,7 +2008,7 @@ public class IxronexNetInterfaces extends LibNetInterfaces {
 		/* 课程 */
 		NetRequestTagCourselist(802),
 		/* 服务协议 */
-		NetRequestTagRegisteragreement(802),
+		NetRequestTagRegisteragreement(803),
 		/* 广告 */
 		NetRequestTagAdList(900),
 		NetRequestTagIndex(901),
@@ -2085,7 +2085,7 @@ public class IxronexNetInterfaces extends LibNetInterfaces {
 		NetRequestTagReplysummon(3029),// 回复留言
 		NetRequestTagFinishmatch(3030),// 结束比赛
 		NetRequestTagFinishmatchround(3031),// 结束单轮比赛
-		NetRequestTagMatchrule(3031),// 赛事协议
+		NetRequestTagMatchrule(3032),// 赛事协议
 		NetRequestTagMymatchlist(3033),// 我的赛事列表
 		NetRequestTagRoundscoreconfirm(3034),//一组赛事提交给自己的成绩列表
 		NetRequestTagSetmatchmemberteam(3035),//将自己的成绩提交给自己的球队，同时将自己加到自己球队的比赛成员中
