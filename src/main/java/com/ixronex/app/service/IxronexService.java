@@ -64,6 +64,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
 
@@ -257,9 +258,9 @@ public class IxronexService extends LibService implements LibNetInterfaceHandler
     }
     
     /**
-     * Holds adduppost events from their creation until their success reply.
+     * Holds adduppost events from their creation until their reply or request failure.
      */
-    private List<AdduppostEvents> aEvents = new ArrayList<AdduppostEvents>();
+    private List<AdduppostEvents> aEvents = new CopyOnWriteArrayList<AdduppostEvents>();
     public int getEventnum(){
         return aEvents.size();
     }
@@ -280,7 +281,7 @@ public class IxronexService extends LibService implements LibNetInterfaceHandler
                         params.put("id", team_id);
                         params.put("content", content);
                         
-                        // The event sits in aEvents from here until its success reply, and
+                        // The event sits in aEvents from here until its reply or a failure, and
                         // getEventnum counts those entries.
                         AdduppostEvents adduppostEvents = new AdduppostEvents();
                         adduppostEvents.setStatus(AdduppostEvents.Status.init);
@@ -381,8 +382,11 @@ public class IxronexService extends LibService implements LibNetInterfaceHandler
             }
             
             FileOutputStream out = new FileOutputStream(myCaptureFile);
-            if (resizeBitmap.compress(Bitmap.CompressFormat.JPEG, quality, out)) {
-                out.flush();
+            try {
+                if (resizeBitmap.compress(Bitmap.CompressFormat.JPEG, quality, out)) {
+                    out.flush();
+                }
+            } finally {
                 out.close();
             }
             // Both bitmaps are recycled to free their pixel memory. When the scale is 1,
@@ -795,8 +799,8 @@ public class IxronexService extends LibService implements LibNetInterfaceHandler
                             }
                         }
                     }else{
-                        // Only the course list handler clears the flag: here after the last page,
-                        // and below on any code other than 200. Title, region and subject replies
+                        // Only the course list handlers clear the flag: here after the last page,
+                        // and below on any other reply or a failed request. Title, region and subject replies
                         // never touch it, so updatebasicdata does nothing again until the course
                         // chain has ended.
                         isUpdatebasicdata = false;
@@ -807,6 +811,8 @@ public class IxronexService extends LibService implements LibNetInterfaceHandler
                     isUpdatebasicdata = false;
                     break;
                 }
+            }else{
+                isUpdatebasicdata = false;
             }
         }else if(uRequest.tag == IxronexNetInterfaces.IxronexNetRequestTag.NetRequestTagRegionList.value()){
             RegionList entity = JSONParser.regionlist(JSONParser.decode(uRequest.getResponseString()));
@@ -1361,11 +1367,23 @@ public class IxronexService extends LibService implements LibNetInterfaceHandler
     
     @Override
     public void onFailure(UDHttpRequest uRequest) {
-        // Failures are passed only to a background handler carried by the request. No per-tag
-        // handling happens here, so no event is posted for a failed request.
+        // Failures are passed to a background handler carried by the request. A failed post
+        // upload is reported as a failure event, and a failed course list ends the update round.
         SystemConfigNetInterfaceHandler background =  (SystemConfigNetInterfaceHandler) uRequest.userInfos.get("RequestbackgroundKeyHandler");
         if (background != null) {
             background.onSystemConfigFailure(uRequest, uRequest.getErrorMessage());
+        }
+        if (uRequest.tag == IxronexNetInterfaces.IxronexNetRequestTag.NetRequestTagAdduppost.value()) {
+            AdduppostEvents adduppostEvents = (AdduppostEvents) uRequest.userInfos.get("adduppostEvents");
+            if (adduppostEvents != null) {
+                adduppostEvents.delete();
+                aEvents.remove(adduppostEvents);
+                adduppostEvents.setStatus(AdduppostEvents.Status.failure);
+                adduppostEvents.setErrorMessage(uRequest.getErrorMessage());
+                postEvent(adduppostEvents);
+            }
+        } else if (uRequest.tag == IxronexNetInterfaces.IxronexNetRequestTag.NetRequestTagCourselist.value()) {
+            isUpdatebasicdata = false;
         }
     }
 }
