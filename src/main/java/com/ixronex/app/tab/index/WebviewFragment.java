@@ -261,10 +261,10 @@ public class WebviewFragment extends LibFragmentController implements LibNetInte
 			this.context = context;
 		}	
 		
-		// A value without "http:" is taken as an order id and paid for
+		// A value without "http:" or "https:" is taken as an order id and paid for
 		@android.webkit.JavascriptInterface   
 		public void checkloginredirect(String url) {
-			if(url.indexOf("http:") < 0){
+			if(url.indexOf("http:") < 0 && url.indexOf("https:") < 0){
 				Log.e("","checkloginredirectpay = "+url);
 				testwechatpay(url);
 			}else{
