@@ -80,6 +80,7 @@ public class OpenmatchFragment extends LibFragmentController {
 			leftbtn.setTextSize(16);
 		}
 		if(title != null){
+			mTitle = title;
 			title.setText("发现");
 			title.setTextColor(Color.WHITE);
 			title.setVisibility(View.VISIBLE);
