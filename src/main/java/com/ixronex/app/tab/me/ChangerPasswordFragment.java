@@ -38,7 +38,7 @@ import com.ixronex.app.util.DrawableUtil;
 
 public class ChangerPasswordFragment extends LibFragmentController implements LibNetInterfaceHandler
 {
-	private long mCurrentTimeMillis;
+	private volatile long mCurrentTimeMillis;
 	private TextView testtext;
 	@Override
 	public void initToobar(CustomToobar cToobar, Button leftbtn,
@@ -348,11 +348,11 @@ public class ChangerPasswordFragment extends LibFragmentController implements Li
 		}		
 	}	
 	
-	private void changerpassword(final String oldpw, final String newpw, long currentTimeMillis)
+	private void changerpassword(final String oldpw, final String newpw, final long currentTimeMillis)
 	{
 		Checker checker = new Checker(getActivity());
-		// The network is checked again at send time. If it is absent, only the loading info text
-		// changes and no request is made.
+		// The network is checked again at send time. If it is absent, the loading info text
+		// changes, the overlay may be dismissed, and no request is made.
 		if (checker.isNetworkActivated(getActivity())) 
 		{
 			setLoadinfoText(getResources().getString(R.string.lib_string_loading));
@@ -376,11 +376,11 @@ public class ChangerPasswordFragment extends LibFragmentController implements Li
 							 params.put("old_password", oldpw);
 							 params.put("password", newpw);
 							 String changepassword = IxronexNetConfiguration.changepassword;
-							 // This reads the field, not the currentTimeMillis argument, and it
-							 // does so on the pool thread when the task runs. The request carries
-							 // whatever stamp is current at that moment.
+							 // This uses the currentTimeMillis argument, so the request carries
+							 // the stamp taken for this press, not whatever is current when the
+							 // task runs.
 							 net.changerpassword(getActivity(), 
-									 mCurrentTimeMillis, 
+									 currentTimeMillis, 
 									 params,	
 									 ChangerPasswordFragment.this);
 						}
@@ -392,6 +392,7 @@ public class ChangerPasswordFragment extends LibFragmentController implements Li
 		else 
 		{
 			setLoadinfoText(getResources().getString(R.string.lib_string_there_is_no_network_could_not_be_updated));
+			getLoadingViewController().canHideLoadingView(true);
 		}
 	}
 
