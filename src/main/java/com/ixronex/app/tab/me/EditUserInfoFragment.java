@@ -81,6 +81,7 @@ public class EditUserInfoFragment extends LibFragmentController implements ListV
     private Region mProvince;
     private Region mCity;
     private Useritem new_useritem;
+    private String mMaskedIdNumber;
     
     public interface Callback {
         void dditUserInfoFragmentCallback(Useritem userinfo);
@@ -191,7 +192,11 @@ public class EditUserInfoFragment extends LibFragmentController implements ListV
             if (new_useritem != null) {
                 new_useritem.setRealname(getRealname().getText().toString());
                 new_useritem.setNickname(getNickname().getText().toString());
-                new_useritem.setHandicap(Float.valueOf(getHandicap().getText().toString()));
+                try {
+                    new_useritem.setHandicap(Float.valueOf(getHandicap().getText().toString()));
+                } catch (NumberFormatException e) {
+                    // Empty or unreadable text keeps the stored handicap.
+                }
                 new_useritem.setMobile(getMobile().getText().toString());
                 new_useritem.setEmail(getEmail().getText().toString());
                 new_useritem.setId_number(getIDNumber().getText().toString());
@@ -224,7 +229,7 @@ public class EditUserInfoFragment extends LibFragmentController implements ListV
                         modify = true;
                     } else if (oldinfo.getId_number() != null && oldinfo.getId_number().equals("n") && !TextUtils.isEmpty(new_useritem.getId_number())) {
                         modify = true;
-                    } else if (oldinfo.getId_number() != null && !oldinfo.getId_number().equals("n") && !oldinfo.getId_number().equals(new_useritem.getId_number())) {
+                    } else if (oldinfo.getId_number() != null && !oldinfo.getId_number().equals("n") && !oldinfo.getId_number().equals(new_useritem.getId_number()) && !new_useritem.getId_number().equals(mMaskedIdNumber)) {
                         modify = true;
                     } else if (TextUtils.isEmpty(oldinfo.getId_number()) && !TextUtils.isEmpty(new_useritem.getId_number())) {
                         modify = true;
@@ -715,8 +720,9 @@ public class EditUserInfoFragment extends LibFragmentController implements ListV
                 // Shows the stored number with its middle four characters replaced by "****". The
                 // cut runs from length/2 - 2 to length/2 + 2. For an 18-character value that is
                 // indices 7 to 10, so 7 characters stay visible in front and 7 behind.
-                String id_number = useritem.getIdnumbers().replace(useritem.getIdnumbers().substring(Integer.valueOf(useritem.getIdnumbers().length() / 2 - 2), Integer.valueOf(useritem.getIdnumbers().length() / 2 + 2)), "****");
+                String id_number = useritem.getIdnumbers().substring(0, useritem.getIdnumbers().length() / 2 - 2) + "****" + useritem.getIdnumbers().substring(useritem.getIdnumbers().length() / 2 + 2);
                 idnumberEditText.setText(id_number);
+                mMaskedIdNumber = id_number;
             }
         } 
     }
@@ -882,7 +888,7 @@ public class EditUserInfoFragment extends LibFragmentController implements ListV
                             params.put("linksman_idtype", newinfo.getId_type());
                             params.put("linksman_idnumber", newinfo.getId_number());
                         }
-                        if (oldinfo.getId_number() != null && newinfo.getId_number() != null && !oldinfo.getId_number().equals(newinfo.getId_number())) {
+                        if (oldinfo.getId_number() != null && newinfo.getId_number() != null && !oldinfo.getId_number().equals(newinfo.getId_number()) && !newinfo.getId_number().equals(mMaskedIdNumber)) {
                             params.put("linksman_idnumber", newinfo.getId_number());
                         }
                         if (TextUtils.isEmpty(oldinfo.getId_number()) && !TextUtils.isEmpty(newinfo.getId_number())) {
@@ -952,10 +958,13 @@ public class EditUserInfoFragment extends LibFragmentController implements ListV
                             loadingViewController.setPrompttextt(uRequest.getErrorMessage());
                             loadingViewController.canHideLoadingView(true);
                         } else {
-                            // An error status with data code -1 and an info text leaves the
-                            // loading view exactly as it is.
+                            // An error status with data code -1 and an info text shows that
+                            // info and lets the user close the overlay.
                             if (item.getStatus().equals(LibJson.JSON_ERROR) && item.getInfo() != null && item.getData_code() == -1) {
-                                
+                                LibLoadingViewManager loadingViewController = getLoadingViewController();
+                                loadingViewController.setHideInfoview(true);
+                                loadingViewController.setPrompttextt(item.getInfo());
+                                loadingViewController.canHideLoadingView(true);
                             } else {
                                 // On 200 both cached forms of the user, the raw JSON and the
                                 // parsed item, are replaced before the result is shown. Screens
