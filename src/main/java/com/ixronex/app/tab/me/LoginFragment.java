@@ -768,8 +768,9 @@ public class LoginFragment extends LibFragmentController implements
 
 												boolean iflogin_setoutanimator = bd
 														.getBoolean("iflogin_setoutanimator");
-												if (iflogin_setoutanimator) {
-													getActivity()
+												FragmentActivity hostActivity = getActivity();
+												if (iflogin_setoutanimator && hostActivity != null) {
+													hostActivity
 															.getSupportFragmentManager()
 															.popBackStack();
 												}
