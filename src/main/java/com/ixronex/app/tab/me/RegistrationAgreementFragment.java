@@ -216,9 +216,9 @@ public class RegistrationAgreementFragment extends LibFragmentController impleme
 							setLoadinfoText(uRequest.getErrorMessage());
 							return;
 						}
-						// An error status that carries info with data_code -1 returns without
-						// touching the view, so the loading text stays as it was.
+						// An error status that carries info with data_code -1 shows that info.
 						if (aContentsJso.getStatus().equals(LibJson.JSON_ERROR) && aContentsJso.getInfo() != null && aContentsJso.getData_code() == -1) {
+							setLoadinfoText(aContentsJso.getInfo());
 							return;
 						}
 						int codestatus =  aContentsJso.getData_code();
@@ -243,11 +243,11 @@ public class RegistrationAgreementFragment extends LibFragmentController impleme
 							args.putBoolean("ifinout_setanimator", true);
 							args.putBoolean("iflogin_setoutanimator", true);
 							String classname = LoginFragment.class.getName();
-							FragmentTransaction transaction = getActivity().getSupportFragmentManager()
+							FragmentTransaction transaction = aActivity.getSupportFragmentManager()
 									.beginTransaction().addToBackStack(classname);
-							LoginFragment controller = (LoginFragment) Fragment.instantiate(getActivity(), classname, args);
+							LoginFragment controller = (LoginFragment) Fragment.instantiate(aActivity, classname, args);
 							controller.setBackButtonVisibility(View.VISIBLE);
-							transaction.add(R.id.lib_app_viewcontroller, controller, classname).commit();
+							transaction.add(R.id.lib_app_viewcontroller, controller, classname).commitAllowingStateLoss();
 							break;
 						default:
 							setLoadinfoText(uRequest.getErrorMessage());
