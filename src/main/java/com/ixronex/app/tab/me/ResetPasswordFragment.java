@@ -479,9 +479,7 @@ public class ResetPasswordFragment extends LibFragmentController implements
 		String replaceString = "****";
 		// mobilestr must be at least 7 characters long or substring throws here. For
 		// "13812345678", characters 3..6 are "1234", so the field shows "138****5678".
-		// String.replace swaps every occurrence of that slice, not only the one at index 3.
-		mobileString = mobileString.substring(startIndex, addOffset);
-		mobile.setText(mobilestr.replace(mobileString, replaceString));
+		mobile.setText(mobileString.substring(0, startIndex) + replaceString + mobileString.substring(addOffset));
 		// The field is shown only in masked form and cannot be edited. Requests always send
 		// mobilestr, never the field's text.
 		mobile.setFocusable(false);
@@ -654,7 +652,7 @@ public class ResetPasswordFragment extends LibFragmentController implements
 										+ String.format(
 												getResources().getString(
 														R.string.lib_string_license_has_been_sent_to_the_mobile_phone),
-												mobileString.replace(mobileString.substring(3, 7), replaceString));
+												mobileString.substring(0, 3) + replaceString + mobileString.substring(7));
 								text = text
 										+ String.format(
 												"%s",
@@ -691,7 +689,7 @@ public class ResetPasswordFragment extends LibFragmentController implements
 										+ String.format(
 												getResources().getString(
 														R.string.lib_string_license_has_been_sent_to_the_mobile_phone),
-												_mobilextring.replace(_mobilextring.substring(3, 7), strReplaceMent));
+												_mobilextring.substring(0, 3) + strReplaceMent + _mobilextring.substring(7));
 								text1 = text1
 										+ String.format(
 												"%s",
@@ -795,6 +793,8 @@ public class ResetPasswordFragment extends LibFragmentController implements
 								loadingViewController.setPrompttextt(item
 										.getInfo());
 								loadingViewController.canHideLoadingView(true);
+								getCodeEditText().setCursorVisible(true);
+								getPasswordEditText().setCursorVisible(true);
 								break;
 							}
 						}
@@ -819,6 +819,9 @@ public class ResetPasswordFragment extends LibFragmentController implements
 							.setPrompttextt(uRequest.getErrorMessage());
 					loadingViewController.setHideInfoview(true);
 					loadingViewController.canHideLoadingView(true);
+					getmobileEditText().setCursorVisible(true);
+					getCodeEditText().setCursorVisible(true);
+					getPasswordEditText().setCursorVisible(true);
 				}
 			});
 		}
