@@ -408,8 +408,8 @@ public class UserInfoFragment extends LibFragmentController implements
 					&& !TextUtils.isEmpty(useritem.getMobile())) {
 				// Characters 3 to 6 become "****", so "12345678901" shows as "123****8901". A
 				// number shorter than 7 characters throws StringIndexOutOfBoundsException.
-				// String.replace also masks any other place where the same four characters appear.
-				textView.setText( useritem.getMobile().replace(useritem.getMobile().substring(3,7), "****") );
+				// Other places where the same four characters appear are left as they are.
+				textView.setText( useritem.getMobile().substring(0,3) + "****" + useritem.getMobile().substring(7) );
 			}
 			
 			textView = getEmail();
@@ -467,9 +467,9 @@ public class UserInfoFragment extends LibFragmentController implements
 				
 				// Masks the middle four characters, from length/2-2 up to length/2+2. For an
 				// 18-character number that is indices 7 to 10, so the string needs at least 4
-				// characters. String.replace swaps every occurrence of that four-character
-				// sequence, not only the one in the middle.
-				String id_number= useritem.getIdnumbers().replace(useritem.getIdnumbers().substring(Integer.valueOf(useritem.getIdnumbers().length()/2-2),Integer.valueOf(useritem.getIdnumbers().length()/2+2)), "****");
+				// characters. Only the middle sequence is swapped, not other occurrences of the
+				// same four characters.
+				String id_number= useritem.getIdnumbers().substring(0, useritem.getIdnumbers().length()/2-2) + "****" + useritem.getIdnumbers().substring(useritem.getIdnumbers().length()/2+2);
 				textView.setText(id_number);
 			}else {
 				textView.setText("未填写");
