@@ -715,8 +715,8 @@ public class MessagesFragment extends LibFragmentController implements LibNetInt
 
                                         }
                                     }break;
-                                    // No login callback is set on this path, so finishing login
-                                    // does not call loginCallback from here.
+                                    // The login callback is set on this path, so finishing login
+                                    // reloads the list through loginCallback.
                                     case 401:{
 
                                         Bundle data = new Bundle();
@@ -727,6 +727,7 @@ public class MessagesFragment extends LibFragmentController implements LibNetInt
                                         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction().addToBackStack(classname);
                                         LoginFragment fragment = (LoginFragment) Fragment.instantiate(getActivity(), classname, data);
                                         fragment.setBackButtonVisibility(View.VISIBLE);
+                                        fragment.setCallback(MessagesFragment.this);
                                         transaction.add(R.id.lib_app_viewcontroller, fragment, classname).commit();
                                     }
                                     break;
@@ -823,7 +824,7 @@ public class MessagesFragment extends LibFragmentController implements LibNetInt
                                         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction().addToBackStack(classname);
                                         LoginFragment fragment = (LoginFragment) Fragment.instantiate(getActivity(), classname, data);
                                         fragment.setBackButtonVisibility(View.VISIBLE);
-                                        // Only this 401 path registers the login callback. A
+                                        // This 401 path registers the login callback. A
                                         // successful login here therefore calls loginCallback,
                                         // which reloads the message list.
                                         fragment.setCallback(MessagesFragment.this);
@@ -832,7 +833,8 @@ public class MessagesFragment extends LibFragmentController implements LibNetInt
                                     }
                                     break;
                                     default: {
-                                        setLoadinfoText(mTeam.getInfo());
+                                        loadingView.setPrompttextt(mTeam.getInfo());
+                                        loadingView.canHideLoadingView(true);
                                     }
                                     break;
                                 }
@@ -959,12 +961,32 @@ public class MessagesFragment extends LibFragmentController implements LibNetInt
             return;
         }
 
-        // Failure callbacks change nothing on screen. The footer and loading view keep the state
-        // they had when the request started.
+        // Failure callbacks show the request's error. The footer offers a retry, and the loading
+        // view can be dismissed.
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-
+                if (uRequest == null) {
+                    return;
+                }
+                if (uRequest.tag == IxronexNetInterfaces.IxronexNetRequestTag.NetRequestTagFrontmessage.value()) {
+                    if(mListView!=null&&mArrayAdapter!=null&&mArrayAdapter.getCount()==0){
+                        mListView.setVisibility(View.GONE);
+                        setLoadinfoText(uRequest.getErrorMessage());
+                    }else if(mFooterView!=null){
+                        TextView loadmoreinfo = (TextView)mFooterView.findViewById(R.id.list_item_for_footerview_loadmore_info);
+                        loadmoreinfo.setText("加载失败，点击重新加载！");
+                        loadmoreinfo.setOnClickListener(onClickListener);
+                        loadmoreinfo.setEnabled(true);
+                        loadmoreinfo.setVisibility(View.VISIBLE);
+                    }
+                } else if (uRequest.tag == IxronexNetInterfaces.IxronexNetRequestTag.NetRequestTagTeamdetail.value()
+                        || uRequest.tag == IxronexNetInterfaces.IxronexNetRequestTag.NetRequestTagMatchinfo.value()) {
+                    LibLoadingViewManager loadingView = getLoadingViewController();
+                    loadingView.setHideInfoview(true);
+                    loadingView.setPrompttextt(uRequest.getErrorMessage());
+                    loadingView.canHideLoadingView(true);
+                }
             }
         });
     }
