@@ -576,7 +576,12 @@ public class HistoryscoreFragment extends LibFragmentController implements LibNe
                     }
                 });
                 TaskUtil.execute(mAddScorecardTask);
+                return;
             }
+        }
+        LibLoadingViewManager loadingViewController = getLoadingViewController();
+        if (loadingViewController != null) {
+            loadingViewController.hideLoadingView(null);
         }
     }
 
@@ -753,6 +758,9 @@ public class HistoryscoreFragment extends LibFragmentController implements LibNe
                             if (uRequest.tag == IxronexNetRequestTag.NetRequestTagDailyscorelist.value()) {
                                 org.json.JSONObject mLibJson = JSONParser.decode(uRequest.getResponseString());
                                 final Dailyscorelist item = JSONParser.dailyscorelist(mLibJson);
+                                if (mFooterView != null) {
+                                    mFooterView.findViewById(R.id.list_item_for_footerview_loadmore_info).setEnabled(true);
+                                }
                                 // A null parse result means the response could not be read. On an
                                 // empty list this shows the error in place of the list. Otherwise
                                 // it turns the footer into a retry button so the rows already
@@ -772,12 +780,6 @@ public class HistoryscoreFragment extends LibFragmentController implements LibNe
                                     }
                                     return;
                                 } else {
-
-                                    // An error response that carries a message and data code -1 is ignored
-                                    if (item.getStatus().equals(JSON_ERROR) && item.getInfo() != null
-                                            && item.getData_code() == -1) {
-                                        return;
-                                    }
 
                                     FragmentActivity activity = getActivity();
                                     if (activity != null) {
@@ -865,6 +867,9 @@ public class HistoryscoreFragment extends LibFragmentController implements LibNe
                             } else if (uRequest.tag == IxronexNetRequestTag.NetRequestTagScoreMatchlist.value()) {
                                 org.json.JSONObject mLibJson = JSONParser.decode(uRequest.getResponseString());
                                 final Matchlist item = JSONParser.score_matchlist(mLibJson);
+                                if (mFooterView != null) {
+                                    mFooterView.findViewById(R.id.list_item_for_footerview_loadmore_info).setEnabled(true);
+                                }
                                 if (item == null) {
                                     if (mArrayAdapter != null && mArrayAdapter.getCount() == 0) {
                                         setLoadinfoText(uRequest.getErrorMessage());
@@ -884,11 +889,6 @@ public class HistoryscoreFragment extends LibFragmentController implements LibNe
                                     }
                                     return;
                                 } else {
-
-                                    if (item.getStatus().equals(JSON_ERROR) && item.getInfo() != null
-                                            && item.getData_code() == -1) {
-                                        return;
-                                    }
 
                                     FragmentActivity activity = getActivity();
                                     if (activity != null) {
@@ -964,10 +964,6 @@ public class HistoryscoreFragment extends LibFragmentController implements LibNe
                                     loadingViewController.setPrompttextt(uRequest.getErrorMessage());
                                     loadingViewController.canHideLoadingView(true);
                                 } else {
-                                    if (item.getStatus().equals(JSON_ERROR) && item.getInfo() != null
-                                            && item.getData_code() == -1) {
-                                        return;
-                                    }
                                     FragmentActivity activity = getActivity();
                                     if (activity != null) {
                                         activity.runOnUiThread(new Runnable() {
@@ -1000,7 +996,7 @@ public class HistoryscoreFragment extends LibFragmentController implements LibNe
                                                                         public void onResult(boolean success,
                                                                                              String error, Object result) {
                                                                             // The loading view is hidden only when the replace
-                                                                            // succeeds. On failure it stays up.
+                                                                            // succeeds. On failure it shows the error and can be dismissed.
                                                                             if (success && result != null
                                                                                     && result instanceof Scorecardinfo) {
                                                                                 openScorecard(item);
@@ -1008,6 +1004,13 @@ public class HistoryscoreFragment extends LibFragmentController implements LibNe
                                                                                 LibLoadingViewManager loadingViewController = getLoadingViewController();
                                                                                 if (loadingViewController != null) {
                                                                                     loadingViewController.hideLoadingView(null);
+                                                                                }
+                                                                            } else {
+                                                                                LibLoadingViewManager loadingViewController = getLoadingViewController();
+                                                                                if (loadingViewController != null) {
+                                                                                    loadingViewController.setHideInfoview(true);
+                                                                                    loadingViewController.setPrompttextt(TextUtils.isEmpty(error) ? "创建计分失败！" : error);
+                                                                                    loadingViewController.canHideLoadingView(true);
                                                                                 }
                                                                             }
                                                                         }
@@ -1090,10 +1093,6 @@ public class HistoryscoreFragment extends LibFragmentController implements LibNe
                                     loadingViewController.setPrompttextt(uRequest.getErrorMessage());
                                     loadingViewController.canHideLoadingView(true);
                                 } else {
-                                    if (item.getStatus().equals(JSON_ERROR) && item.getInfo() != null
-                                            && item.getData_code() == -1) {
-                                        return;
-                                    }
                                     switch (item.getData_code()) {
                                         case 200:
                                             if (item != null) {
@@ -1203,10 +1202,6 @@ public class HistoryscoreFragment extends LibFragmentController implements LibNe
                                 // The delete reply is parsed as a bare LibJson, since only the
                                 // status, code and info are needed.
                                 final LibJson item = JSONParser.getContent(mLibJson);
-                                if (item.getStatus().equals(JSON_ERROR) && item.getInfo() != null
-                                        && item.getData_code() == -1) {
-                                    return;
-                                }
                                 // The row is removed from the adapter before the UI runnable
                                 // below, which then refreshes the list on 200.
                                 if (item.getData_code() == 200) {
@@ -1298,6 +1293,9 @@ public class HistoryscoreFragment extends LibFragmentController implements LibNe
                         // already loaded, it shows the retry footer so those rows are kept.
                         if (uRequest.tag == IxronexNetRequestTag.NetRequestTagDailyscorelist.value()
                                 || uRequest.tag == IxronexNetRequestTag.NetRequestTagScoreMatchlist.value()) {
+                            if (mFooterView != null) {
+                                mFooterView.findViewById(R.id.list_item_for_footerview_loadmore_info).setEnabled(true);
+                            }
                             if (mListView != null && mArrayAdapter != null && mArrayAdapter.getCount() == 0) {
                                 mListView.setVisibility(View.GONE);
                                 setLoadinfoText(uRequest.getErrorMessage());
