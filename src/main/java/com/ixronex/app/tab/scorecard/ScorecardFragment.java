@@ -1128,23 +1128,23 @@ public class ScorecardFragment extends LibFragmentController implements ChooseCo
 	private HoleGroupLoadTask mLoadTask = null;
 	private void loadHoleGroup(String course_id) 
 	{
-		// While a hole-group load is running, a new request is skipped, not queued. Picking
-		// another course before the first load ends leaves the groups of the earlier request.
-		if (mLoadTask == null || mLoadTask.getStatus() != AsyncTask.Status.RUNNING) 
+		// A running hole-group load is cancelled, so it delivers no result, and a new one is started.
+		if (mLoadTask != null && mLoadTask.getStatus() == AsyncTask.Status.RUNNING) 
 		{
-			mLoadTask = new HoleGroupLoadTask(getActivity(),course_id,new OnTaskResultListener(){
-				@SuppressWarnings("unchecked")
-				@Override
-				public void onResult(boolean success, String error, Object result) 
-				{
-					if (success && result != null && result instanceof ArrayList) 
-					{
-						setHoleGroupAdapter((ArrayList<HoleGroup>) result);
-					}
-				}
-			});
-			TaskUtil.execute(mLoadTask);
+			mLoadTask.cancel(true);
 		}
+		mLoadTask = new HoleGroupLoadTask(getActivity(),course_id,new OnTaskResultListener(){
+			@SuppressWarnings("unchecked")
+			@Override
+			public void onResult(boolean success, String error, Object result) 
+			{
+				if (success && result != null && result instanceof ArrayList) 
+				{
+					setHoleGroupAdapter((ArrayList<HoleGroup>) result);
+				}
+			}
+		});
+		TaskUtil.execute(mLoadTask);
 	}
 	
 	//设置球场球洞分组
