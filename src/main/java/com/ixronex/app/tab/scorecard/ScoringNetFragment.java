@@ -65,6 +65,7 @@ import com.ixronex.app.util.TaskUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 
 /**
  * 计分卡-网络版
@@ -92,6 +93,7 @@ public class ScoringNetFragment extends LibFragmentController implements
 
 	private ScorecardNetLoadTask mLoadTask;// 从服务器读取计分卡数据
 	private ReplaceNetIntoTask mReplaceNetIntoTask;// 服务器数据到存到数据库
+	private final LinkedHashMap<Scorehole, Boolean> mPendingSaves = new LinkedHashMap<Scorehole, Boolean>();
 
 	// 箭头处理handler
 	private final WeakReferenceHandler<Fragment> mArrowHandler = new WeakReferenceHandler<Fragment>(
@@ -849,6 +851,15 @@ public class ScoringNetFragment extends LibFragmentController implements
 	}
 
 	@Override
+	public void onStart() {
+		super.onStart();
+		if (mLoadTask == null) {
+			removeCallbacks(loadScorecard_runnable);
+			postDelayedInMillis(loadScorecard_runnable, 600);
+		}
+	}
+
+	@Override
 	public void onStop() {
 		super.onStop();
 
@@ -965,7 +976,13 @@ public class ScoringNetFragment extends LibFragmentController implements
 	 */
 	private void replacedb(Scorehole scorehole, Boolean request) {
 		// A save starts only when no earlier save task is running; a call made while one runs
-		// starts nothing.
+		// is queued and saved after that task finishes.
+		if (scorehole != null && mReplaceNetIntoTask != null
+				&& mReplaceNetIntoTask.getStatus() == AsyncTask.Status.RUNNING) {
+			Boolean queued = mPendingSaves.get(scorehole);
+			mPendingSaves.put(scorehole, Boolean.TRUE.equals(queued) || Boolean.TRUE.equals(request));
+			return;
+		}
 		if (scorehole != null
 				&& (mReplaceNetIntoTask == null || mReplaceNetIntoTask
 						.getStatus() != AsyncTask.Status.RUNNING)) {
@@ -975,6 +992,12 @@ public class ScoringNetFragment extends LibFragmentController implements
 						@Override
 						public void onResult(boolean success, String error,
 								Object result) {
+							mReplaceNetIntoTask = null;
+							if (!mPendingSaves.isEmpty()) {
+								Scorehole next = mPendingSaves.keySet().iterator().next();
+								Boolean nextRequest = mPendingSaves.remove(next);
+								replacedb(next, nextRequest);
+							}
 							// The task's ArrayList result is uploaded one Scorehole at a time, to
 							// the match or the scorecard endpoint according to the "model"
 							// argument; an empty or missing model uploads nothing.
