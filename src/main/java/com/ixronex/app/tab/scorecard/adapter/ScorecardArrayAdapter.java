@@ -138,8 +138,10 @@ public class ScorecardArrayAdapter extends ArrayAdapter<Object> {
 			}
 		}
 
-		holder.mIcon
-				.setBackgroundResource(R.drawable.layerlistbg_scorecard_icon_73ace5);
+		if (!(object instanceof Match)) {
+			holder.mIcon
+					.setBackgroundResource(R.drawable.layerlistbg_scorecard_icon_73ace5);
+		}
 		// The rounded background depends on the row's place in the list: a lone row, the top, the
 		// bottom or the middle.
 		if (getCount() <= 1) {
