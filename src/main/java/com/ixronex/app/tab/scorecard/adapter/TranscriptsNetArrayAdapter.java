@@ -84,6 +84,11 @@ public class TranscriptsNetArrayAdapter extends ArrayAdapter<Hole> {
 		}
 
 		if (getCount() != 1) {
+			// Columns past the member count stay blank on a recycled row.
+			holder.mMember1.setText("");
+			holder.mMember2.setText("");
+			holder.mMember3.setText("");
+			holder.mMember4.setText("");
 			if (position != 0 && position != (getCount() - 1)) {
 				// Rows shift by one because of the leading totals row, so position 5 shows hole
 				// index 4.
@@ -190,6 +195,7 @@ public class TranscriptsNetArrayAdapter extends ArrayAdapter<Hole> {
 							holder.mMember1.setText("");
 							break;
 						case 1:
+							holder.mMember2.setText("");
 							break;
 						case 2:
 							holder.mMember3.setText("");
