@@ -2,6 +2,9 @@ package com.ixronex.app.tab.scorecard.resource;
 
 import android.util.SparseArray;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 public class Member implements Serializable {
@@ -72,7 +75,31 @@ public class Member implements Serializable {
 	 * Starts empty, not null; the getter returns the live map, so edits through it change this
 	 * member, and the setter may store null.
 	 */
-	private SparseArray<Scorehole> scoreholes = new SparseArray<>();	
+	private transient SparseArray<Scorehole> scoreholes = new SparseArray<>();	
+
+	private void writeObject(ObjectOutputStream out) throws IOException {
+		out.defaultWriteObject();
+		int size = scoreholes == null ? -1 : scoreholes.size();
+		out.writeInt(size);
+		for (int i = 0; i < size; i++) {
+			out.writeInt(scoreholes.keyAt(i));
+			out.writeObject(scoreholes.valueAt(i));
+		}
+	}
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		int size = in.readInt();
+		if (size < 0) {
+			scoreholes = null;
+			return;
+		}
+		scoreholes = new SparseArray<>(size);
+		for (int i = 0; i < size; i++) {
+			int key = in.readInt();
+			scoreholes.append(key, (Scorehole) in.readObject());
+		}
+	}
 
 	public int getId() {
 		return id;
