@@ -56,8 +56,13 @@ public class ScorecardLocalLoadTask extends BaseTask {
             mDBHelperManager.checkdbfirl();
             final SQLiteDatabase database = mDBHelperManager.openDatabase();
             database.beginTransaction();
+            try {
             // 记分牌
-            final Scorecardinfo scorecard = (Scorecardinfo) mDBHelperManager.getScorecardForLocal(mScorecard_id).get(0);
+            final List<?> scorecardList = mDBHelperManager.getScorecardForLocal(mScorecard_id);
+            if (scorecardList == null || scorecardList.isEmpty()) {
+                return true;
+            }
+            final Scorecardinfo scorecard = (Scorecardinfo) scorecardList.get(0);
             // 成员
             final ArrayList<Member> memberArray = mDBHelperManager.getMembersByLocalScorecardID(mScorecard_id);
             if (memberArray != null && memberArray.size() > 0) {
@@ -94,8 +99,10 @@ public class ScorecardLocalLoadTask extends BaseTask {
                 }
             }
             database.setTransactionSuccessful();
-            database.endTransaction();
-            mDBHelperManager.closeDatabase();
+            } finally {
+                database.endTransaction();
+                mDBHelperManager.closeDatabase();
+            }
         }
         return true;
     }
