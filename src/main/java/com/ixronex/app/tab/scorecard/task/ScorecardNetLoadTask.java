@@ -37,9 +37,12 @@ public class ScorecardNetLoadTask extends BaseTask{
 			dbhelper.checkdbfirl();
 			SQLiteDatabase database = dbhelper.openDatabase();
 			database.beginTransaction();
+			try {
 			// The first matching row becomes the result. Holes and members are attached to this
 			// same object afterwards, so the listener sees them filled in.
-			mScorecardinfo = (Scorecardinfo) dbhelper.getScorecardForNet(mScorecard_net_id).get(0);
+			// The lookup returns null when no row has this network id.
+			ArrayList<Scorecardinfo> scorecards = dbhelper.getScorecardForNet(mScorecard_net_id);
+			mScorecardinfo = scorecards == null ? null : scorecards.get(0);
 			result = mScorecardinfo;
 			if(mScorecardinfo!=null){
 				String hole_ids = mScorecardinfo.getHole_ids();
@@ -80,8 +83,10 @@ public class ScorecardNetLoadTask extends BaseTask{
 				}
 			}
 			database.setTransactionSuccessful();
+			} finally {
 			database.endTransaction();
 			dbhelper.closeDatabase();	
+			}
 		}
 		return true;
 	}
