@@ -717,7 +717,12 @@ public class CreateTeamFragment extends LibFragmentController implements
 				{
 					title.setText(region.getName());
 					// The province is stored only when its label can be shown, so label and field
-					// stay in step.
+					// stay in step. A different province clears the city, label included.
+					if(mProvince == null || !TextUtils.equals(mProvince.getCode(), region.getCode()))
+					{
+						mCity = null;
+						((TextView)getViewById(R.id.team_createteam_areadata_city).findViewById(R.id.controls_dropdownbox_title)).setText("");
+					}
 					mProvince = region;
 				}
 			}
@@ -827,7 +832,10 @@ public class CreateTeamFragment extends LibFragmentController implements
 						}
 						else if(item.getStatus().equals(LibJson.JSON_ERROR)  && item.getInfo() != null  &&  item.getData_code() == -1) // 发送错误
 						{
-							
+							loadingViewController.setHideInfoview(true);
+							loadingViewController
+									.setPrompttextt(item.getInfo());
+							loadingViewController.canHideLoadingView(true);
 						}
 						else
 						{
