@@ -290,8 +290,8 @@ public class EditTeamConstitutionFragment extends LibFragmentController implemen
 									||content.getData_code()!=-1){
 								
 								// This branch is reached unless the status is JSON_ERROR with
-								// non-null info and data_code -1. In that case nothing on the
-								// loading view changes.
+								// non-null info and data_code -1. That case is handled by the
+								// else branch below.
 								int data_code = content.getData_code();
 								switch (data_code) {
 								case 200:
@@ -364,6 +364,10 @@ public class EditTeamConstitutionFragment extends LibFragmentController implemen
 								}	
 									break;
 								}
+							}else{
+								loadingViewController.setHideInfoview(true);
+								loadingViewController.setPrompttextt(content.getInfo());
+								loadingViewController.canHideLoadingView(true);
 							}
 						}
 						
