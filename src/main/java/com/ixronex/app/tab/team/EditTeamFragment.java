@@ -654,6 +654,11 @@ public class EditTeamFragment extends LibFragmentController implements
 							.findViewById(R.id.controls_dropdownbox_title);
 					if (title != null) {
 						title.setText(region.getName());
+						// A different province clears the city, label included.
+						if (mProvince == null || !TextUtils.equals(mProvince.getCode(), region.getCode())) {
+							mCity = null;
+							((TextView) getViewById(R.id.team_editteam_city).findViewById(R.id.controls_dropdownbox_title)).setText("");
+						}
 						mProvince = region;
 					}
 				}
@@ -760,7 +765,7 @@ public class EditTeamFragment extends LibFragmentController implements
 						} else if (!item.getStatus().equals(LibJson.JSON_ERROR)
 								|| item.getInfo() == null
 								|| item.getData_code() != -1) {
-							// An error reply with info and code -1 is ignored
+							// An error reply with info and code -1 is handled after this branch
 							switch (item.getData_code()) {
 							// On code 200 the overlay hides and the editor pops off the back
 							// stack. On 401 the info text shows for 1500 ms, then a login screen
@@ -836,6 +841,10 @@ public class EditTeamFragment extends LibFragmentController implements
 										.canHideLoadingView(true);
 								break;
 							}
+						} else {
+							loadingViewController.setHideInfoview(true);
+							loadingViewController.setPrompttextt(item.getInfo());
+							loadingViewController.canHideLoadingView(true);
 						}
 					}
 				}
