@@ -17,6 +17,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
+import android.view.ViewTreeObserver;
 import android.view.animation.Animation;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -252,6 +253,12 @@ LibNetInterfaceHandler {
 		if (bundle != null) {
 			Team team = (Team) bundle.getSerializable("team");
 			setData(team);
+			// The other images keep their saved URLs, which a save leaves unchanged.
+			if (team != null) {
+				getTeamWXImageView().setTag(team.getWeixin());
+				getTeamFlagImageView().setTag(team.getFlag_url());
+				getTeamUniformImageView().setTag(team.getUniform_url());
+			}
 		}
 		// Listeners are set for the two toolbar buttons and the logo upload button only.
 		setOnClickListeners(R.id.toobar_left_btn, R.id.toobar_right_btn, R.id.team_editteammark_logo_upload_photos);
@@ -317,6 +324,7 @@ LibNetInterfaceHandler {
 				// An empty or "http" logo goes through ImageLoader, and the view is sized when
 				// loading completes. Any other value is treated as a local file path.
 				if (TextUtils.isEmpty(team.getLogo_url()) || team.getLogo_url().startsWith("http")) {
+					imageView.setTag(team.getLogo_url());
 					ImageLoader.getInstance().displayImage(team.getLogo_url(), imageView, options, new ImageLoadingListener() {
 						
 						@Override
@@ -374,6 +382,21 @@ LibNetInterfaceHandler {
 					// The local path is kept in the tag so that a save uploads it even if no new
 					// image is picked.
 					imageView.setTag(team.getLogo_url());
+					final View parent = (View) imageView.getParent();
+					if (parent.getWidth() == 0) {
+						final Team pendingTeam = team;
+						parent.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+							
+							@Override
+							public void onGlobalLayout() {
+								if (parent.getWidth() > 0) {
+									parent.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+									setData(pendingTeam);
+								}
+							}
+						});
+						return;
+					}
 					// 只读取图片尺寸，按比例调整控件大小
 					BitmapFactory.Options bitmapoptions = new BitmapFactory.Options();
 					// Only the bounds are decoded. The view is sized from outWidth/outHeight
@@ -488,6 +511,21 @@ LibNetInterfaceHandler {
 							}
 						} catch (FileNotFoundException e) {
 							e.printStackTrace();
+							final String message = e.getMessage();
+							FragmentActivity activity = getActivity();
+							if (activity != null) {
+								activity.runOnUiThread(new Runnable() {
+									
+									@Override
+									public void run() {
+										LibLoadingViewManager loadingViewController = getLoadingViewController();
+										loadingViewController.setHideInfoview(true);
+										loadingViewController.setPrompttextt(message);
+										loadingViewController.canHideLoadingView(true);
+									}
+								});
+							}
+							return;
 						}
 						app.getNetInterfaces().editupteam(getActivity(), params, EditTeamMarkFragment.this);
 					}
