@@ -355,7 +355,7 @@ public class EditTeaminfoFragment extends LibFragmentController implements
 					@Override
 					public void onResult(boolean result_status,
 							String this_method_error_message, Object result) {
-						if (result_status == true && result!= null && result instanceof ArrayList<?>) {
+						if (result_status == true && result!= null && result instanceof ArrayList<?> && !((ArrayList<?>) result).isEmpty()) {
 							Course course = (Course)((ArrayList<Course>) result).get(0);
 							Button button = getChooseCourseButton();
 							if(button != null){
@@ -762,6 +762,11 @@ public class EditTeaminfoFragment extends LibFragmentController implements
 							title.setText(region.getName());
 							// mProvince is set only when the title view was found, so the label
 							// and the field change together.
+							// A different province clears the city, label included.
+							if (mProvince == null || !TextUtils.equals(mProvince.getCode(), region.getCode())) {
+								mCity = null;
+								((TextView) getViewById(R.id.team_editteam_city).findViewById(R.id.controls_dropdownbox_title)).setText("");
+							}
 							mProvince = region;
 						}
 					}
