@@ -454,6 +454,9 @@ public class InviteplayersFragment extends LibFragmentController implements
 											LibJson.JSON_ERROR)
 									&& librray_json.getInfo() != null
 									&& librray_json.getData_code() == -1) {
+								loadingViewController.setHideInfoview(true);
+								loadingViewController.setPrompttextt(librray_json.getInfo());
+								loadingViewController.canHideLoadingView(true);
 								return;
 							}
 
