@@ -57,6 +57,7 @@ import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -384,10 +385,12 @@ public class PerfectinformationFragment extends LibFragmentController implements
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		// Only these three views get click listeners here. The other image cases in onClickAction
-		// run only if their clicks are wired elsewhere.
+		// The course chooser, the four image pickers and save get their click listeners here.
 		setOnClickListeners(R.id.team_perfectinformation_team_maincourse_choose,
+							R.id.team_perfectinformation_weixin,
 							R.id.team_perfectinformation_logo,
+							R.id.team_perfectinformation_flag,
+							R.id.team_perfectinformation_uniform,
 							R.id.team_perfectinformation_save);
 	}
 	
@@ -652,7 +655,8 @@ public class PerfectinformationFragment extends LibFragmentController implements
 					final String logo,final String flag,final String uniform){
 		// Parameters are built and the request is started off the UI thread, on a new
 		// single-thread executor for each save.
-		Executors.newSingleThreadExecutor().submit(new Runnable() {
+		ExecutorService executor = Executors.newSingleThreadExecutor();
+		executor.submit(new Runnable() {
 			
 			@Override
 			public void run() {
@@ -673,7 +677,7 @@ public class PerfectinformationFragment extends LibFragmentController implements
 					try {
 						// Every image key is always sent: an empty string when no image was
 						// picked, otherwise the file. If a file is missing, the trace is printed,
-						// the remaining image fields are not added, and the request is still sent.
+						// the error is shown, and no request is sent.
 						if(TextUtils.isEmpty(weixin)){
 							params.put("weixin[]","");
 						}else{
@@ -694,8 +698,21 @@ public class PerfectinformationFragment extends LibFragmentController implements
 						}else{
 							params.put("uniform[]",new File(uniform));
 						}
-					} catch (FileNotFoundException e) {
+					} catch (final FileNotFoundException e) {
 						e.printStackTrace();
+						if(activity != null){
+							activity.runOnUiThread(new Runnable() {
+								
+								@Override
+								public void run() {
+									LibLoadingViewManager loadingViewController = getLoadingViewController();
+									loadingViewController.setHideInfoview(true);
+									loadingViewController.setPrompttextt(e.getMessage());
+									loadingViewController.canHideLoadingView(true);
+								}
+							});
+						}
+						return;
 					}
 					
 					// The results arrive through onSuccess or onFailure on this fragment. Both hop
@@ -704,6 +721,7 @@ public class PerfectinformationFragment extends LibFragmentController implements
 				}
 			}
 		});
+		executor.shutdown();
 	}
 
 	@Override
@@ -792,6 +810,10 @@ public class PerfectinformationFragment extends LibFragmentController implements
 								loadingViewController.canHideLoadingView(true);
 								break;
 							}
+						}else{
+							loadingViewController.setHideInfoview(true);
+							loadingViewController.setPrompttextt(item.getInfo());
+							loadingViewController.canHideLoadingView(true);
 						}
 					}
 				}
