@@ -68,6 +68,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
  */
 public class SearchteamFragment extends LibFragmentController implements ListViewFragment.Delegate,LibNetInterfaceHandler {
     private RelativeLayout mFooterView;
+    private CharSequence mFooterLoadText;
     /**
      * Page size for every request. It is also the cutoff below which a result scrolls the list to
      * the top.
@@ -227,6 +228,7 @@ public class SearchteamFragment extends LibFragmentController implements ListVie
         // The footer starts with no click action. onClickListener is attached only after a failed
         // load, to make it a retry button.
         mfooterviewLoadtext.setOnClickListener(null);
+        mFooterLoadText = mfooterviewLoadtext.getText();
         // The footer is added before setAdapter. On older Android versions, adding a footer after
         // the adapter is set throws an exception.
         mListView.addFooterView(mFooterView);
@@ -411,7 +413,7 @@ public class SearchteamFragment extends LibFragmentController implements ListVie
 					    //刷新
 						TextView mfooterviewLoadtext = (TextView) mFooterView.findViewById(R.id.list_item_for_footerview_loadmore_info);
 						// The footer text is visible only while more rows remain. It is disabled
-						// here during the load and re-enabled only by onFailure.
+						// here during the load and re-enabled by onFailure or a successful page load.
 						if(mfooterviewLoadtext.getVisibility() == View.VISIBLE){
                             mfooterviewLoadtext.setEnabled(false);
                             mCurrentTimeMillis = System.currentTimeMillis();
@@ -439,7 +441,7 @@ public class SearchteamFragment extends LibFragmentController implements ListVie
         public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
             // The fast double click guard stops two detail pages from being pushed by one double
             // tap.
-            if(!ClickUtil.isFastDoubleClick()){
+            if(position < mTeamArrayAdapter.getCount() && !ClickUtil.isFastDoubleClick()){
                 Team mTeam = (Team) mTeamArrayAdapter.getItem(position);
                 Bundle mBundle = new Bundle();
                 mBundle.putSerializable("team", mTeam);
@@ -602,6 +604,8 @@ public class SearchteamFragment extends LibFragmentController implements ListVie
                                     }
                                     else{
                                         TextView text = (TextView) mFooterView.findViewById(R.id.list_item_for_footerview_loadmore_info);
+                                        text.setText(mFooterLoadText);
+                                        text.setEnabled(true);
                                         text.setVisibility(View.VISIBLE);
                                     }
                                     // An empty successful result shows the "暂无数据" prompt through
@@ -638,6 +642,9 @@ public class SearchteamFragment extends LibFragmentController implements ListVie
                                 // 401 opens the login page on top of this one. The list and footer
                                 // are left as they are.
                                 case 401:
+                                    if(getActivity() == null){
+                                        break;
+                                    }
                                     Bundle mBundle = new Bundle();
                                     mBundle.putBoolean("ifinout_setanimator", true);
                                     mBundle.putBoolean("iflogin_setoutanimator", true);
