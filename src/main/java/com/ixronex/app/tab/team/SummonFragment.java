@@ -310,6 +310,9 @@ public class SummonFragment extends LibFragmentController implements LibNetInter
 		case R.id.team_summon_organizers_value: {
 			//选择主办方球队
 			v.requestFocusFromTouch();
+			if (mTeams == null) {
+				break;
+			}
 			Bundle args = new Bundle();
 			// This relies on mTeams having been filled by a successful (200) team-list response,
 			// since nothing else assigns it.
@@ -571,6 +574,7 @@ public class SummonFragment extends LibFragmentController implements LibNetInter
 			net.myteam(getActivity(),params, null, start, count, SummonFragment.this);
 		}
 		}});
+		executor.shutdown();
 	}
     
     /**发起约赛*/
