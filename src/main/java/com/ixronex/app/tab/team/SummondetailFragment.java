@@ -335,6 +335,10 @@ public class SummondetailFragment extends LibFragmentController implements LibNe
 								loadingViewController.canHideLoadingView(Boolean.valueOf(true));
 							}break;
 							}
+						}else {
+							loadingViewController.setHideInfoview(true);
+							loadingViewController.setPrompttextt(item.getInfo());
+							loadingViewController.canHideLoadingView(Boolean.valueOf(true));
 						}
 					}
 				}
