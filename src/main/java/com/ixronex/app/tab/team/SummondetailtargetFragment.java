@@ -648,6 +648,10 @@ public class SummondetailtargetFragment extends LibFragmentController implements
 										loadingViewController.canHideLoadingView(true);
 										break;
 								}
+							} else {
+								loadingViewController.setHideInfoview(true);
+								loadingViewController.setPrompttextt(summondetail.getInfo());
+								loadingViewController.canHideLoadingView(true);
 							}
 						} else if (uRequest.tag == IxronexNetInterfaces.IxronexNetRequestTag.NetRequestTagReplysummon
 								.value()) {
