@@ -370,10 +370,11 @@ public class TeamFragment extends LibFragmentController implements
 	@Override
 	public void onSuccess(final UDHttpRequest uRequest) {
 
-		Long currentTimeMillis = (Long) uRequest.userInfos
+		final Long currentTimeMillis = (Long) uRequest.userInfos
 				.get("currentTimeMillis");
 		// Replies without a token, or with an outdated one, are ignored. This check runs before
-		// anything is posted to the UI thread.
+		// anything is posted to the UI thread, and again in the posted task, since a segment
+		// switch may come in between.
 		if (currentTimeMillis == null
 				|| !currentTimeMillis.equals(mCurrentTimeMillis)) {
 			return;
@@ -386,6 +387,9 @@ public class TeamFragment extends LibFragmentController implements
 		// thread.
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
+				if (!currentTimeMillis.equals(mCurrentTimeMillis)) {
+					return;
+				}
 				if (uRequest != null) {
 					Teams teams;
 					if (uRequest.tag == IxronexNetInterfaces.IxronexNetRequestTag.NetRequestTagMyteam.value()) {
@@ -394,6 +398,13 @@ public class TeamFragment extends LibFragmentController implements
 						if (teams == null) {
 							if (mTeamArrayAdapter.getCount() == 0) {
 								setLoadinfoText(uRequest.getErrorMessage());
+							} else if (mFooterView != null) {
+								TextView loadmoreinfo = (TextView) mFooterView
+										.findViewById(R.id.list_item_for_footerview_loadmore_info);
+								loadmoreinfo.setText("加载失败，点击重新加载！");
+								loadmoreinfo.setOnClickListener(onClickListener);
+								loadmoreinfo.setEnabled(true);
+								loadmoreinfo.setVisibility(View.VISIBLE);
 							}
 							return;
 						}
@@ -500,6 +511,13 @@ public class TeamFragment extends LibFragmentController implements
 						if (teams == null) {
 							if (mTeamArrayAdapter.getCount() == 0) {
 								setLoadinfoText(uRequest.getErrorMessage());
+							} else if (mFooterView != null) {
+								TextView loadmoreinfo = (TextView) mFooterView
+										.findViewById(R.id.list_item_for_footerview_loadmore_info);
+								loadmoreinfo.setText("加载失败，点击重新加载！");
+								loadmoreinfo.setOnClickListener(onClickListener);
+								loadmoreinfo.setEnabled(true);
+								loadmoreinfo.setVisibility(View.VISIBLE);
 							}
 							return;
 						}
