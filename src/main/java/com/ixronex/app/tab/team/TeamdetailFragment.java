@@ -316,7 +316,7 @@ public class TeamdetailFragment extends LibFragmentController implements
 				@Override
 				public void onLoadingComplete(String imageUri, View view,
 						Bitmap loadedImage) {
-					float scale = (float)TeamdetailFragment.this.getActivity().getResources().getDisplayMetrics().density;
+					float scale = (float)view.getResources().getDisplayMetrics().density;
 					// Usable width is the parent's width minus 20dp, truncated to whole pixels.
 					// For example, density 2 and a 720px parent give 720 - 40 - 0.5 = 679.5, so
 					// 679.
