@@ -103,6 +103,14 @@ public class TeamfeedlistFragment extends LibFragmentController implements
 	 */
 	private int mMaxpagesize = 10;
 	/**
+	 * Start offset of the latest feed request. 0 replaces the rows, anything else appends them.
+	 */
+	private int mRequestStart = 0;
+	/**
+	 * Set in onStop and cleared in onResume, so a resume after a stop can restart the feed load.
+	 */
+	private boolean mStopped = false;
+	/**
 	 * Set when a create_round_match feed item is clicked and read later when the match info
 	 * response arrives. The response itself does not carry it, so the value must outlive the
 	 * request. It stays -1 until such a click.
@@ -379,8 +387,8 @@ public class TeamfeedlistFragment extends LibFragmentController implements
 		// A View is not an Integer, so this call goes to an inherited overload, not the Integer...
 		// override below.
 		setOnClickListeners(view,R.id.toobar_left_btn,R.id.toobar_right_btn,R.id.team_home_teamdetail,R.id.team_home_teamconstitution,R.id.app_tab_homepage_menus_index_plane,R.id.team_home_teammemberlist,R.id.team_home_matchlist,R.id.team_home_activitylist,R.id.team_home_accountlist,R.id.team_home_more);
-		// Cache load and first fetch run 600 ms later. onStop removes this runnable, so a stop
-		// within that window skips both.
+		// Cache load and first fetch run 600 ms later. onStop removes this runnable, and onResume
+		// posts it again while the feed is still empty.
 		postDelayedInMillis(getTeamfeedlist_runnable,600);
 		return view;
 	}
@@ -402,12 +410,23 @@ public class TeamfeedlistFragment extends LibFragmentController implements
 	@Override 
 	public void onResume() {
 		super.onResume();
+		if(mStopped) {
+			mStopped = false;
+			if(mFooterView != null) {
+				mFooterView.findViewById(R.id.list_item_for_footerview_loadmore_info).setEnabled(true);
+			}
+			if(mTeamArrayAdapter != null && mTeamArrayAdapter.getCount() == 0) {
+				removeCallbacks(getTeamfeedlist_runnable);
+				postDelayedInMillis(getTeamfeedlist_runnable,600);
+			}
+		}
 	}
 	@Override 
 	public void onStop() {
 		// Drops the pending first load and cancels in-flight feed requests tagged for this screen,
 		// so their results are not delivered while stopped.
 		removeCallbacks(getTeamfeedlist_runnable);
+		mStopped = true;
 		IxroNexApplication _app = IxroNexApplication.getApplication();
 		if(_app != null) {
 			_app.getNetInterfaces().cancelRequestClientwithKey(getActivity(), IxronexNetRequestTag.NetRequestTagTeamfeedlist.value());
@@ -548,7 +567,7 @@ public class TeamfeedlistFragment extends LibFragmentController implements
     /**
      * Loads the next page once scrolling stops on the last position. ListView counts header and
      * footer in getCount, e.g. 10 rows give 12 positions, and index 11 is the footer. The footer
-     * text must be visible for the request to start.
+     * text must be visible and enabled for the request to start.
      */
     private OnScrollListener onScrollListener = new OnScrollListener() {
 		
@@ -558,7 +577,7 @@ public class TeamfeedlistFragment extends LibFragmentController implements
 			case OnScrollListener.SCROLL_STATE_IDLE:
 				if (mListView.getLastVisiblePosition() == (mListView.getCount() - 1)) {
 					TextView loadmoreinfo = (TextView) mFooterView.findViewById(R.id.list_item_for_footerview_loadmore_info);
-					if (loadmoreinfo.getVisibility() == View.VISIBLE) {
+					if (loadmoreinfo.getVisibility() == View.VISIBLE && loadmoreinfo.isEnabled()) {
 						// Disabled so a second idle event on the same footer does not repeat the
 						// request.
 						loadmoreinfo.setEnabled(false);
@@ -697,13 +716,16 @@ public class TeamfeedlistFragment extends LibFragmentController implements
     }
     
 	/**
-	 * Replaces every adapter row with item's rows, including for pages requested with start > 0; a
-	 * null item changes nothing. No rows hides the list and shows the empty-feed text. Name and
+	 * Replaces every adapter row with item's rows for the first page, and appends them for pages
+	 * requested with start > 0; a null item changes nothing. No rows hides the list and shows the
+	 * empty-feed text. Name and
 	 * slogan are only overwritten when non-empty, so earlier text stays otherwise.
 	 */
 	private void setData(TeamfeedList item) {
 		if(item != null) {
-			mTeamArrayAdapter.clear();
+			if(mRequestStart == 0) {
+				mTeamArrayAdapter.clear();
+			}
 			mTeamArrayAdapter.addAll(item.getRows());
 			if(mTeamArrayAdapter.size() == 0) {
 				setLoadinfoText(getResources().getString(R.string.temporarily_without_any_dynamic));
@@ -740,8 +762,10 @@ public class TeamfeedlistFragment extends LibFragmentController implements
 				
 				setLoadinfovisibility(View.GONE);
 				mListView.setVisibility(View.VISIBLE);
-				// Jumps back to the top, since the rows were just replaced.
-				mListView.setSelection(0);
+				// Jumps back to the top when the rows were just replaced.
+				if(mRequestStart == 0) {
+					mListView.setSelection(0);
+				}
 				mTeamArrayAdapter.notifyDataSetChanged();
 			}
 		}
@@ -781,6 +805,7 @@ public class TeamfeedlistFragment extends LibFragmentController implements
 	 * thread, which is why onSuccess and onFailure post to runOnUiThread.
 	 */
 	private void getTeamfeedlist(final String team_id,final int start,final int count) {
+		mRequestStart = start;
 		IxroNexApplication app = IxroNexApplication.getApplication();
 		if(app != null) {
 			IxronexNetInterfaces net = app.getNetInterfaces();
@@ -1049,6 +1074,9 @@ public class TeamfeedlistFragment extends LibFragmentController implements
 				public void run() {
 					if(uRequest != null) {
 						if(uRequest.tag == IxronexNetRequestTag.NetRequestTagTeamfeedlist.value()) {
+							if(mFooterView != null) {
+								mFooterView.findViewById(R.id.list_item_for_footerview_loadmore_info).setEnabled(true);
+							}
 							TeamfeedList item = JSONParser.teamfeedlist(JSONParser.decode(uRequest.getResponseString()));
 							if(item == null) {
 								if(mTeamArrayAdapter.getCount() == 0) {
