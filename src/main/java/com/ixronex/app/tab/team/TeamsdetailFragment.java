@@ -458,8 +458,10 @@ public class TeamsdetailFragment extends LibFragmentController implements LibNet
 				 					args.putBoolean("ifinout_setanimator", true);
 				 					args.putBoolean("iflogin_setoutanimator", true);
 				 					String classname = LoginFragment.class.getName();
-			                		FragmentTransaction tx = getActivity().getSupportFragmentManager().beginTransaction().addToBackStack(classname);
-			    					LoginFragment fragment = (LoginFragment)Fragment.instantiate(getActivity(), classname, args);
+				 					FragmentActivity activity = getActivity();
+				 					if (activity == null) break;
+			                		FragmentTransaction tx = activity.getSupportFragmentManager().beginTransaction().addToBackStack(classname);
+			    					LoginFragment fragment = (LoginFragment)Fragment.instantiate(activity, classname, args);
 			    					fragment.setBackButtonVisibility(View.VISIBLE);
 			    					fragment.setCallback(TeamsdetailFragment.this);
 			    					tx.add(R.id.lib_app_viewcontroller, fragment, classname).commit();
