@@ -485,7 +485,7 @@ public class TeamstyleFragment extends LibFragmentController implements TitlePop
 										comment_list_other_num.setText(getString(R.string.a_total_of_x_comments, event.getCommentpost().getComment_count()));
 									}else{
 										//当评论的数量相同时，不显示"▼查看全部 64 条评论"
-										comment_list_other_num.setVisibility(View.GONE);
+										comment_list_other.setVisibility(View.GONE);
 									}
 									
 								}
@@ -531,7 +531,7 @@ public class TeamstyleFragment extends LibFragmentController implements TitlePop
 								comment_list_other_num.setText(getString(R.string.a_total_of_x_comments, event.getCommentpost().getComment_count()));
 							}else{
 								//当评论的数量相同时，不显示"▼查看全部 64 条评论"
-								comment_list_other_num.setVisibility(View.GONE);
+								comment_list_other.setVisibility(View.GONE);
 							}
 
 						}
@@ -882,9 +882,7 @@ public class TeamstyleFragment extends LibFragmentController implements TitlePop
 		setLoadinfoText(getActivity().getString(R.string.lib_string_loading));
 
 		mListView=(ListView) view.findViewById(R.id.team_style_listview);
-		// ListView keeps a single scroll listener, so the call on the next line replaces this one.
-		mListView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), true, true));
-		mListView.setOnScrollListener(onScrollListener );
+		mListView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), true, true, onScrollListener));
 		mListView.setOnTouchListener(onTouchListener );
 		mHeaderview=(RelativeLayout) inflater.inflate(R.layout.team_style_listview_headerview, null);
 		CircleImageView imageView=(CircleImageView) mHeaderview.findViewById(R.id.logo);
