@@ -489,6 +489,10 @@ public class AccountdetailFragment extends LibFragmentController implements LibN
 									}
 										break;
 									}
+								} else {
+									loadingViewController.setHideInfoview(true);
+									loadingViewController.setPrompttextt(libJson.getInfo());
+									loadingViewController.canHideLoadingView(true);
 								}
 							}
 						} while (false);
