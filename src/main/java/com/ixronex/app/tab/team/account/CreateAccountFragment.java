@@ -70,6 +70,7 @@ import java.util.List;
 public class CreateAccountFragment extends LibFragmentController implements SelectMemberFragment.Callback,LibNetInterfaceHandler {
     private Callback callback = null;
     private AccountsubjectelistTask mLoadTask = null;
+    private String mLoadInout = null;
     private FlowRadioGroup mAccountsubjecteFlowRadioGroup;
 
     private final Calendar mCalendar = Calendar.getInstance();
@@ -191,8 +192,14 @@ public class CreateAccountFragment extends LibFragmentController implements Sele
                 // equal child indexes. If nothing is checked, the id is -1 and getChildAt returns
                 // null.
                 RadioButton flowRadioButton =(RadioButton)mInOutFlowRadioGroup.getChildAt(mInOutFlowRadioGroup.getCheckedRadioButtonId());
+                if (null == flowRadioButton) {
+                    return;
+                }
                 Config_Account.Type selectType = (Config_Account.Type)flowRadioButton.getTag();
                 flowRadioButton = (RadioButton)mAccountsubjecteFlowRadioGroup.getChildAt(mAccountsubjecteFlowRadioGroup.getCheckedRadioButtonId());
+                if (null == flowRadioButton) {
+                    return;
+                }
                 final AccountSubjecte selectSubjecte = (AccountSubjecte)flowRadioButton.getTag();
                 final EditText amount = getAmountEditText();
                 final EditText memo = getMemoEditText();
@@ -277,7 +284,7 @@ public class CreateAccountFragment extends LibFragmentController implements Sele
                                                 // tapped. If no member was picked, an empty member
                                                 // id is sent.
                                                 addteamaccountup(String.valueOf(team.getId()), String.valueOf(selectSubjecte.getId()),
-                                                        mTeamestablishday.getText().toString(), amount.getText().toString(),memo.getText().toString(),mTeammember == null ? "" : mTeammember.getMember_id());
+                                                        mTeamestablishday.getText().toString(), amount.getText().toString(),memo.getText().toString(),mTeammember == null || selectSubjecte.getId() != 10002 ? "" : mTeammember.getMember_id());
                                             }
                                         });
                                     }
@@ -496,9 +503,10 @@ public class CreateAccountFragment extends LibFragmentController implements Sele
         }
     }
     private void loadAccountsubjectelist(final String inout) { //收支项目类别  in/out 表示收入/支出
-        // Only one subject-list task runs at a time. A type switch made while a load is still
-        // running starts no new load.
-        if (mLoadTask == null || mLoadTask.getStatus() != AsyncTask.Status.RUNNING) {
+        // A running load of the same type is not started again. A switch to the other type
+        // starts a new load, and only the result for the latest type is applied.
+        if (mLoadTask == null || mLoadTask.getStatus() != AsyncTask.Status.RUNNING || !inout.equals(mLoadInout)) {
+            mLoadInout = inout;
             mLoadTask = new AccountsubjectelistTask(getActivity(), inout, new OnTaskResultListener() {
 
                 @Override
@@ -506,7 +514,7 @@ public class CreateAccountFragment extends LibFragmentController implements Sele
                     // The list is applied only when the listener reports isCanceled as true and
                     // data is an ArrayList. Any other result leaves the current subject buttons as
                     // they are.
-                    if (isCanceled && null != data && data instanceof ArrayList) {
+                    if (isCanceled && null != data && data instanceof ArrayList && inout.equals(mLoadInout)) {
                         setAccountsubjectelist((List<AccountSubjecte>)data);
                     }
                 }
