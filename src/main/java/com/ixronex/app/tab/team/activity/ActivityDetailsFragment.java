@@ -853,6 +853,10 @@ public class ActivityDetailsFragment extends LibFragmentController implements Li
 									}
 										break;
 									}
+								} else {
+									loadingViewController.setHideInfoview(true);
+									loadingViewController.setPrompttextt(maActivity.getInfo());
+									loadingViewController.canHideLoadingView(true);
 								}
 						}else if (uRequest.tag == IxronexNetInterfaces.IxronexNetRequestTag.NetRequestTagJoinupactivity.value()) // 请求报名活动回调
 						{
@@ -932,6 +936,10 @@ public class ActivityDetailsFragment extends LibFragmentController implements Li
 									}
 										break;
 									}
+								} else {
+									loadingViewController.setHideInfoview(true);
+									loadingViewController.setPrompttextt(maResult.getInfo());
+									loadingViewController.canHideLoadingView(true);
 								}
 						}else if (uRequest.tag == IxronexNetInterfaces.IxronexNetRequestTag.NetRequestTagCancelupactivity.value()) // 请求取消报名活动回调
 						{
@@ -1007,6 +1015,10 @@ public class ActivityDetailsFragment extends LibFragmentController implements Li
 									}
 										break;
 									}
+								} else {
+									loadingViewController.setHideInfoview(true);
+									loadingViewController.setPrompttextt(maResult.getInfo());
+									loadingViewController.canHideLoadingView(true);
 								}
 						}else if (uRequest.tag == IxronexNetInterfaces.IxronexNetRequestTag.NetRequestTagCloseupactivity.value()) // 请求关闭活动回调
 						{
@@ -1091,6 +1103,10 @@ public class ActivityDetailsFragment extends LibFragmentController implements Li
 									}
 										break;
 									}
+								} else {
+									loadingViewController.setHideInfoview(true);
+									loadingViewController.setPrompttextt(maResult.getInfo());
+									loadingViewController.canHideLoadingView(true);
 								}
 						}
 
