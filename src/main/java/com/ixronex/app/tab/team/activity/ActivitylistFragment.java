@@ -35,7 +35,6 @@ import com.android.lib.net.LibNetInterfaceHandler;
 import com.android.lib.utilities.ClickUtil;
 import com.android.lib.view.CustomToobar;
 import com.android.lib.view.LibLoadingViewManager;
-import com.app.lib.resource.LibJson;
 import com.nineoldandroids.animation.Animator;
 import com.ixronex.app.R;
 import com.ixronex.app.IxroNexApplication;
@@ -73,7 +72,7 @@ public class ActivitylistFragment extends LibFragmentController implements
 	 * Request token. Every new load overwrites it before the request is sent, so a response to an
 	 * older request no longer matches.
 	 */
-	private long mCurrentTimeMillis = System.currentTimeMillis();
+	private volatile long mCurrentTimeMillis = System.currentTimeMillis();
 
 	/**
 	 * Switching tabs restarts the list from offset 0. The adapter is cleared first so the fetch
@@ -284,6 +283,9 @@ public class ActivitylistFragment extends LibFragmentController implements
 			
 			// arg2 is the list position. The activity id is handed to the details fragment through
 			// its arguments.
+			if (arg2 >= mTeamArrayAdapter.getCount()) {
+				return;
+			}
 			Activity activity = (Activity) mTeamArrayAdapter.getItem(arg2);
 			Bundle args = new Bundle();
 			args.putInt("activity_id", activity.getActivity_id());
@@ -768,7 +770,7 @@ public class ActivitylistFragment extends LibFragmentController implements
 	@Override
 	public void onSuccess(final UDHttpRequest uRequest) {
 
-		Long currentTimeMillis = (Long) uRequest.userInfos
+		final Long currentTimeMillis = (Long) uRequest.userInfos
 				.get("currentTimeMillis");
 		if (currentTimeMillis == null) {
 			return;
@@ -787,17 +789,13 @@ public class ActivitylistFragment extends LibFragmentController implements
 
 			@Override
 			public void run() {
+				if (!currentTimeMillis.equals(mCurrentTimeMillis)) {
+					return;
+				}
 				if (uRequest.tag == IxronexNetRequestTag.NetRequestTagActivitylist
 						.value()) {
 					ActivityList item = JSONParser.activitylist(JSONParser.decode(uRequest
 							.getResponseString()));
-					// An error status with info and data code -1 is ignored without changing the
-					// UI.
-					if (item.getStatus().equals(LibJson.JSON_ERROR)
-							&& item.getInfo() != null
-							&& item.getData_code() == -1) {
-						return;
-					}
 					int code = item.getData_code();
 					switch (code) {
 					case 200:
@@ -935,14 +933,10 @@ public class ActivitylistFragment extends LibFragmentController implements
 				if (uRequest.tag == IxronexNetRequestTag.NetRequestTagJoinedactivitylist
 						.value()) {
 					ActivityList item = JSONParser.activitylist(JSONParser.decode(uRequest.getResponseString()));
-					if (item.getStatus().equals(LibJson.JSON_ERROR)&& item.getInfo() != null && item.getData_code() == -1) {
-						return;
-					}
 					int code = item.getData_code();
 					switch (code) {
 					case 200:
 
-						mTeamArrayAdapter.clear();
 						mTeamArrayAdapter.setType(Type.Joine);
 						mTeamArrayAdapter.addAll(item.getRows());
 						
