@@ -755,12 +755,15 @@ public class CreateActivitieFragment extends LibFragmentController implements
 									.getErrorMessage());
 							loadingViewController.canHideLoadingView(true);
 						} else {
-							// An error status that has info and data code -1 returns here without
-							// changing the loading view.
+							// An error status that has info and data code -1 shows that info and lets
+							// the overlay be dismissed.
 							if (item.getStatus().equals(LibJson.JSON_ERROR)
 									&& (item.getInfo() != null)
 									&& (item.getData_code() == -1)) {
-								return;
+								final LibLoadingViewManager loadingViewController = getLoadingViewController();
+								loadingViewController.setHideInfoview(true);
+								loadingViewController.setPrompttextt(item.getInfo());
+								loadingViewController.canHideLoadingView(true);
 							} else {
 								final LibLoadingViewManager loadingViewController = getLoadingViewController();
 								int code = item.getData_code();
@@ -791,7 +794,7 @@ public class CreateActivitieFragment extends LibFragmentController implements
 										activitylistFragment.updata();
 									}
 
-									loadingViewController.hideLoadingView(null);
+									loadingViewController.setHideInfoview(true);
 									loadingViewController.setPrompttextt(item
 											.getInfo());
 									// The server's message stays visible for one second. Then the
