@@ -696,7 +696,10 @@ public class EditActivitieFragment extends LibFragmentController implements LibN
 						} else if (item.getStatus().equals(LibJson.JSON_ERROR)
 								&& item.getInfo() != null
 								&& item.getData_code() == -1) {
-
+							LibLoadingViewManager loadingViewController = getLoadingViewController();
+							loadingViewController.setHideInfoview(true);
+							loadingViewController.setPrompttextt(item.getInfo());
+							loadingViewController.canHideLoadingView(true);
 						} else {
 							final LibLoadingViewManager loadingViewController = getLoadingViewController();
 							switch (item.getData_code()) {
