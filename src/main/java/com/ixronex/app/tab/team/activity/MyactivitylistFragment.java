@@ -28,7 +28,6 @@ import com.android.lib.http.UDHttpRequest;
 import com.android.lib.net.LibNetInterfaceHandler;
 import com.android.lib.utilities.ClickUtil;
 import com.android.lib.view.CustomToobar;
-import com.app.lib.resource.LibJson;
 import com.nineoldandroids.animation.Animator;
 import com.ixronex.app.R;
 import com.ixronex.app.IxroNexApplication;
@@ -75,7 +74,7 @@ public class MyactivitylistFragment extends LibFragmentController implements Lib
      * Token for the latest request. Callbacks drop any response whose stored "currentTimeMillis"
      * differs, so a slow reply from the other segment cannot overwrite the list now shown.
      */
-    private long mCurrentTimeMillis;
+    private volatile long mCurrentTimeMillis;
 	/**
 	 * 构造函数
 	 */
@@ -368,7 +367,7 @@ public class MyactivitylistFragment extends LibFragmentController implements Lib
 
     @Override
     public void onSuccess(final UDHttpRequest uRequest) {
-    	Long time = (Long) uRequest.userInfos.get("currentTimeMillis");
+    	final Long time = (Long) uRequest.userInfos.get("currentTimeMillis");
         // Drops replies whose token is missing or older than the current one.
         if (time == null || !time.equals(mCurrentTimeMillis)) {
             return;
@@ -384,6 +383,10 @@ public class MyactivitylistFragment extends LibFragmentController implements Lib
 
             @Override
             public void run() {
+            	// The segment may have changed since the check above.
+            	if (!time.equals(mCurrentTimeMillis)) {
+            		return;
+            	}
             	//我的
                 if (uRequest.tag == IxronexNetInterfaces.IxronexNetRequestTag.NetRequestTagActivitylist.value()) {
                 	ActivityList response = JSONParser.activitylist(JSONParser.decode(uRequest.getResponseString()));					
@@ -394,13 +397,6 @@ public class MyactivitylistFragment extends LibFragmentController implements Lib
 							setLoadinfoText(uRequest.getErrorMessage());				
 						}
 					} else {
-						if (response.getStatus().equals(LibJson.JSON_ERROR)) {
-							// An error status with info and data code -1 returns without changing
-							// the loading text or the list.
-							if (response.getInfo() != null && response.getData_code() == -1) {
-								return;
-							}
-						}
 						switch (response.getData_code()) {
 						case 200: { // 获取成功 
 							mTeamArrayAdapter.clear();
@@ -485,11 +481,6 @@ public class MyactivitylistFragment extends LibFragmentController implements Lib
 							setLoadinfoText(uRequest.getErrorMessage());				
 						}
 					} else {
-						if (response.getStatus().equals(LibJson.JSON_ERROR)) {
-							if (response.getInfo() != null && response.getData_code() == -1) {
-								return;
-							}
-						}
 						switch (response.getData_code()) {
 						case 200: { // 获取成功 
 							mTeamArrayAdapter.clear();
