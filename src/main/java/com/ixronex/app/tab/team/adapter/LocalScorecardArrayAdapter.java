@@ -145,11 +145,11 @@ public class LocalScorecardArrayAdapter extends ArrayAdapter<Hole> {
 	}
 
 	/**
-	 * Stores the member under its id and never replaces an entry already there.
+	 * Stores the member under its score id and never replaces an entry already there.
 	 */
 	public void putMember(Member m) {
-		if (memberSparseArray.indexOfKey(m.getId()) < 0)
-			memberSparseArray.put(m.getId(), m);
+		if (memberSparseArray.indexOfKey(m.getScore_id()) < 0)
+			memberSparseArray.put(m.getScore_id(), m);
 	}
 
 }
