@@ -124,7 +124,9 @@ public class MatchMemberlistArrayAdapter extends ArrayAdapter<MatchMember> {
 					}
 				}
 				catch (Exception e){
-					// unknown or missing guest flag: leave the icon as it is
+					// unknown or missing guest flag: clear the icon so a recycled row shows no badge
+					holder.mIcon.setText("");
+					holder.mIcon.setBackgroundResource(0);
 				}
 			}
 			holder.mName.setText(item.getName());
