@@ -254,11 +254,11 @@ public class RoundscoreconfirmAdapter extends BaseExpandableListAdapter implemen
 	}
 
 	/**
-	 * The alpha value is passed to setAlpha unchanged.
+	 * The alpha value, on a 0-255 scale, is scaled to 0..1 for setAlpha.
 	 */
 	@SuppressLint("NewApi")
 	public void configureTreeHeader(View header, int groupPosition, int childPosition, int alpha) {
-		header.setAlpha(alpha);
+		header.setAlpha(alpha / 255f);
 		if (header != null) {
 			GroupHolder holder = (GroupHolder) header.getTag();
 
