@@ -78,18 +78,26 @@ public class TeamfeedlistArrayAdapter extends ArrayAdapter<Teamfeed> {
 		if(teamfeed != null){
 			if(!TextUtils.isEmpty(teamfeed.getHeadimg())){
 				ImageLoader.getInstance().displayImage(teamfeed.getHeadimg(), holder.mHeadimg , options);
+			} else {
+				ImageLoader.getInstance().displayImage(null, holder.mHeadimg , options);
 			}
 			
 			if(!TextUtils.isEmpty(teamfeed.getName())){
 				holder.mName.setText(teamfeed.getName());
+			} else {
+				holder.mName.setText("");
 			}
 			
 			if(!TextUtils.isEmpty(teamfeed.getCreated())){
 				holder.mCreated.setText(teamfeed.getCreated());
+			} else {
+				holder.mCreated.setText("");
 			}	
 			
 			if(!TextUtils.isEmpty(teamfeed.getContent())){
 				holder.mContent.setText(teamfeed.getContent());
+			} else {
+				holder.mContent.setText("");
 			}
 		}
 
