@@ -520,10 +520,15 @@ public class AddMatchmemberFragment extends LibFragmentController implements Lib
 							loadingViewController.setPrompttextt(uRequest.getErrorMessage());
 							loadingViewController.canHideLoadingView(true);
 						}else{
-							// The response is handled unless all three are true together: status
-							// is JSON_ERROR, info is non-null and data code is -1. In that case
-							// nothing happens and the loading view stays up.
-							if(!libJson.getStatus().equals(LibJson.JSON_ERROR) || libJson.getInfo() == null || libJson.getData_code() != -1){
+							// The response is handled by data code unless all three are true together:
+							// status is JSON_ERROR, info is non-null and data code is -1. In that case
+							// the info text is shown and the loading view can be dismissed.
+							if(libJson.getStatus().equals(LibJson.JSON_ERROR) && libJson.getInfo() != null && libJson.getData_code() == -1){
+								LibLoadingViewManager loadingViewController = getLoadingViewController();
+								loadingViewController.setHideInfoview(true);
+								loadingViewController.setPrompttextt(libJson.getInfo());
+								loadingViewController.canHideLoadingView(true);
+							}else{
 								LibLoadingViewManager loadingViewController = getLoadingViewController();
 								switch(libJson.getData_code()){
 									case 200:{//添加成员成功.
