@@ -707,7 +707,8 @@ public class AddgroupFragment extends LibFragmentController implements
 								.equals(LibJson.JSON_ERROR)
 								&& item.getInfo() != null
 								&& item.getData_code() == -1) {
-
+							mListView.setVisibility(View.GONE);
+							setLoadinfoText(item.getInfo());
 						} else {
 							switch (item.getData_code()) {
 							case 200:
@@ -866,7 +867,10 @@ public class AddgroupFragment extends LibFragmentController implements
 						} else if (item.getStatus().equals(LibJson.JSON_ERROR)
 								&& item.getInfo() != null
 								&& item.getData_code() == -1) {
-
+							LibLoadingViewManager loadingViewController = getLoadingViewController();
+							loadingViewController.setHideInfoview(true);
+							loadingViewController.setPrompttextt(item.getInfo());
+							loadingViewController.canHideLoadingView(Boolean.valueOf(true));
 						} else {
 
 							final LibLoadingViewManager loadingViewController = getLoadingViewController();
