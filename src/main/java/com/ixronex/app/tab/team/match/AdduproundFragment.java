@@ -11,7 +11,6 @@ import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.app.Fragment;
@@ -454,33 +453,34 @@ public class AdduproundFragment extends LibFragmentController
 	private ArrayList<HoleGroup> mSelectHoleGroups = new ArrayList<HoleGroup>();
 
 	private void loadHoleGroup(String course_id) {
-		// While a load is running, later requests are dropped, so the groups shown belong to the
-		// course whose load was started first.
-		if (mLoadTask == null
-				|| mLoadTask.getStatus() != AsyncTask.Status.RUNNING) {
-			mLoadTask = new HoleGroupLoadTask(getActivity(), course_id,
-					new OnTaskResultListener() {
-
-						@SuppressWarnings("unchecked")
-						@Override
-						public void onResult(boolean success, String error,
-								Object result) {
-							// Only a successful ArrayList result reaches the adapter. Failures
-							// leave the current boxes as they are.
-							if (success && result != null
-									&& (result instanceof ArrayList<?>)) {
-								setHoleGroupAdapter((ArrayList<HoleGroup>) result);
-							}
-						}
-					});
-			TaskUtil.execute(mLoadTask);
+		// A load still running for a previously chosen course is cancelled, so the groups shown
+		// belong to the course chosen last.
+		if (mLoadTask != null) {
+			mLoadTask.cancel();
 		}
+		mLoadTask = new HoleGroupLoadTask(getActivity(), course_id,
+				new OnTaskResultListener() {
+
+					@SuppressWarnings("unchecked")
+					@Override
+					public void onResult(boolean success, String error,
+							Object result) {
+						// Only a successful ArrayList result reaches the adapter. Failures
+						// leave the current boxes as they are.
+						if (success && result != null
+								&& (result instanceof ArrayList<?>)) {
+							setHoleGroupAdapter((ArrayList<HoleGroup>) result);
+						}
+					}
+				});
+		TaskUtil.execute(mLoadTask);
 	}
 
 	private void setHoleGroupAdapter(ArrayList<HoleGroup> datas) {
 		FlowLayout flowLayout = getHoleGroupFlowLayout();
 		if (flowLayout != null && datas != null) {
 			flowLayout.removeAllViews();
+			mSelectHoleGroups.clear();
 			int size = datas.size();
 			// An empty course hides the group area and offers to reopen the course picker.
 			if (size == 0) {
@@ -734,6 +734,12 @@ public class AdduproundFragment extends LibFragmentController
 										true);
 								break;
 							}
+						} else {
+							LibLoadingViewManager loadingViewController = getLoadingViewController();
+							loadingViewController.setHideInfoview(true);
+							loadingViewController.setPrompttextt(object
+									.getInfo());
+							loadingViewController.canHideLoadingView(true);
 						}
 					}
 				}
