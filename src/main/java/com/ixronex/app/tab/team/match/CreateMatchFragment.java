@@ -9,7 +9,6 @@ import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.app.Fragment;
@@ -726,24 +725,25 @@ public class CreateMatchFragment extends LibFragmentController implements
 	}
 
 	private void loadHoleGroup(String course_id) {
-		// A new load starts only when no task exists or the previous one is not running; a course
-		// picked while a load is in progress does not start another load.
-		if (mLoadTask == null || mLoadTask.getStatus() != AsyncTask.Status.RUNNING) {
-			mLoadTask = new HoleGroupLoadTask(getActivity(), course_id,
-					new OnTaskResultListener() {
-						@Override
-						public void onResult(boolean success, String result,
-								Object object) {
-							// Only a non-null ArrayList result rebuilds the hole-group boxes; a
-							// failed load leaves the current boxes and selection as they are.
-							if (success && object != null
-									&& object instanceof ArrayList) {
-								setHoleGroupAdapter((ArrayList<HoleGroup>) object);
-							}
-						}
-					});
-			TaskUtil.execute(mLoadTask);
+		// A load still running for a previously picked course is cancelled, so only the course
+		// picked last fills the hole groups.
+		if (mLoadTask != null) {
+			mLoadTask.cancel();
 		}
+		mLoadTask = new HoleGroupLoadTask(getActivity(), course_id,
+				new OnTaskResultListener() {
+					@Override
+					public void onResult(boolean success, String result,
+							Object object) {
+						// Only a non-null ArrayList result rebuilds the hole-group boxes; a
+						// failed load leaves the current boxes and selection as they are.
+						if (success && object != null
+								&& object instanceof ArrayList) {
+							setHoleGroupAdapter((ArrayList<HoleGroup>) object);
+						}
+					}
+				});
+		TaskUtil.execute(mLoadTask);
 	}
 
 	// 设置球场的HoleGroup
