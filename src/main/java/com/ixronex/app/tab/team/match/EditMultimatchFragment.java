@@ -210,12 +210,12 @@ public class EditMultimatchFragment extends LibFragmentController implements Lib
 									// ids or the insertion order breaks this lookup.
 									RadioButton radioButton = (RadioButton) getMatchruleFlowRadioGroup().getChildAt(getMatchruleFlowRadioGroup().getCheckedRadioButtonId());
 									Config_Match.Rule type = (Config_Match.Rule) radioButton.getTag();
-									// The date text is sent as match_matchtime, and
-									// match_havegroup is passed as "". The empty value means it is
-									// never added to the request.
+									// The date and time texts are sent together as
+									// match_matchtime, and match_havegroup is passed as "". The
+									// empty value means it is never added to the request.
 									editupmultimatch(String.valueOf(dMulti.getId()), getMatchsnameTextView().getText().toString(), 
 											getMatchsmemoEditText().getText().toString(), getMatchssponsorEditText().getText().toString(),
-											 mDate.getText().toString(),type.name(), "");
+											 (mDate.getText().toString() + " " + mTime.getText().toString()).trim(),type.name(), "");
 								}
 								
 							});
@@ -467,10 +467,12 @@ public class EditMultimatchFragment extends LibFragmentController implements Lib
 					if (uRequest.tag == IxronexNetInterfaces.IxronexNetRequestTag.NetRequestTagEditupmultimatch.value()) {
 						org.json.JSONObject rsLibJson = JSONParser.decode(uRequest.getResponseString());
 						LibJson item = JSONParser.getContent(rsLibJson);
-						// An error status with info and data_code -1 is ignored, which leaves the
-						// loading view as it is.
+						// An error status with info and data_code -1 shows that info and lets the
+						// loading view be dismissed.
 						if (item.getStatus().equals(LibJson.JSON_ERROR) && item.getInfo() != null && item.getData_code() == -1) {
-							
+							loadingViewController.setHideInfoview(true);
+							loadingViewController.setPrompttextt(item.getInfo());
+							loadingViewController.canHideLoadingView(true);
 						} else {
 							switch (item.getData_code()) {
 							// On 200, the caller is told first. Then the server message is shown,
