@@ -477,10 +477,10 @@ public class EditRoundFragment extends LibFragmentController implements LibNetIn
     private ArrayList<HoleGroup> mSelectHoleGroups = new ArrayList<>();
     private HoleGroupLoadTask mLoadTask = null;
     private void loadHoleGroup(String course_id){
-        // While a hole-group load is running, a new request is dropped, so a course picked during
-        // that time does not reload its groups.
+        // While a hole-group load is running, it is cancelled so the newly picked course loads
+        // its own groups.
         if(mLoadTask!=null && mLoadTask.getStatus() == AsyncTask.Status.RUNNING){
-            return;
+            mLoadTask.cancel(true);
         }
         mLoadTask = new HoleGroupLoadTask(getActivity(), course_id, new OnTaskResultListener() {
             @Override
@@ -649,6 +649,18 @@ public class EditRoundFragment extends LibFragmentController implements LibNetIn
         if(uRequest.tag == IxronexNetInterfaces.IxronexNetRequestTag.NetRequestTageditupround.value()){
             final LibJson item = JSONParser.getContent(JSONParser.decode(uRequest.getResponseString()));
             if (item.getStatus().equals(LibJson.JSON_ERROR) && item.getInfo() != null && item.getData_code() == -1) {
+                FragmentActivity errorActivity = getActivity();
+                if (errorActivity != null) {
+                    errorActivity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            LibLoadingViewManager loadingViewController = getLoadingViewController();
+                            loadingViewController.setHideInfoview(true);
+                            loadingViewController.setPrompttextt(item.getInfo());
+                            loadingViewController.canHideLoadingView(true);
+                        }
+                    });
+                }
             } else {
                 FragmentActivity activity = getActivity();
                 if (activity != null) {
