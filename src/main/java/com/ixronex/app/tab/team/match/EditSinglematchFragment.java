@@ -256,7 +256,8 @@ public class EditSinglematchFragment extends LibFragmentController implements Li
 									}
 									editupsinglematch(String.valueOf(deatileSingle.getRound_id()), getMatchsnameTextView()
 											.getText().toString(), getMatchsmemoEditText().getText().toString(),
-											getMatchssponsorEditText().getText().toString(), mDate.getText().toString(),
+											getMatchssponsorEditText().getText().toString(),
+											(mDate.getText().toString() + " " + mTime.getText().toString()).trim(),
 											type.name(), String.valueOf(mCourse.getId()), holeGroupsIDS_stringBuilder
 													.toString().trim());
 								}
@@ -598,12 +599,18 @@ public class EditSinglematchFragment extends LibFragmentController implements Li
 		TaskUtil.execute(mLoadTask, new Void[] {});
 	}
 
+	private HoleGroupLoadTask mHoleGroupLoadTask = null;
+
 	/**
 	 * 获取分组信息
 	 * @param course_id
 	 */
 	private void loadHoleGroup(String course_id) {
-
+		// A load still running for a previously picked course is cancelled, so its groups never
+		// replace those of the course picked last.
+		if (mHoleGroupLoadTask != null) {
+			mHoleGroupLoadTask.cancel();
+		}
 		HoleGroupLoadTask mLoadTask = new HoleGroupLoadTask(getActivity(), course_id, new OnTaskResultListener() {
 
 			@Override
@@ -615,6 +622,7 @@ public class EditSinglematchFragment extends LibFragmentController implements Li
 
 			}
 		});
+		mHoleGroupLoadTask = mLoadTask;
 		TaskUtil.execute(mLoadTask, new Void[] {});
 	}
 
@@ -931,6 +939,18 @@ public class EditSinglematchFragment extends LibFragmentController implements Li
 						}
 					});
 
+				}
+			} else {
+				FragmentActivity activity = getActivity();
+				if (activity != null) {
+					activity.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							loadingViewController.setHideInfoview(true);
+							loadingViewController.setPrompttextt(item.getInfo());
+							loadingViewController.canHideLoadingView(true);
+						}
+					});
 				}
 			}
 		}
