@@ -834,7 +834,7 @@ public class EditgroupFragment extends LibFragmentController implements LibNetIn
                 String result = uRequest.getResponseString();
                 org.json.JSONObject libJson = JSONParser.decode(result);
                 final LibJson item = JSONParser.getContent(libJson);
-                if (!item.getStatus().equals(LibJson.JSON_ERROR) || item.getInfo() == null || item.getData_code() != -1) {
+                if (item != null) {
                     FragmentActivity activity = getActivity();
                     if (activity != null) {
                         activity.runOnUiThread(new Runnable() {
