@@ -387,13 +387,14 @@ public class GetpkmatchresultFragment extends LibFragmentController implements L
 							tx.add(R.id.lib_app_viewcontroller, fragment,classname).commit();
 							break;
 						default:
-							// While the list is hidden, the message goes to the load info text.
-							// Once the list is showing, it appears in the loading overlay instead,
+							// While the list is hidden and no commit is under way, the message goes
+							// to the load info text. Otherwise it appears in the loading overlay,
 							// which the user can dismiss.
-							if (mListView.getVisibility() != View.VISIBLE) {
+							if (mListView.getVisibility() != View.VISIBLE && !confirm.equals("y")) {
 								mListView.setVisibility(View.GONE);
 		                        setLoadinfoText(item.getInfo());
 							} else {
+								mListView.setVisibility(View.VISIBLE);
 								LibLoadingViewManager loadingViewController = getLoadingViewController();
 								loadingViewController.setHideInfoview(true);
 								loadingViewController.setPrompttextt(item.getInfo());
@@ -414,10 +415,11 @@ public class GetpkmatchresultFragment extends LibFragmentController implements L
 		if (activity != null) {
 			activity.runOnUiThread(new Runnable() {
 				public void run() {
-					if (mListView.getVisibility() != View.VISIBLE) {
+					if (mListView.getVisibility() != View.VISIBLE && !confirm.equals("y")) {
 						mListView.setVisibility(View.GONE);
                         setLoadinfoText(uRequest.getErrorMessage());
 					} else {
+						mListView.setVisibility(View.VISIBLE);
 						LibLoadingViewManager loadingViewController = getLoadingViewController();
 						loadingViewController.setHideInfoview(true);
 						loadingViewController.setPrompttextt(uRequest.getErrorMessage());
@@ -461,8 +463,8 @@ public class GetpkmatchresultFragment extends LibFragmentController implements L
 			Bundle arguments = getArguments();
 			if(arguments != null){
 				String match_id = arguments.getString("match_id");
-				// Sends the current confirm field. After a commit has been started, a new pick is
-				// also sent with "y".
+				// A new pick is always sent as a preview, so the confirm field is reset to "n".
+				confirm = "n";
 				getpkmatchresult(match_id,String.valueOf(position+1),confirm);
 			}
 		}
