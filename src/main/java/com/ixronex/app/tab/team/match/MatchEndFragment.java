@@ -182,6 +182,9 @@ public class MatchEndFragment extends LibFragmentController implements LibNetInt
 				}
 				break;
 			case R.id.team_matchend_groupscore://分组成绩
+				if (mScoredashboard==null) {
+					break;
+				}
 				/*
 				 * 判断是否已经绑定了记分卡，如果未绑定则弹出提示
 				 */
@@ -240,7 +243,7 @@ public class MatchEndFragment extends LibFragmentController implements LibNetInt
 				break;
 			case R.id.team_matchend_matchinfo://比赛信息
 				Bundle matchbundle=getArguments();
-				if (matchbundle!=null) {
+				if (matchbundle!=null && mScoredashboard!=null) {
 					Bundle mbundle=(Bundle) matchbundle.clone();
 					
 					mbundle.putString("match_id", String.valueOf(mScoredashboard.getMatch_id()));
@@ -253,7 +256,7 @@ public class MatchEndFragment extends LibFragmentController implements LibNetInt
 				break;
 			case R.id.team_matchend_rule://规则
 				Bundle rulebundle=getArguments();
-				if (rulebundle!=null) {
+				if (rulebundle!=null && mScoredashboard!=null) {
 					Bundle newrulebundle=(Bundle) rulebundle.clone();
 					
 					newrulebundle.putString("match_id", String.valueOf(mScoredashboard.getMatch_id()));
