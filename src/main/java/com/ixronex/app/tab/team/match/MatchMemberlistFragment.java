@@ -610,10 +610,11 @@ public class  MatchMemberlistFragment 			extends LibFragmentController implement
 		                 new DialogInterface.OnClickListener() {
 		                     @Override
 		                     public void onClick(DialogInterface dialog, int which) {
-		                    	 // Only the failed people are queued again. Repeated ones stay in
-		                    	 // repeatquestlist, so they still count in the next summary.
+		                    	 // Only the failed people are queued again. Repeated ones are
+		                    	 // already entered, so they are dropped from the next summary.
 		                    	 mSelectedList.addAll(unsuccessfulequestlist);
 		                    	 unsuccessfulequestlist.clear();
+		                    	 repeatquestlist.clear();
 		                    	 addMatchmember();
 		                         dialog.dismiss();
 		                     }
@@ -1205,8 +1206,8 @@ public class  MatchMemberlistFragment 			extends LibFragmentController implement
 	}
 	/**
 	 * Transport failures for the same requests. An add failure counts the person as unsuccessful
-	 * and continues the batch, so one failure never stalls the queue. A failed team assignment has
-	 * no branch here.
+	 * and continues the batch, so one failure never stalls the queue. A failed team assignment
+	 * shows the error and hides the loading view.
 	 */
 	@Override
 	public void onFailure(final UDHttpRequest uRequest) {
@@ -1236,6 +1237,11 @@ public class  MatchMemberlistFragment 			extends LibFragmentController implement
 	            			unsuccessfulequestlist.add(userInfo);
             			}
 	            	    addMatchmember();
+	            	}
+	            	else if(uRequest.tag == IxronexNetInterfaces.IxronexNetRequestTag.NetRequestTagSetmatchmemberteam.value())
+	            	{
+	            		loadingViewController.setPrompttextt(uRequest.getErrorMessage());
+	            		loadingViewController.canHideLoadingView(true);
 	            	}
 	            	
 	            }
