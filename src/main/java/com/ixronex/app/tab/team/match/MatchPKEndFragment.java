@@ -183,7 +183,9 @@ public class MatchPKEndFragment extends LibFragmentController implements
 							String.valueOf(getArguments().getInt("round_id")));
 					args.putString("score_card_id",
 							String.valueOf(score_card_id));
-					args.putInt("score_id", mMember.getScore_id());
+					if (mMember != null) {
+						args.putInt("score_id", mMember.getScore_id());
+					}
 					args.putBoolean("match_end", true);
 					String classname = ScorecardNetFragment.class.getName();
 					FragmentTransaction tx = getActivity()
@@ -426,15 +428,18 @@ public class MatchPKEndFragment extends LibFragmentController implements
 					.getpkmatchresultdetail(JSONParser.decode(uRequest
 							.getResponseString()));
 			score_card_id = item.getScore_card_id();
-			setTeams(item);
-			// The row count is the smaller team's member count. With 5 and 3 members, 3 rows are
-			// built and the last 2 members of the larger team are not shown.
-			int membersize_0 = teams.get(0).getMemberlist().size();
-			int membersize_1 = teams.get(1).getMemberlist().size();
-			setListData(membersize_0 > membersize_1 ? membersize_1
-					: membersize_0);
+			if (item.getTeams().size() > 1) {
+				setTeams(item);
+				// The row count is the smaller team's member count. With 5 and 3 members, 3 rows are
+				// built and the last 2 members of the larger team are not shown.
+				int membersize_0 = teams.get(0).getMemberlist().size();
+				int membersize_1 = teams.get(1).getMemberlist().size();
+				setListData(membersize_0 > membersize_1 ? membersize_1
+						: membersize_0);
+			}
 			// An error status with info and data_code -1 changes nothing on screen, although
-			// score_card_id, teams and listadapter have already been replaced above.
+			// score_card_id and, when two teams came back, teams and listadapter have already
+			// been replaced above.
 			if (item.getStatus().equals(LibJson.JSON_ERROR)
 					&& item.getInfo() != null
 					&& item.getData_code() == -1) {
