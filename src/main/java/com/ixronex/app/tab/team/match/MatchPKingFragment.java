@@ -1078,6 +1078,7 @@ public class MatchPKingFragment extends LibFragmentController implements
 
 								// Finds the member whose linksman_id equals the dashboard's
 								// recorder_id. The takeover dialog uses that name.
+								mRecorder_member = null;
 								ArrayList<Team> teams = item.getTeams();
 								int teamssize = teams.size();
 								for (int b = 0; b < teamssize; b++) {
@@ -1125,8 +1126,8 @@ public class MatchPKingFragment extends LibFragmentController implements
 														getString(R.string.lib_string_to_remind_you))
 												.setMessage(
 														"当前计分员是"
-																+ mRecorder_member
-																		.getName()
+																+ (mRecorder_member != null ? mRecorder_member
+																		.getName() : "")
 																+ ",\n您是否要接管计分？")
 												.setNegativeButton(
 														"是",
