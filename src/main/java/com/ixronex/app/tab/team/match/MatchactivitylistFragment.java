@@ -27,7 +27,6 @@ import com.android.lib.http.UDHttpRequest;
 import com.android.lib.net.LibNetInterfaceHandler;
 import com.android.lib.utilities.ClickUtil;
 import com.android.lib.view.CustomToobar;
-import com.app.lib.resource.LibJson;
 import com.nineoldandroids.animation.Animator;
 import com.ixronex.app.R;
 import com.ixronex.app.IxroNexApplication;
@@ -189,21 +188,31 @@ public class MatchactivitylistFragment extends LibFragmentController implements 
     private long mCurrentTimeMillis = System.currentTimeMillis();
 
     /**
+     * Row index the latest request started from.
+     */
+    private int mRequestStart = 0;
+
+    /**
      * Loads count activities of team_id starting at row start. currentTimeMillis is the stamp that
      * later identifies this request's callbacks.
      */
     public void matchactivitylist(final long currentTimeMillis, final String team_id, final int start, final int count) {
         if (mArrayAdapter != null) {
-            // Each request first empties the list. The loading text then stays visible until a
-            // response arrives.
-            mArrayAdapter.clear();
-            mArrayAdapter.notifyDataSetChanged();
+            // A first-page request (start 0) first empties the list. The loading text then stays
+            // visible until a response arrives.
+            mRequestStart = start;
+            if (start == 0) {
+                mArrayAdapter.clear();
+                mArrayAdapter.notifyDataSetChanged();
+            }
 
             Checker checker = new Checker(getActivity());
             if (checker.isNetworkActivated(getActivity())) {
-                setLoadinfoText(getResources().getString(R.string.lib_string_loading));
-                // The list stays hidden until a successful response with at least one row.
-                mListView.setVisibility(View.GONE);
+                if (start == 0) {
+                    setLoadinfoText(getResources().getString(R.string.lib_string_loading));
+                    // The list stays hidden until a successful response with at least one row.
+                    mListView.setVisibility(View.GONE);
+                }
 
                 IxroNexApplication app = IxroNexApplication.getApplication();
                 if (app != null) {
@@ -257,9 +266,8 @@ public class MatchactivitylistFragment extends LibFragmentController implements 
                                     String team_id = String.valueOf(team.getId());
                                     if (!TextUtils.isEmpty(team_id)) {
                                         mCurrentTimeMillis = System.currentTimeMillis();
-                                        // start is read before matchactivitylist clears the
-                                        // adapter. It therefore holds the row count shown at the
-                                        // moment of the scroll, e.g. 10 after one full page.
+                                        // start holds the row count shown at the moment of
+                                        // the scroll, e.g. 10 after one full page.
                                         matchactivitylist(mCurrentTimeMillis, team_id, mArrayAdapter.getCount(), mMaxpagesize);
                                     }
                                 }
@@ -362,59 +370,57 @@ public class MatchactivitylistFragment extends LibFragmentController implements 
                 public void run() {
                     if (uRequest != null && uRequest.tag == IxronexNetInterfaces.IxronexNetRequestTag.NetRequestTagMatchactivitylist.value()) {
                         ActivityList mActivityList = JSONParser.activitylist(JSONParser.decode(uRequest.getResponseString()));
-                        // Parsing is skipped only when status is JSON_ERROR, info is non-null and
-                        // data_code is -1 all at once. Any other combination falls into the
-                        // switch.
-                        if (!mActivityList.getStatus().equals(LibJson.JSON_ERROR) || mActivityList.getInfo() == null
-                                || mActivityList.getData_code() != -1) {
-                            switch (mActivityList.getData_code()) {
-                                case 200:
-                                    // 成功
+                        switch (mActivityList.getData_code()) {
+                            case 200:
+                                // 成功
+                                if (mRequestStart == 0) {
                                     mArrayAdapter.clear();
-                                    // The adapter is emptied and refilled, so the list always
-                                    // shows exactly the rows of the latest response.
-                                    mArrayAdapter.addAll(mActivityList.getRows());
-                                    if (mArrayAdapter.size() == 0) {
-                                        setLoadinfoText(getResources().getString(R.string.no_activity));
-                                        mListView.setVisibility(View.GONE);
-                                    } else {
-                                        setLoadinfovisibility(View.GONE);
-                                        mListView.setVisibility(View.VISIBLE);
-                                        mArrayAdapter.notifyDataSetChanged();
+                                }
+                                // A first page replaces the rows; later pages are appended
+                                // to the rows already shown.
+                                mArrayAdapter.addAll(mActivityList.getRows());
+                                if (mArrayAdapter.size() == 0) {
+                                    setLoadinfoText(getResources().getString(R.string.no_activity));
+                                    mListView.setVisibility(View.GONE);
+                                } else {
+                                    setLoadinfovisibility(View.GONE);
+                                    mListView.setVisibility(View.VISIBLE);
+                                    mArrayAdapter.notifyDataSetChanged();
+                                    if (mRequestStart == 0) {
                                         mListView.setSelection(0);
                                     }
-                                    break;
-                                // 401 opens LoginFragment on top of lib_app_viewcontroller and
-                                // adds it to the back stack under its class name, so back returns
-                                // here.
-                                case 401:
-                                    Bundle args = new Bundle();
-                                    args.putBoolean("ifinout_setanimator", true);
-                                    args.putBoolean("iflogin_setoutanimator", true);
-                                    String classname = LoginFragment.class.getName();
-                                    FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction().addToBackStack(classname);
-                                    LoginFragment fragment = (LoginFragment) Fragment.instantiate(getActivity(), classname, args);
-                                    fragment.setBackButtonVisibility(View.VISIBLE);
-                                    fragmentTransaction.add(R.id.lib_app_viewcontroller, fragment, classname).commit();
-                                    break;
-                                default:
-                                    // 失败
-                                    if (mListView != null && mArrayAdapter != null && mArrayAdapter.getCount() == 0) {
-                                        mListView.setVisibility(View.GONE);
-                                        setLoadinfoText(mActivityList.getInfo());
-                                    } else {
-                                        if (mFooterView != null) {
-                                            TextView loadmoreinfo = (TextView) mFooterView.findViewById(R.id.list_item_for_footerview_loadmore_info);
-                                            // Turns the footer into a retry button. A tap reloads
-                                            // from the current row count through onClickListener.
-                                            loadmoreinfo.setText("加载失败，点击重新加载！");
-                                            loadmoreinfo.setOnClickListener(onClickListener);
-                                            loadmoreinfo.setEnabled(true);
-                                            loadmoreinfo.setVisibility(View.VISIBLE);
-                                        }
+                                }
+                                break;
+                            // 401 opens LoginFragment on top of lib_app_viewcontroller and
+                            // adds it to the back stack under its class name, so back returns
+                            // here.
+                            case 401:
+                                Bundle args = new Bundle();
+                                args.putBoolean("ifinout_setanimator", true);
+                                args.putBoolean("iflogin_setoutanimator", true);
+                                String classname = LoginFragment.class.getName();
+                                FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction().addToBackStack(classname);
+                                LoginFragment fragment = (LoginFragment) Fragment.instantiate(getActivity(), classname, args);
+                                fragment.setBackButtonVisibility(View.VISIBLE);
+                                fragmentTransaction.add(R.id.lib_app_viewcontroller, fragment, classname).commit();
+                                break;
+                            default:
+                                // 失败
+                                if (mListView != null && mArrayAdapter != null && mArrayAdapter.getCount() == 0) {
+                                    mListView.setVisibility(View.GONE);
+                                    setLoadinfoText(mActivityList.getInfo());
+                                } else {
+                                    if (mFooterView != null) {
+                                        TextView loadmoreinfo = (TextView) mFooterView.findViewById(R.id.list_item_for_footerview_loadmore_info);
+                                        // Turns the footer into a retry button. A tap reloads
+                                        // from the current row count through onClickListener.
+                                        loadmoreinfo.setText("加载失败，点击重新加载！");
+                                        loadmoreinfo.setOnClickListener(onClickListener);
+                                        loadmoreinfo.setEnabled(true);
+                                        loadmoreinfo.setVisibility(View.VISIBLE);
                                     }
-                                    break;
-                            }
+                                }
+                                break;
                         }
                     }
                 }
