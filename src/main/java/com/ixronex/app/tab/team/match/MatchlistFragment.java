@@ -30,7 +30,6 @@ import com.android.lib.http.UDHttpRequest;
 import com.android.lib.net.LibNetInterfaceHandler;
 import com.android.lib.utilities.ClickUtil;
 import com.android.lib.view.CustomToobar;
-import com.app.lib.resource.LibJson;
 import com.nineoldandroids.animation.Animator;
 import com.ixronex.app.R;
 import com.ixronex.app.IxroNexApplication;
@@ -56,6 +55,8 @@ public class MatchlistFragment extends LibFragmentController implements LibNetIn
 	private long mCurrentTimeMillis = System.currentTimeMillis();
 	private MatchlistArrayAdapter mArrayAdapter;
 	private RelativeLayout mFooterView;
+	private boolean mLoading = false;
+	private boolean mResumeLoad = false;
 	
 	private ListView mListView;
 	private AbsListView.OnScrollListener onScrollListener = new AbsListView.OnScrollListener() {
@@ -281,8 +282,9 @@ public class MatchlistFragment extends LibFragmentController implements LibNetIn
 		mListView.setAdapter(mArrayAdapter);
 		
 		setOnClickListeners(R.id.toobar_right_btn);
-		// The first load starts 600 ms after the view is built. onStop removes this runnable, so a
-		// stopped fragment never starts it.
+		// The first load starts 600 ms after the view is built. onStop removes this runnable, and
+		// onResume starts the load again.
+		mLoading = true;
 		postDelayedInMillis(runnable, 600);
 		return view;
 	}
@@ -296,11 +298,15 @@ public class MatchlistFragment extends LibFragmentController implements LibNetIn
 	@Override
 	public void onResume() {
 		super.onResume();
-		
+		if(mResumeLoad){
+			mResumeLoad = false;
+			request();
+		}
 	}
 	
 	@Override
 	public void onStop() {
+		mResumeLoad = mLoading;
 		removeCallbacks(runnable);
 		IxroNexApplication _app = IxroNexApplication.getApplication();
 		if(_app != null){
@@ -421,6 +427,7 @@ public class MatchlistFragment extends LibFragmentController implements LibNetIn
 			Checker checker = new Checker(getActivity());
 			if(checker.isNetworkActivated(getActivity())){
 				//如果已经连接上网络
+				mLoading = true;
 				setLoadinfoText(getResources().getString(R.string.lib_string_loading));
 				// An empty list is hidden so the loading text is what the user sees.
 				if(mArrayAdapter.getCount() == 0){
@@ -475,6 +482,7 @@ public class MatchlistFragment extends LibFragmentController implements LibNetIn
 				public void run() {
 					if(uRequest != null){
 						if(uRequest.tag == IxronexNetRequestTag.NetRequestTagMatchlist.value()){
+							mLoading = false;
 							MatchList item = JSONParser.matchlist(JSONParser.decode(uRequest.getResponseString()));
 							if(item == null){
 								// If nothing is loaded yet, the error replaces the empty list.
@@ -492,7 +500,7 @@ public class MatchlistFragment extends LibFragmentController implements LibNetIn
 										loadmoreinfo.setVisibility(View.VISIBLE);
 									}
 								}
-							}else if(!item.getStatus().equals(LibJson.JSON_ERROR) || item.getInfo() == null || item.getData_code() != -1){
+							}else{
 								int code = item.getData_code();
 								switch(code){
 									case 200:
@@ -580,6 +588,7 @@ public class MatchlistFragment extends LibFragmentController implements LibNetIn
 			activity.runOnUiThread(new Runnable(){
 				@Override
 				public void run() {
+					mLoading = false;
 					if(mListView != null && mArrayAdapter != null && mArrayAdapter.getCount() == 0){
 						mListView.setVisibility(View.GONE);
 						setLoadinfoText(uRequest.getErrorMessage());
