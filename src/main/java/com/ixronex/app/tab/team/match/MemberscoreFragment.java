@@ -319,8 +319,10 @@ public class MemberscoreFragment extends LibFragmentController implements
                                             } else {
                                                 cannotshareother = true;
                                             }
-                                            toobar.getRightButton()
-                                                    .setVisibility(View.VISIBLE);
+                                            if (toobar != null) {
+                                                toobar.getRightButton()
+                                                        .setVisibility(View.VISIBLE);
+                                            }
                                             TextView textView = getIndexTextView();
                                             if (textView != null) {
                                                 textView.setText(item.getGroup_name()
