@@ -62,6 +62,8 @@ public class MymatchlistFragment extends LibFragmentController implements LibNet
 	protected int mMaxpagesize = 20;
 
 	private long mCurrentTimeMillis = System.currentTimeMillis();
+
+	private boolean mRequestCancelled = false;
 	
 	private OnScrollListener onScrollListener = new OnScrollListener() {
 		
@@ -250,8 +252,9 @@ public class MymatchlistFragment extends LibFragmentController implements LibNet
 		mArrayAdapter = new MatchlistArrayAdapter(getActivity(), null);
 		mListView.setAdapter(mArrayAdapter);
 		
-		// The first load runs 600 ms after the view is built. onStop removes this runnable, so
-		// leaving within that window sends no request.
+		// The first load runs 600 ms after the view is built. The footer is disabled until then, so
+		// an onStop that removes this runnable leaves onResume to start the load.
+		loadmoreinfo.setEnabled(false);
 		postDelayedInMillis(runnable, 600);
 		return view;
 	}
@@ -267,6 +270,11 @@ public class MymatchlistFragment extends LibFragmentController implements LibNet
 	@Override
 	public void onResume() {
 		super.onResume();
+		if( mRequestCancelled && mArrayAdapter != null ){
+			mRequestCancelled = false;
+			mCurrentTimeMillis = System.currentTimeMillis();
+			mymatchlist(mCurrentTimeMillis,mArrayAdapter.getCount(),mMaxpagesize);
+		}
 	}
 
 	@Override
@@ -279,7 +287,11 @@ public class MymatchlistFragment extends LibFragmentController implements LibNet
 		IxroNexApplication ugapp = IxroNexApplication.getApplication();
 		if (ugapp != null) {
 			IxronexNetInterfaces netinter = ugapp.getNetInterfaces();
-			netinter.cancelRequestClientwithKey(getActivity(), IxronexNetRequestTag.NetRequestTagMatchlist.value());
+			netinter.cancelRequestClientwithKey(getActivity(), IxronexNetRequestTag.NetRequestTagMymatchlist.value());
+			if( mFooterView != null ){
+				TextView loadmoreinfo = (TextView) mFooterView.findViewById(R.id.list_item_for_footerview_loadmore_info);
+				mRequestCancelled = !loadmoreinfo.isEnabled() && loadmoreinfo.getVisibility() == View.VISIBLE;
+			}
 		}
 		
 		super.onStop();
@@ -526,6 +538,17 @@ public class MymatchlistFragment extends LibFragmentController implements LibNet
 						else{
 
 							if (item.getStatus().equals(LibJson.JSON_ERROR) && item.getInfo() != null && item.getData_code() == -1) {
+								if( mListView != null && mArrayAdapter != null && mArrayAdapter.getCount() == 0 ){
+									mListView.setVisibility(View.GONE);
+									setLoadinfoText(item.getInfo());
+								}
+								else if( mFooterView != null ){
+									TextView loadmoreinfo = (TextView) mFooterView.findViewById(R.id.list_item_for_footerview_loadmore_info);
+									loadmoreinfo.setText("加载失败，点击重新加载！");
+									loadmoreinfo.setOnClickListener(onClickListener);
+									loadmoreinfo.setEnabled(true);
+									loadmoreinfo.setVisibility(View.VISIBLE);
+								}
 								
 							}else{
 								
