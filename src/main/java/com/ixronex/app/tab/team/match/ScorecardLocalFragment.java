@@ -834,8 +834,8 @@ public class  ScorecardLocalFragment extends LibFragmentController implements Li
 
 		if (scorecard != null && scorecard.getMembers().size() != 0) {
 
-			if (mAddScorecardTask == null
-					|| mAddScorecardTask.getStatus() != AsyncTask.Status.RUNNING) {
+			if (mReplaceNetScorecardupdataTask == null
+					|| mReplaceNetScorecardupdataTask.getStatus() != AsyncTask.Status.RUNNING) {
 				mReplaceNetScorecardupdataTask = new ReplaceNetScorecardupdataTask(
 						getActivity(), scorecard, new OnTaskResultListener() {
 
@@ -950,11 +950,7 @@ public class  ScorecardLocalFragment extends LibFragmentController implements Li
 	private void replacedb(Scorehole scorehole) {
 
 		if (scorehole != null) {
-			// A local write starts only when no earlier one is still running. Its result is not
-			// used.
-			if (mReplaceScoreholeIntoTask == null
-					|| mReplaceScoreholeIntoTask.getStatus() != AsyncTask.Status.RUNNING) {
-
+			// Each reply starts its own local write. Its result is not used.
 				mReplaceScoreholeIntoTask = new ReplaceScoreholeIntoTask(
 						getActivity(), scorehole, new OnTaskResultListener() {
 
@@ -972,7 +968,6 @@ public class  ScorecardLocalFragment extends LibFragmentController implements Li
 							}
 						});
 				TaskUtil.execute(mReplaceScoreholeIntoTask);
-			}
 		}
 
 	}
@@ -1270,9 +1265,9 @@ public class  ScorecardLocalFragment extends LibFragmentController implements Li
 
 				@Override
 				public void run() {
-					// Replies are told apart by request tag. In every branch an error status with
-					// info and data_code -1 is ignored and a 401 opens the login screen on the
-					// back stack.
+					// Replies are told apart by request tag. Except for hole uploads, an error
+					// status with info and data_code -1 is ignored. A 401 opens the login screen
+					// on the back stack.
 					if (uRequest.tag == IxronexNetInterfaces.IxronexNetRequestTag.NetRequestTagScorecard
 							.value()) {
 
@@ -1407,7 +1402,13 @@ public class  ScorecardLocalFragment extends LibFragmentController implements Li
 						if (item.getStatus().equals(LibJson.JSON_ERROR)
 								&& item.getInfo() != null
 								&& item.getData_code() == -1) {
-							// 服务器返回错误，不处理
+							// A server error still counts this hole as a reply, marked "n".
+							Scorehole scorehole = (Scorehole) uRequest.userInfos
+									.get("scorehole");
+							if (scorehole != null) {
+								scorehole.setStatus("n");
+								confirmscore(scorehole);
+							}
 						} else {
 							final LibLoadingViewManager loadingViewController = getLoadingViewController();
 
@@ -1720,20 +1721,20 @@ public class  ScorecardLocalFragment extends LibFragmentController implements Li
 	@Override
 	public void onFailure(final UDHttpRequest uRequest) {
 
-		// A failed request that carries a scorehole still counts as one reply in the batch, marked
-		// "n", so a network error also advances the count.
-		Scorehole scorehole = (Scorehole) uRequest.userInfos.get("scorehole");
-		if (scorehole != null) {
-			scorehole.setStatus("n");
-			confirmscore(scorehole);
-		}
-
 		final FragmentActivity activity = getActivity();
 		if (activity != null) {
 			activity.runOnUiThread(new Runnable() {
 
 				@Override
 				public void run() {
+					// A failed request that carries a scorehole still counts as one reply in the
+					// batch, marked "n", so a network error also advances the count.
+					Scorehole scorehole = (Scorehole) uRequest.userInfos.get("scorehole");
+					if (scorehole != null) {
+						scorehole.setStatus("n");
+						confirmscore(scorehole);
+					}
+
 					if (uRequest != null) {
 
 						// A failed confirm request shows its error in the loading view. Any other
