@@ -419,6 +419,7 @@ public class ScorecardNetFragment extends LibFragmentController implements LibNe
 			// mScorecard must be set before check(0) below, because the check listener reads it.
 			this.mScorecard = scorecardinfo;	
 			ArrayList<Hole>	holes	= scorecardinfo.getHoles();
+			mArrayAdapter.clear();
 			if (holes != null && holes.size() > 0)	{
 				mArrayAdapter.addAll(holes);
 			}
