@@ -64,6 +64,7 @@ import com.ixronex.app.widget.FlowRadioGroup;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -652,7 +653,7 @@ public class EditMemberInformationFragment extends LibFragmentController impleme
 	private void editmemberup(final String member_id, final String teammember_name, final String teammember_mobile, final String teammember_gender, final String teammember_title, final String teammember_opflag, final String teammember_handicap, final String teammember_validday) {
 		// Each call uses a new single-thread executor, so request setup runs off the main thread.
 		// Results return through this fragment's LibNetInterfaceHandler methods.
-		Executors.newSingleThreadExecutor().submit(new Runnable() {
+		runOnNewExecutor(new Runnable() {
 			@Override
 			public void run() {
 				IxroNexApplication app = IxroNexApplication.getApplication();
@@ -676,11 +677,17 @@ public class EditMemberInformationFragment extends LibFragmentController impleme
 					app.getNetInterfaces().editmemberup(getActivity(), params, EditMemberInformationFragment.this);
 				}// end if(app != null){};
 			}// end run(){};
-		});// end Executors.newSingleThreadExecutor().submit(new Runnable(){};);
+		});// end runOnNewExecutor(new Runnable(){});
+	}
+
+	private static void runOnNewExecutor(Runnable task) {
+		ExecutorService executor = Executors.newSingleThreadExecutor();
+		executor.submit(task);
+		executor.shutdown();
 	}
 
 	private void deletememberup(final String member_id) {
-		Executors.newSingleThreadExecutor().submit(new Runnable() {
+		runOnNewExecutor(new Runnable() {
 			@Override
 			public void run() {
 				IxroNexApplication app = IxroNexApplication.getApplication();
@@ -694,11 +701,11 @@ public class EditMemberInformationFragment extends LibFragmentController impleme
 					app.getNetInterfaces().deletememberup(getActivity(), params, EditMemberInformationFragment.this);
 				}// end if(app != null){};
 			}// end run(){};
-		});// end Executors.newSingleThreadExecutor().submit(new Runnable(){};);
+		});// end runOnNewExecutor(new Runnable(){});
 	}
 
 	private void callmembershipfee(final String member_id) {
-		Executors.newSingleThreadExecutor().submit(new Runnable() {
+		runOnNewExecutor(new Runnable() {
 			@Override
 			public void run() {
 				IxroNexApplication app = IxroNexApplication.getApplication();
@@ -709,7 +716,7 @@ public class EditMemberInformationFragment extends LibFragmentController impleme
 					app.getNetInterfaces().callmembershipfee(getActivity(), params, EditMemberInformationFragment.this);
 				}// end if(app != null){};
 			}// end run(){};
-		});// end Executors.newSingleThreadExecutor().submit(new Runnable(){};);
+		});// end runOnNewExecutor(new Runnable(){});
 	}
 
 	@Override
