@@ -50,6 +50,7 @@ import com.calralia.utils.activity.SortModel;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -502,7 +503,8 @@ public class TeammanagementFragment extends LibFragmentController implements
 			final String teammember_name, final String teammember_mobile,
 			final SortModel sortModel) {
 
-		Executors.newSingleThreadExecutor().submit(new Runnable() {
+		ExecutorService executor = Executors.newSingleThreadExecutor();
+		executor.submit(new Runnable() {
 			@Override
 			public void run() {
 
@@ -524,6 +526,7 @@ public class TeammanagementFragment extends LibFragmentController implements
 
 			}
 		});
+		executor.shutdown();
 
 	}
 
