@@ -1,6 +1,7 @@
 package com.ixronex.app.tab.team.model;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.j256.ormlite.dao.Dao;
@@ -80,7 +81,7 @@ public class Group extends AbstractFacebookObject  {
 				 }
 			 });
 		} catch (Exception e) {
-			
+			Log.e(LOG_TAG, "Saving groups failed", e);
 		} 
 		finally {
 			OpenHelperManager.releaseHelper();
