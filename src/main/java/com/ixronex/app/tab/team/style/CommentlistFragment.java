@@ -384,7 +384,7 @@ public void onItemClick(ActionItem item, final Object tag, final int listviewpos
 										
 											// Looks up the row before scrolling; no scroll happens
 											// when it is not found.
-											View v = mListView.findViewById(listviewposition + 1);
+											View v = mListView.getChildAt(listviewposition + 1 - mListView.getFirstVisiblePosition());
 											if (v != null) {
 												int i = v == null ? 0 : v.getTop();
 												// The header view occupies position 0, so comment
@@ -461,9 +461,8 @@ public void onItemClick(ActionItem item, final Object tag, final int listviewpos
 		View view = inflater.inflate(R.layout.team_commentlist, null);
 		setLoadinfoText(getActivity().getString(R.string.lib_string_loading));
 		mListView=(ListView) view.findViewById(R.id.team_style_listview);
-		mListView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), true, true));
+		mListView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), true, true, onScrollListener));
 		mListView.setVisibility(View.INVISIBLE);
-		mListView.setOnScrollListener(onScrollListener);
 		mListView.setOnTouchListener(onTouchListener);
 		mHeaderview=(RelativeLayout) inflater.inflate(R.layout.team_commentlist_headerview, null);
 		mListView.addHeaderView(mHeaderview);
@@ -714,6 +713,12 @@ public void onItemClick(ActionItem item, final Object tag, final int listviewpos
 						
 						if(item==null&&mTeamArrayAdapter.getCount()==0){
 							setLoadinfoText(uRequest.getErrorMessage());
+						}else if(item==null&&mFooterView!=null){
+							TextView loadmoreinfo=(TextView) mFooterView.findViewById(R.id.list_item_for_footerview_loadmore_info);
+							loadmoreinfo.setText("加载失败，点击重新加载！");
+							loadmoreinfo.setOnClickListener(onClickListener);
+							loadmoreinfo.setVisibility(View.VISIBLE);
+							loadmoreinfo.setEnabled(true);
 						}else if(item!=null&&(!item.getStatus().equals(LibJson.JSON_ERROR)||item.getInfo()==null||item.getData_code()!=-1)){
 							int code=item.getData_code();
 							switch (code) {
