@@ -177,6 +177,10 @@ public class MystyleFragment extends LibFragmentController implements TitlePopup
 				public void run() {
 					Comment comment = (Comment) paramView.getTag();
 					if (comment != null) {
+						// The comment's list carries its post's id and position.
+						View commentList = (View) paramView.getParent();
+						id = (Integer) commentList.getTag(R.id.style_id);
+						listviewposition = (Integer) commentList.getTag(R.id.list_item_position);
 						// Only comments with delete_enable "y" get the reply/delete menu. The
 						// others open the reply input directly.
 						if (!TextUtils.isEmpty(comment.getDelete_enable()) && comment.getDelete_enable().equals("y")) {
@@ -339,13 +343,13 @@ public class MystyleFragment extends LibFragmentController implements TitlePopup
 							TextView comment_list_other_num = (TextView) viewGroup.findViewById(R.id.comment_list_other_num);
 							// The "more comments" row shows only when the server total exceeds the
 							// comments listed. For example, 5 in total with 3 listed shows the
-							// total of 5, while 3 of 3 hides the count.
+							// total of 5, while 3 of 3 hides the row.
 							if (paramCommentpostEvents.getCommentpost().getComment_count() > 0
 									&& paramCommentpostEvents.getCommentpost().getComment_count() > (commentCount + 1)) {
 								comment_list_other.setVisibility(View.VISIBLE);
 								comment_list_other_num.setText(getString(R.string.a_total_of_x_comments, paramCommentpostEvents.getCommentpost().getComment_count()));
 							} else {
-								comment_list_other_num.setVisibility(View.GONE);
+								comment_list_other.setVisibility(View.GONE);
 							}
 						}
 
@@ -386,7 +390,7 @@ public class MystyleFragment extends LibFragmentController implements TitlePopup
 							comment_list_other.setVisibility(View.VISIBLE);
 							comment_list_other_num.setText(getString(R.string.a_total_of_x_comments, deletecommentEvents.getCommentpost().getComment_count()));
 						} else {
-							comment_list_other_num.setVisibility(View.GONE);
+							comment_list_other.setVisibility(View.GONE);
 						}
 					}
 
@@ -429,7 +433,7 @@ public class MystyleFragment extends LibFragmentController implements TitlePopup
 	public void onItemClick(ActionItem item, final Object tag, final int listviewposition, final int position) {
 		if (tag != null && tag instanceof Teampost) {
 			// listviewposition and id are kept in fields because the comment submit button and the
-			// comment-delete menu act on the post last picked here.
+			// comment-delete menu act on the post last picked here or whose comment was last tapped.
 			this.listviewposition = listviewposition;
 			Teampost teampost = (Teampost) tag;
 			id = teampost.getId();
@@ -470,7 +474,7 @@ public class MystyleFragment extends LibFragmentController implements TitlePopup
 									// The + 1 skips the header row when scrolling the commented
 									// post back into view. This runs 1000 ms later, after the
 									// keyboard has had time to resize the list.
-									View childView = mListView.findViewById(listviewposition + 1);
+									View childView = mListView.getChildAt(listviewposition + 1 - mListView.getFirstVisiblePosition());
 
 									if (childView != null) {
 										int top = (childView == null) ? 0 : childView.getTop();
@@ -647,8 +651,7 @@ public class MystyleFragment extends LibFragmentController implements TitlePopup
 		View view = inflater.inflate(R.layout.team_style, null);
 		setLoadinfoText(getActivity().getString(R.string.lib_string_loading));
 		mListView = (ListView) view.findViewById(R.id.team_style_listview);
-		mListView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), true, true));
-		mListView.setOnScrollListener(onScrollListener);
+		mListView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), true, true, onScrollListener));
 		mListView.setOnTouchListener(onTouchListener);
 
 		mHeaderview = (RelativeLayout) inflater.inflate(R.layout.team_style_listview_headerview, null);
@@ -902,7 +905,7 @@ public class MystyleFragment extends LibFragmentController implements TitlePopup
 						IxronexService ixronexService = (IxronexService) application.getService();
 						if (ixronexService != null) {
 							// Deletes the comment from the post whose id and position were stored
-							// by the last onItemClick.
+							// when the comment was tapped.
 							ixronexService.deletecomment(id, comment.getId(), "y", listviewposition, null);
 						}
 					}
@@ -1035,6 +1038,8 @@ public class MystyleFragment extends LibFragmentController implements TitlePopup
 								RequestParams params = net.publicParamsForRequest();
 								params.put("team_id", team_id);
 								params.put("linksman_id", linksman_id);
+								params.put("start", start);
+								params.put("count", count);
 								net.teampostlist(getActivity(), params, currentTimeMillis, MystyleFragment.this);
 							}
 						}
