@@ -366,6 +366,9 @@ public class UserPhotosFragment extends LibFragmentController implements Adapter
                 mPhotoGrid.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isAdded()) {
+                            return;
+                        }
                         // Need to load the buckets after the gridview has been measured
                         MediaStoreBucketsAsyncTask.execute(getActivity(), UserPhotosFragment.this);
                         refreshSelectedPhotosTitle();
@@ -435,6 +438,7 @@ public class UserPhotosFragment extends LibFragmentController implements Adapter
             updateUploadView(event.getTarget(), true);
         } else {
             mPhotoAdapter.notifyDataSetChanged();
+            refreshSelectedPhotosTitle();
         }
     }
 
@@ -443,6 +447,7 @@ public class UserPhotosFragment extends LibFragmentController implements Adapter
             updateUploadView(event.getTarget(), false);
         } else {
             mPhotoAdapter.notifyDataSetChanged();
+            refreshSelectedPhotosTitle();
         }
     }
 
@@ -608,7 +613,7 @@ public class UserPhotosFragment extends LibFragmentController implements Adapter
 
         Intent intent = new Intent(getActivity(), PhotoViewerActivity.class);
 
-        intent.putExtra("extra_position", position - 1);
+        intent.putExtra("extra_position", position - (mAdapter.getCount() - mPhotoAdapter.getCount()));
         intent.putExtra("extra_mode", PhotoViewerActivity.MODE_ALL_VALUE);
         intent.putExtra("extra_bucket_id",((MediaStoreBucket)mBucketSpinner.getSelectedItem()).getId());
         ActivityCompat.startActivity(getActivity(), intent, animation);
@@ -648,6 +653,7 @@ public class UserPhotosFragment extends LibFragmentController implements Adapter
         MediaStoreBucket bucket = (MediaStoreBucket)adapterView.getItemAtPosition(position);
         if (bucket != null) {
             loadBucketId(bucket.getId());
+            saveSelectedBucketToPrefs();
         }
     }
 
