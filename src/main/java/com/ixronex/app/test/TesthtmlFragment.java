@@ -213,6 +213,7 @@ LibNetInterfaceHandler{
 								.decode(uRequest.getResponseString());
 						AccountList array= JSONParser.accountlist(decode);
 						if (array.getStatus().equals(LibJson.JSON_ERROR)&& array.getInfo()!=null && array.getData_code()==-1) {
+							testtext.setText(String.valueOf(array.getInfo()));
 						}else{
 							// Code 200 shows the raw decoded JSON. Code 401 opens LoginFragment
 							// over this screen.
