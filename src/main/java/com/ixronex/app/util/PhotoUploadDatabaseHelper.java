@@ -96,6 +96,7 @@ public class PhotoUploadDatabaseHelper {
 					PreparedDelete<PhotoUpload> preparedDelete = deleteBuilder.prepare();
 					dao.delete(preparedDelete);
 				} catch (SQLException e) {
+					e.printStackTrace();
 					
 				} finally {
 					OpenHelperManager.releaseHelper();
@@ -165,9 +166,10 @@ public class PhotoUploadDatabaseHelper {
 				DatabaseHelper helper = getHelper(context);
 				try {
 					Dao<PhotoUpload,String> dao = helper.getPhotoUploadDao();
-					// Inserts or replaces by id; any SQLException is dropped without a trace.
+					// Inserts or replaces by id; any SQLException is printed.
 					dao.createOrUpdate(photoUpload);
 				} catch (SQLException e) {
+					e.printStackTrace();
 				} finally {
 					OpenHelperManager.releaseHelper();
 				}
@@ -193,24 +195,29 @@ public class PhotoUploadDatabaseHelper {
 				DatabaseHelper helper = getHelper(context);
 				try {
 					final Dao<PhotoUpload,String> dao = helper.getPhotoUploadDao();
+					final ArrayList<PhotoUpload> written = new ArrayList<PhotoUpload>();
 					// All writes run inside one batch call; any exception, including one thrown
-					// here, is swallowed by the outer catch.
+					// here, is caught and printed by the outer catch.
 					dao.callBatchTasks(new Callable<Void>() {
 						@Override 
 						public Void call() throws Exception {
 							for (PhotoUpload p : uploadsCopy) {
 								// Without forceUpdate only uploads flagged as needing a save are
-								// written. The flag is cleared only after a successful write, so a
-								// failed write keeps it set for the next pass.
+								// written. The flag is cleared only after the whole batch succeeds,
+								// so a failed batch keeps it set for the next pass.
 								if (forceUpdate || p.requiresSaving()) {
 									dao.createOrUpdate(p);
-									p.resetSaveFlag();
+									written.add(p);
 								}
 							}
 							return null;
 						}
 					});
+					for (PhotoUpload p : written) {
+						p.resetSaveFlag();
+					}
 				} catch (Exception e) {
+					e.printStackTrace();
 				} finally {
 					OpenHelperManager.releaseHelper();
 				}
