@@ -200,7 +200,7 @@ public class ListViewFragment extends LibFragmentController {
 			}
 		} else {
 			mFLvBaseAdapter.clear();
-			mFLvBaseAdapter.addAll(_obj);
+			mFLvBaseAdapter.addAll((List<Object>) _obj);
 			mFLvBaseAdapter.notifyDataSetChanged();
 			mlistView.setSelection(0);
 		}
