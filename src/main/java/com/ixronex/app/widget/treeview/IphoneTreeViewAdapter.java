@@ -248,7 +248,7 @@ public class IphoneTreeViewAdapter extends BaseExpandableListAdapter implements 
 	{
 		if (null != header)
 		{
-			header.setAlpha(alpha);
+			header.setAlpha(alpha / 255f);
 
 			// The header view may not have come through getGroupView, so its holder is built on
 			// first use and cached in the tag.
