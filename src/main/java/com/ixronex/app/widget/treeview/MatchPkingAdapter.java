@@ -293,8 +293,8 @@ public class MatchPkingAdapter extends BaseExpandableListAdapter implements Ipho
 	public void configureTreeHeader(View header, int groupPosition,
 			int childPosition, int alpha) {
 		
-		header.setAlpha(alpha);
 		if (header != null) {
+			header.setAlpha(alpha / 255f);
 			// The pinned header is not built by getGroupView, so its holder is made the first time
 			// it is configured.
 			GroupHolder holder = (GroupHolder) header.getTag();
