@@ -482,7 +482,7 @@ public class MeFragment extends LibFragmentController {
 			// becomes "138****5678". The number must be non-null and at least 7 characters long,
 			// or this line throws. String.replace swaps every occurrence of those four digits, not
 			// only the one at index 3.
-			app_tab_me_mobile.addPiece(new TalteFen.Piece.Builder(user.getMobile().replace(user.getMobile().substring(3, 7), "****")).textColor(Color.parseColor("#009865")).textSize((int) (12*scale+0.5f)).build());
+			app_tab_me_mobile.addPiece(new TalteFen.Piece.Builder(user.getMobile().substring(0, 3) + "****" + user.getMobile().substring(7)).textColor(Color.parseColor("#009865")).textSize((int) (12*scale+0.5f)).build());
 			app_tab_me_mobile.display();
 
 			TalteFen app_tab_me_handicap=(TalteFen) getViewById(R.id.app_tab_me_handicap);

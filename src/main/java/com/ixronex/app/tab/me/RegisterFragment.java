@@ -819,7 +819,7 @@ public class RegisterFragment extends LibFragmentController implements LibNetInt
 								TextView _textInfo = (TextView) getViewById(R.id.me_register_submitlicense_textinfo);
 								
 								// Mask the middle digits of the mobile number in the hint
-								String _hint = String.format(getResources().getString(R.string.lib_string_license_has_been_sent_to_the_mobile_phone),_mobile.replace(_mobile.substring(3,7), "****"))
+								String _hint = String.format(getResources().getString(R.string.lib_string_license_has_been_sent_to_the_mobile_phone),_mobile.substring(0,3) + "****" + _mobile.substring(7))
 										+String.format("%s", ",\n"+getResources().getString(R.string.lib_string_please_enter_your_registration_code_received));
 								_textInfo.setText(_hint);
 								
@@ -856,7 +856,7 @@ public class RegisterFragment extends LibFragmentController implements LibNetInt
 								
 								TextView _textInfo1 = (TextView) getViewById(R.id.me_register_submitlicense_textinfo);
 								
-								String _hint1 = String.format(getResources().getString(R.string.lib_string_license_has_been_sent_to_the_mobile_phone),_mobile1.replace(_mobile1.substring(3,7), "****"))
+								String _hint1 = String.format(getResources().getString(R.string.lib_string_license_has_been_sent_to_the_mobile_phone),_mobile1.substring(0,3) + "****" + _mobile1.substring(7))
 										+String.format("%s", ",\n"+getResources().getString(R.string.lib_string_please_enter_your_registration_code_received));
 								_textInfo1.setText(_hint1);
 								
