@@ -118,11 +118,11 @@ public class ScorecardArrayAdapter extends ArrayAdapter<Hole> {
 	}
 
 	/**
-	 * This is keyed by member id, while updateListView(Member) keys by score id. An existing entry
-	 * is never replaced.
+	 * Stores the member under its score id, as updateListView(Member) reads it, and never replaces
+	 * an entry already there.
 	 */
 	public void putMember(Member member) {
-		if (memberSparseArray.indexOfKey(member.getId()) < 0)
-			memberSparseArray.put(member.getId(), member);
+		if (memberSparseArray.indexOfKey(member.getScore_id()) < 0)
+			memberSparseArray.put(member.getScore_id(), member);
 	}
 }
