@@ -367,6 +367,12 @@ public class AppHost extends ExternalResource {
 		settle();
 	}
 
+	/** The device turns: the activity in front saves its state, is destroyed and made again from that state. */
+	public void recreate() {
+		activity = (FragmentActivity) activities.get(activities.size() - 1).recreate().get();
+		settle();
+	}
+
 	/** Selects the tab (0 Index, 1 Kendi, 2 Scorecard, 3 Team, 4 Me). */
 	public void tab(int index) {
 		tabs().getTabHost().setCurrentTab(index);

@@ -1,5 +1,6 @@
 package com.ixronex.app;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -53,5 +54,15 @@ public class IxronexTabFragmentActivityTest {
 		assertTrue(AppHost.texts(host.fragment(TeamFragment.class).getView()).contains("[Eagles " + user + "]"));
 		host.tab(0);
 		assertNotNull(host.fragment(IndexFragment.class));
+	}
+
+	@Test
+	public void theChosenTabAndItsContentComeBackWhenTheDeviceTurns() throws Exception {
+		host.start();
+		host.tab(2);
+		host.recreate();
+		assertEquals(2, host.tabs().getTabHost().getCurrentTab());
+		assertNotNull(host.fragment(ScorecardFragment.class));
+		assertNull(host.fragment(IndexFragment.class));
 	}
 }

@@ -305,7 +305,7 @@ public class PostsJobsTest {
 	public void i7OnePersonsPosts() throws Exception {
 		String other = host.newUser();
 		team(other);
-		post(other, "his first");
+		comment(other, post(other, "his first"), "nice");
 		post(user, "mine");
 		post(other, "his second");
 		openStyle("his second");
@@ -315,6 +315,12 @@ public class PostsJobsTest {
 		assertTrue(texts, texts.contains("[张" + other.substring(9) + "的风采]"));
 		assertTrue(texts, texts.indexOf("[his second]") < texts.indexOf("[his first]"));
 		assertFalse(texts, texts.contains("[mine]"));
+		// a reply to a comment there goes to that comment's post
+		tapComment(1, 0);
+		menu(0);
+		comment(AppHost.text(host.view(R.id.group_discuss)) + "thanks");
+		await("[评论成功]");
+		assertEquals(2, posts().getJSONObject(2).getInt("comment_count"));
 	}
 
 	@Test
@@ -399,6 +405,21 @@ public class PostsJobsTest {
 		awaitSelectedInTheDatabase(0);
 		// the post's pictures full-screen, from the one tapped
 		clickCell((GridView) row(0).findViewById(R.id.gridview), 1);
+		assertEquals("[2/2]", viewer());
+	}
+
+	@Test
+	public void i2WithoutACameraATappedAlbumPictureShowsItself() throws Exception {
+		MediaStoreProvider media = MediaStoreProvider.install();
+		media.addPicture("Golf", 1600, 1200);
+		media.addPicture("Golf", 600, 800);
+		team(null);
+		post(user, "earlier");
+		openStyle("earlier");
+		host.click(R.id.toobar_right_btn);
+		menu(1);
+		await("[全部照片]");
+		clickCell((GridView) host.view(host.fragment(UserPhotosFragment.class), R.id.gv_photos), 1);
 		assertEquals("[2/2]", viewer());
 	}
 

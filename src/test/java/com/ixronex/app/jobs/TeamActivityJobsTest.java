@@ -99,6 +99,11 @@ public class TeamActivityJobsTest {
 		}
 		ListView list = host.view(activities(owner), R.id.team_activitylist_listview);
 		host.waitForText(list, "Round 12");
+		list.setSelection(list.getCount() - 1);
+		host.settle();
+		// A tap on the load-more footer row opens nothing.
+		list.performItemClick(list.getChildAt(list.getChildCount() - 1), list.getCount() - 1, list.getItemIdAtPosition(list.getCount() - 1));
+		host.settle();
 		host.scrollToEnd(list);
 		StringBuilder rows = new StringBuilder();
 		for (int i = 0; i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {

@@ -106,6 +106,26 @@ public class TeamLedgerJobsTest {
 	}
 
 	@Test
+	public void j2ASponsorshipKeepsNoMemberPickedForAFee() throws Exception {
+		String name = "李" + TeamActivityJobsTest.member(host, owner, team).substring(9);
+		open();
+		host.click(R.id.toobar_right_btn);
+		CreateAccountFragment create = host.fragment(CreateAccountFragment.class);
+		View subjects = host.view(create, R.id.team_createaccount_flowinflowradiogroup);
+		host.click(subjects.findViewById(1));
+		host.click(R.id.team_createaccount_select_member);
+		ListView members = host.view(host.fragment(SelectMemberFragment.class), R.id.team_selectmember_listview);
+		host.waitForText(members, name);
+		host.click(host.row(members, name));
+		host.click(R.id.toobar_right_btn);
+		host.click(subjects.findViewById(0));
+		host.type(host.view(create, R.id.team_createaccount_amount), "500");
+		host.click(R.id.toobar_right_btn);
+		JSONObject row = ledger().getJSONArray("rows").getJSONObject(0);
+		assertEquals("赞助 500 ", row.getString("subject_name") + " " + row.getString("amount") + " " + row.getString("member_name"));
+	}
+
+	@Test
 	public void j2ARecordWithNoAmountIsNotSent() throws Exception {
 		open();
 		host.click(R.id.toobar_right_btn);

@@ -370,5 +370,41 @@ public class AccountJobsTest {
 
 		assertNotNull(host.app.getUserinfo());
 		until("the target", () -> "javascript:redirect('http://m.shop.example/order/confirm')".equals(shadowOf(page).getLastLoadedUrl()));
+		// a secure link is a target too, not an order to pay
+		((WebviewFragment.JavascriptInterface) shadowOf(page).getJavascriptInterface("javascriptlistner"))
+				.checkloginredirect("https://m.shop.example/order/list");
+		until("the secure target", () -> "javascript:redirect('https://m.shop.example/order/list')".equals(shadowOf(page).getLastLoadedUrl()));
+	}
+
+	@Test
+	public void editMyProfileWithTheHandicapClearedKeepsTheHandicapAndTheIdNumber() throws Exception {
+		String user = host.newUser();
+		AppHost.callAs(user, "updateuserinfo", "linksman_handicap", "12.0", "linksman_idtype", "passport", "linksman_idnumber", "G12345678");
+		host.start();
+		host.logIn(user, PASSWORD);
+		host.click(host.view(profile(), R.id.toobar_right_btn));
+		EditUserInfoFragment edit = host.fragment(EditUserInfoFragment.class);
+		// the masked ID number the screen shows is no change
+		host.click(host.view(edit, R.id.toobar_right_btn));
+		assertTrue(AppHost.dialogTexts(), AppHost.dialogTexts().contains("您当前没有修改资料！"));
+		host.clickInDialog("确定");
+		host.type(host.view(edit, R.id.my_edituserinfo_handicapedit), "");
+		host.type(host.view(edit, R.id.my_edituserinfo_nicknameedit), "eagle");
+		host.click(host.view(edit, R.id.toobar_right_btn));
+		host.clickInDialog("确定");
+
+		host.waitGone(EditUserInfoFragment.class);
+		JSONObject me = AppHost.callAs(user, "userinfo");
+		assertEquals("eagle 12 G12345678", me.getString("nickname") + " " + me.getInt("handicap") + " " + me.getString("idnumbers"));
+	}
+
+	@Test
+	public void myProfileMasksOnlyTheMiddleOfAMobileWhoseMiddleDigitsAlsoLeadIt() throws Exception {
+		String user = "1381381" + (1000 + (int) (Math.random() * 8999));
+		AppHost.call("register", "mobile", user, "verify", AppHost.call("requestregister", "mobile", user).getString("auth_code"), "nickname", "birdie",
+				"real_name", "李四", "password", PASSWORD);
+		host.start();
+		host.logIn(user, PASSWORD);
+		host.waitForText(profile().getView(), "[138****" + user.substring(7) + "]");
 	}
 }

@@ -76,6 +76,24 @@ public class MessagesJobsTest {
 	}
 
 	@Test
+	public void anExpiredSessionAsksForALoginAndThenShowsMyMessages() throws Exception {
+		String user = host.newUser();
+		sendMessages(host, user, 2);
+		host.start();
+		host.logIn(user, PASSWORD);
+		host.app.getNetInterfaces().getCookieStore().clear();
+		host.click(R.id.app_tab_me_mymessages);
+		host.waitFor("the login", () -> host.fragment(LoginFragment.class) != null);
+		host.settle();
+		LoginFragment login = host.fragment(LoginFragment.class);
+		host.type(host.view(login, R.id.me_login_account_value), user);
+		host.type(host.view(login, R.id.me_login_password_value), PASSWORD);
+		host.click(host.view(login, R.id.me_login_loginbtn));
+
+		host.waitFor("the messages", () -> host.<ListView> view(host.fragment(MessagesFragment.class), R.id.me_message_listview).getCount() == 2 + 1);
+	}
+
+	@Test
 	public void openingAMessageMarksItReadAndLowersTheCounts() throws Exception {
 		String user = host.newUser();
 		sendMessages(host, user, 3);

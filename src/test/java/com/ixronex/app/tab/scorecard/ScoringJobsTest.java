@@ -79,6 +79,10 @@ public class ScoringJobsTest {
 		pick(R.id.scorecard_choosecourt_province, "[全部省份][广东省][北京市]", 2);
 		assertEquals("", AppHost.texts(courses));
 		pick(R.id.scorecard_choosecourt_province, "[全部省份][广东省][北京市]", 1);
+		pick(R.id.scorecard_choosecourt_city, "[全部城市][广州市][深圳市]", 1);
+		assertEquals("[广州山景高尔夫球会]", AppHost.texts(courses));
+		pick(R.id.scorecard_choosecourt_city, "[全部城市][广州市][深圳市]", 0);
+		assertEquals("all cities of the province again", "[广州山景高尔夫球会][深圳湾高尔夫俱乐部]", AppHost.texts(courses));
 		pick(R.id.scorecard_choosecourt_city, "[全部城市][广州市][深圳市]", 2);
 		assertEquals("[深圳湾高尔夫俱乐部]", AppHost.texts(courses));
 

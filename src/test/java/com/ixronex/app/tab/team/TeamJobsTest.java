@@ -20,7 +20,9 @@ import android.widget.RadioGroup;
 import com.ixronex.app.AppHost;
 import com.ixronex.app.R;
 import com.ixronex.app.configuration.Config_Match;
+import com.ixronex.app.parser.JSONParser;
 import com.ixronex.app.pictures.ImageBrowseFragment;
+import com.ixronex.app.tab.team.resource.Team;
 import com.ixronex.app.tab.team.match.MatchdeatilSingleFragment;
 import com.ixronex.app.tab.team.member.TeammanagementFragment;
 
@@ -28,6 +30,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.Locale;
+import java.util.concurrent.Callable;
 
 import org.apache.commons.io.IOUtils;
 import org.json.JSONObject;
@@ -287,6 +291,27 @@ public class TeamJobsTest {
 	}
 
 	@Test
+	public void e10TheFeedLoadsItsNextPageBelowTheFirst() throws Exception {
+		String me = host.newUser();
+		String eagles = team(me, "Eagles " + me);
+		for (int i = 1; i <= 11; i++) {
+			AppHost.callAs(me, "addupactivity", "activity_team", eagles, "activity_subject", "Outing " + i, "activity_type", "party",
+					"activity_content", "", "activity_launchtime", "2025-05-01 10:00", "activity_memberlimit", "0");
+		}
+		final ListView feed = host.view(teamHome(host, me, "Eagles " + me), R.id.team_home_listview);
+		host.waitForText(feed, "Outing 11");
+		assertEquals(1 + 10 + 1, feed.getCount());
+		host.scrollToEnd(feed);
+		host.waitFor("the next page", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return feed.getCount() != 1 + 10 + 1;
+			}
+		});
+		assertEquals(1 + 11 + 1, feed.getCount());
+	}
+
+	@Test
 	public void e11AFeedItemOpensTheMatchOfAnAcceptedSummon() throws Exception {
 		String me = host.newUser(), other = host.newUser();
 		String[] ids = summon(other, me);
@@ -310,6 +335,19 @@ public class TeamJobsTest {
 		assertTrue(shown, shown.contains("[Eagles " + me + "]") && shown.contains("[Fore!]") && shown.contains("[Sunday 8:00]"));
 		assertTrue(host.view(detail, R.id.team_teamdetail_team_information_to_edit).isShown());
 		assertTrue(host.view(detail, R.id.team_teamdetail_team_mark_to_edit).isShown());
+	}
+
+	@Test
+	public void e12TheTeamProfileReadsTheAverageHandicapOnAPhoneThatWritesDecimalCommas() throws Exception {
+		// the profile's reply as the server sends it; the server itself formats in the JVM's one locale
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			Team team = JSONParser.teamdetail(new JSONObject("{\"status\":\"ok\",\"data\":{\"code\":200,\"content\":{\"ave_handicap\":\"12.5\"}}}"));
+			assertEquals(12.5, team.getAve_handicap(), 0);
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 
 	TeamdetailFragment teamProfile(String me) throws Exception {
@@ -336,6 +374,19 @@ public class TeamJobsTest {
 		assertEquals("Par everywhere", detail.getString("vision"));
 		assertEquals("广东省广州市", detail.getString("region_name"));
 		assertEquals("the founding day stays", "2015-05-01", detail.getString("establish_day"));
+	}
+
+	@Test
+	public void e13AnotherProvinceNeedsItsCity() throws Exception {
+		String me = host.newUser();
+		team(me, "Eagles " + me);
+		host.click(host.view(teamProfile(me), R.id.team_teamdetail_team_information_to_edit));
+		EditTeaminfoFragment edit = host.fragment(EditTeaminfoFragment.class);
+		pick(R.id.team_editteam_province, "北京");
+		host.click(host.view(edit, R.id.team_editteam_team_address));
+		host.tapRow((ListView) host.view(R.id.scorecard_choosecourt_listview), "深圳湾");
+		host.click(R.id.toobar_right_btn);
+		assertTrue(AppHost.dialogTexts(), AppHost.dialogTexts().contains("[请选择归属地城市！]"));
 	}
 
 	@Test
@@ -405,5 +456,20 @@ public class TeamJobsTest {
 		String logo = AppHost.callAs(me, "teamdetail", "team_id", eagles).getString("logo_url");
 		assertTrue(logo, logo.startsWith(AppHost.server() + "/uploads/"));
 		assertArrayEquals(Files.readAllBytes(picture.toPath()), IOUtils.toByteArray(new URL(logo)));
+	}
+
+	@Test
+	public void e14FinishingWithoutANewPictureKeepsTheTeamsImages() throws Exception {
+		String me = host.newUser();
+		String eagles = team(me, "Eagles " + me);
+		AppHost.uploadAs(me, "editupteam", "logo[]", new byte[] { 1, 2, 3 }, "team_id", eagles);
+		AppHost.uploadAs(me, "editupteam", "flag[]", new byte[] { 4, 5, 6 }, "team_id", eagles);
+		JSONObject before = AppHost.callAs(me, "teamdetail", "team_id", eagles);
+		host.click(host.view(teamProfile(me), R.id.team_teamdetail_team_mark_to_edit));
+		host.click(R.id.toobar_right_btn);
+		host.waitFor("the editor to close", () -> host.fragment(EditTeamMarkFragment.class) == null);
+		JSONObject after = AppHost.callAs(me, "teamdetail", "team_id", eagles);
+		assertEquals(before.getString("logo_url"), after.getString("logo_url"));
+		assertEquals(before.getString("flag_url"), after.getString("flag_url"));
 	}
 }

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
@@ -12,6 +15,7 @@ import android.widget.ListView;
 
 import com.ixronex.app.AppHost;
 import com.ixronex.app.R;
+import com.ixronex.app.tab.me.LoginFragment;
 import com.ixronex.app.tab.scorecard.ScoringNetFragment;
 import com.ixronex.app.tab.team.TeamFragment;
 import com.ixronex.app.tab.team.TeamfeedlistFragment;
@@ -108,11 +112,18 @@ public class MatchJobsTest {
 		admin();
 		AppHost.callAs(user, "addupactivity", "activity_team", teamId(), "activity_subject", "Club Day", "activity_type", "match", "activity_content",
 				"", "activity_launchtime", "2015-06-01 08:00");
+		for (int i = 1; i <= 10; i++) {
+			AppHost.callAs(user, "addupactivity", "activity_team", teamId(), "activity_subject", "Day " + i, "activity_type", "match",
+					"activity_content", "", "activity_launchtime", "2015-06-02 08:00");
+		}
 		matches();
 		host.click(R.id.toobar_right_btn);
 		CreateMatchFragment create = host.fragment(CreateMatchFragment.class);
 		host.click(host.view(create, R.id.team_creatematch_activity));
-		host.clickRow((ListView) host.view(R.id.team_matchactivitylist_listview), "Club Day");
+		ListView activities = (ListView) host.view(R.id.team_matchactivitylist_listview);
+		host.scrollToEnd(activities);
+		assertEquals(11, activities.getAdapter().getCount() - activities.getFooterViewsCount());
+		host.clickRow(activities, "Club Day");
 		assertEquals("Club Day", AppHost.text(host.view(create, R.id.team_creatematch_matchs_name)));
 		host.pickDate(host.view(create, R.id.team_creatematch_date), 2015, 6, 1);
 		host.click(host.view(create, R.id.team_creatematch_match_course_choosecourse));
@@ -216,12 +227,14 @@ public class MatchJobsTest {
 		EditSinglematchFragment edit = host.fragment(EditSinglematchFragment.class);
 		host.type(host.view(edit, R.id.team_editsinglematch_matchs_name), "Summer Cup");
 		host.click(((ViewGroup) host.view(edit, R.id.team_editsinglematch_holegroup_flowlayout)).getChildAt(1));
+		host.pickTime(host.view(edit, R.id.team_editsinglematch_time), 9, 30);
 		host.click(host.view(edit, R.id.toobar_right_btn));
 		host.idle(1000);
 		host.settle();
 		assertTrue(shown(MatchdeatilSingleFragment.class).contains("[Summer Cup]"));
 		JSONObject detail = AppHost.callAs(user, "matchdeatil_single", "match_id", id);
-		assertEquals("Summer Cup [11]", detail.getString("name") + " " + detail.getJSONArray("holegroups"));
+		assertEquals("Summer Cup [11] 2015-06-01 09:30:00", detail.getString("name") + " " + detail.getJSONArray("holegroups") + " "
+				+ detail.getString("match_time"));
 	}
 
 	@Test
@@ -389,11 +402,13 @@ public class MatchJobsTest {
 		host.click(R.id.team_matchdeatilmulti_headerview_to_edit);
 		EditMultimatchFragment edit = host.fragment(EditMultimatchFragment.class);
 		host.type(host.view(edit, R.id.team_editmultimatch_matchs_name), "Grand Tour");
+		host.pickTime(host.view(edit, R.id.team_editmultimatch_time), 14, 5);
 		host.click(host.view(edit, R.id.toobar_right_btn));
 		host.idle(1000);
 		host.settle();
 		assertTrue(shown(MatchdeatilMultiFragment.class).contains("[Grand Tour]"));
-		assertEquals("Grand Tour", AppHost.callAs(user, "matchinfo", "match_id", id).getString("name"));
+		JSONObject info = AppHost.callAs(user, "matchinfo", "match_id", id);
+		assertEquals("Grand Tour 2015-06-01 14:05:00", info.getString("name") + " " + info.getString("match_time"));
 	}
 
 	@Test
@@ -404,6 +419,8 @@ public class MatchJobsTest {
 		open("Tour");
 		host.click(R.id.team_matchdeatilmulti_headerview_match_multi_add);
 		AdduproundFragment add = host.fragment(AdduproundFragment.class);
+		host.click(host.view(add, R.id.team_addround_choosecourse));
+		host.clickRow((ListView) host.view(R.id.scorecard_choosecourt_listview), "深圳湾高尔夫俱乐部");
 		host.click(host.view(add, R.id.team_addround_choosecourse));
 		host.clickRow((ListView) host.view(R.id.scorecard_choosecourt_listview), "广州山景高尔夫球会");
 		host.pickDate(host.view(add, R.id.team_addround_start_date), 2015, 7, 1);
@@ -553,6 +570,25 @@ public class MatchJobsTest {
 		host.settle();
 		assertEquals("已确认", AppHost.text(host.view(scorecard, R.id.team_scorecard_footerview_sconfirm_transcripts_button)));
 		assertEquals("me:y Lee:y", confirmations(id));
+	}
+
+	@Test
+	public void g18ConfirmAsAPlayerWhoIsNotTheRecorderKeepsEachHoleOnce() throws Exception {
+		admin();
+		String id = live("Live Cup", "me", "Lee");
+		matches();
+		open("Live Cup");
+		host.click(R.id.team_matching_groupscore);
+		ScorecardNetFragment scorecard = host.fragment(ScorecardNetFragment.class);
+		ListView holes = host.view(scorecard, R.id.team_scorecard_listview);
+		int rows = holes.getCount();
+		host.click(host.view(scorecard, R.id.team_scorecard_footerview_sconfirm_transcripts_button));
+		host.clickInDialog("确认");
+		host.idle(1000);
+		host.settle();
+		assertEquals("已确认", AppHost.text(host.view(scorecard, R.id.team_scorecard_footerview_sconfirm_transcripts_button)));
+		assertEquals("the reloaded card lists each hole once", rows, holes.getCount());
+		assertEquals("me:y Lee:n", confirmations(id));
 	}
 
 	@Test
@@ -744,5 +780,71 @@ public class MatchJobsTest {
 		assertTrue(shown, shown.contains("[" + team + "获胜]") && shown.contains("[3][vs][4]"));
 		JSONObject match = AppHost.callAs(user, "matchinfo", "match_id", id);
 		assertEquals("done", match.getString("status"));
+	}
+
+	@Test
+	public void g24AfterARefusedPkCommitTheNoticeClosesAndANewCountIsOnlyPreviewed() throws Exception {
+		String owner = host.newUser();
+		user = host.newUser();
+		team = "Eagles " + owner;
+		AppHost.callAs(owner, "addupteam", "team_name", team, "team_brief", "", "team_region", "3", "team_establishday", "2015-05-01",
+				"creater_title_id", "1");
+		String teamId = AppHost.callAs(owner, "myteam", "start", "0", "count", "1").getJSONArray("rows").getJSONObject(0).getString("id");
+		AppHost.callAs(owner, "addmemberup", "team_id", teamId, "teammember_name", "Ann", "teammember_mobile", user);
+		JSONArray members = AppHost.callAs(owner, "teammemberlist", "team_id", teamId).getJSONArray("rows");
+		String me = members.getJSONObject(members.getJSONObject(0).getString("mobile").equals(user) ? 0 : 1).getString("member_id");
+		AppHost.callAs(owner, "editmemberup", "member_id", me, "teammember_opflag", "y");
+		String id = pk("Derby");
+		List<String> ids = players(id, "Lee", "Kim");
+		AppHost.callAs(user, "setmatchmemberteam", "match_id", id, "member_id", ids.get(0), "team_id", teamId);
+		AppHost.callAs(user, "setmatchmemberteam", "match_id", id, "member_id", ids.get(1), "team_id", rivalTeam);
+		group(id, ids.get(0) + "," + ids.get(1));
+		AppHost.callAs(user, "startmatchround", "round_id", roundId(id));
+		host.start();
+		host.logIn(user, AppHost.PASSWORD);
+		matches();
+		open("Derby");
+		host.click(R.id.team_matching_footerview_finishmatchround);
+		GetpkmatchresultFragment result = host.fragment(GetpkmatchresultFragment.class);
+		// another admin takes away this admin's rights: the server refuses the commit
+		AppHost.callAs(owner, "editmemberup", "member_id", me, "teammember_opflag", "n");
+		host.click(host.view(result, R.id.team_getpkmatchresult_footerview_finishmatchround));
+		host.clickInDialog("确定");
+		host.idle(1000);
+		host.settle();
+		assertTrue(screen(), screen().contains("您没有该比赛的管理权限"));
+		host.click(result.getLoadingViewController().loadingView);
+		assertFalse(result.getLoadingViewController().isLoading());
+		AppHost.callAs(owner, "editmemberup", "member_id", me, "teammember_opflag", "y");
+		host.click(host.view(result, R.id.team_getpkmatchresult_headerview_members));
+		host.clickRow((ListView) host.view(R.id.controls_fragmentlistview_listview), "1");
+		assertEquals("doing", AppHost.callAs(user, "matchinfo", "match_id", id).getString("status"));
+	}
+
+	@Test
+	public void g24APkResultOpenedAfterTheSessionEndedAsksForTheLogin() throws Exception {
+		admin();
+		String id = pk("Derby");
+		AppHost.callAs(user, "getpkmatchresult", "match_id", id, "valid_members", "1", "confirm", "y");
+		matches();
+		// the session ends (the app's cookie is gone): the server answers the result with 401
+		host.app.getNetInterfaces().getCookieStore().clear();
+		open("Derby");
+		assertNotNull(host.fragment(LoginFragment.class));
+	}
+
+	@Test
+	public void g24AFinishedMatchOpenedOfflineKeepsItsMenus() throws Exception {
+		admin();
+		String done = match("Done Cup", 1);
+		AppHost.callAs(user, "finishmatch", "match_id", done);
+		matches();
+		shadowOf((ConnectivityManager) host.app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		open("Done Cup");
+		MatchEndFragment end = host.fragment(MatchEndFragment.class);
+		for (int menu : new int[] { R.id.team_matchend_groupscore, R.id.team_matchend_matchinfo, R.id.team_matchend_rule }) {
+			host.click(host.view(end, menu));
+		}
+		assertTrue(host.activity.getSupportFragmentManager().findFragmentById(R.id.lib_app_viewcontroller) instanceof MatchEndFragment);
 	}
 }
