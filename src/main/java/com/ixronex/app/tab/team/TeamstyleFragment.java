@@ -111,7 +111,7 @@ public class TeamstyleFragment extends LibFragmentController implements TitlePop
 	private RelativeLayout mFooterView;
 	private StyleArrayAdapter mStyleArrayAdapter;
 	private Teampostlist mTeampostlist=null;
-	private View.OnClickListener xxxx_comment_list_ClickListener = new View.OnClickListener() {
+	private View.OnClickListener head_ClickListener = new View.OnClickListener() {
 		public void onClick(View v) {
 
 			if (!ClickUtil.isFastDoubleClick()) {
@@ -886,7 +886,7 @@ public class TeamstyleFragment extends LibFragmentController implements TitlePop
 		mListView.setOnTouchListener(onTouchListener );
 		mHeaderview=(RelativeLayout) inflater.inflate(R.layout.team_style_listview_headerview, null);
 		CircleImageView imageView=(CircleImageView) mHeaderview.findViewById(R.id.logo);
-		imageView.setOnClickListener(xxxx_comment_list_ClickListener);
+		imageView.setOnClickListener(head_ClickListener);
 		mListView.addHeaderView(mHeaderview);
 
 		mFooterView=(RelativeLayout) inflater.inflate(R.layout.list_item_for_footerview_loadmore, null);
@@ -894,7 +894,7 @@ public class TeamstyleFragment extends LibFragmentController implements TitlePop
 		loadmoreinfo.setOnClickListener(null);
 		mListView.addFooterView(mFooterView);
 
-		mStyleArrayAdapter=new StyleArrayAdapter(getActivity(), this,this,xxxx_comment_list_ClickListener,comment_list_other_ClickListener,huifu_ClickListener,null);
+		mStyleArrayAdapter=new StyleArrayAdapter(getActivity(), this,this,head_ClickListener,comment_list_other_ClickListener,huifu_ClickListener,null);
 
 		mListView.setAdapter(mStyleArrayAdapter);
 

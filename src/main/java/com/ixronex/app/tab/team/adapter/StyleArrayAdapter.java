@@ -71,7 +71,7 @@ public class StyleArrayAdapter extends ArrayAdapter<Teampost> {
 	protected WeakReference<Context> mContext;
 	public SparseArray<SoftReference<NoScrollGridAdapter>> mSparseArray = new SparseArray<SoftReference<NoScrollGridAdapter>>();
 	private TitlePopup titlePopup;
-	private View.OnClickListener xxxx_comment_list_OnClickListener;
+	private View.OnClickListener head_OnClickListener;
 	private View.OnClickListener comment_list_other_OnClickListener;
 	private View.OnClickListener huifu_OnClickListener;
 
@@ -89,7 +89,7 @@ public class StyleArrayAdapter extends ArrayAdapter<Teampost> {
 
 
 	public StyleArrayAdapter(Activity activity, Fragment fragment,TitlePopup.OnItemOnClickListener onItemOnClickListener,
-			View.OnClickListener xxxx_comment_list_OnClickListener,
+			View.OnClickListener head_OnClickListener,
 			View.OnClickListener comment_list_other_OnClickListener,
 			View.OnClickListener huifu_OnClickListener,
 			List<Teampost> objects) {
@@ -99,7 +99,7 @@ public class StyleArrayAdapter extends ArrayAdapter<Teampost> {
 		mContext = new WeakReference<Context>(activity);
 		mFragment = new WeakReference<Fragment>(fragment);
 		activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
-		this.xxxx_comment_list_OnClickListener = xxxx_comment_list_OnClickListener;
+		this.head_OnClickListener = head_OnClickListener;
 		this.comment_list_other_OnClickListener = comment_list_other_OnClickListener;
 		this.huifu_OnClickListener = huifu_OnClickListener;
 		
@@ -141,7 +141,7 @@ public class StyleArrayAdapter extends ArrayAdapter<Teampost> {
 			holder = new ViewHolder();
 			convertView = View.inflate(mContext.get(), R.layout.item_list, null);
 			holder.mHead = (CircleImageView)convertView.findViewById(R.id.head);		
-			holder.mHead.setOnClickListener(xxxx_comment_list_OnClickListener);
+			holder.mHead.setOnClickListener(head_OnClickListener);
 			holder.mName = (TextView)convertView.findViewById(R.id.name);
 			holder.mContent = (TextView)convertView.findViewById(R.id.content);			
 			holder.mCreated = (TextView)convertView.findViewById(R.id.created);

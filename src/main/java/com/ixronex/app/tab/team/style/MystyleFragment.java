@@ -99,7 +99,7 @@ public class MystyleFragment extends LibFragmentController implements TitlePopup
 			.cacheOnDisc(true)// 设置下载的图片是否缓存在SD卡中
 			.bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.EXACTLY).build();
 
-	private View.OnClickListener xxxx_comment_list_ClickListener = new View.OnClickListener() {
+	private View.OnClickListener head_ClickListener = new View.OnClickListener() {
 
 		@Override
 		public void onClick(View paramView) {
