@@ -24,11 +24,11 @@ public class CommentlistArrayAdapter extends ArrayAdapter<Comment>{
 	private int mPadding = 0;
 	private View.OnClickListener huifu_OnClickListener;
 
-	public CommentlistArrayAdapter(Context context, View.OnClickListener xxxx_comment_list_OnClickListener, List<Comment> list) {
+	public CommentlistArrayAdapter(Context context, View.OnClickListener huifu_OnClickListener, List<Comment> list) {
 		super(list);
 		mContext = context;
 		mPadding = AndroidConfig.dip2px(mContext, 10);
-		huifu_OnClickListener = xxxx_comment_list_OnClickListener;
+		this.huifu_OnClickListener = huifu_OnClickListener;
 	}
 
 	public void updateListView(List<Comment> list) {
