@@ -58,14 +58,14 @@ public class TeammanagementAdapter extends ArrayAdapter<Teammember> {
                     // The back stack entry is named after the edit fragment's class, so Back
                     // removes the edit screen again.
                     FragmentTransaction ft = mTeammanagementFragment.getActivity().getSupportFragmentManager().beginTransaction().addToBackStack(classname);
-                    EditMemberInformationFragment brandHomeFragment = (EditMemberInformationFragment) EditMemberInformationFragment
+                    EditMemberInformationFragment editMemberFragment = (EditMemberInformationFragment) EditMemberInformationFragment
                             .instantiate(mTeammanagementFragment.getActivity(), classname, bundle);
                     // The edit screen is given the list fragment as its callback.
-                    brandHomeFragment.setCallback(mTeammanagementFragment);
+                    editMemberFragment.setCallback(mTeammanagementFragment);
 
                     // Uses add rather than replace, so the list fragment stays in the container
                     // under the edit screen.
-                    ft.add(R.id.lib_app_viewcontroller, brandHomeFragment, classname).commit();
+                    ft.add(R.id.lib_app_viewcontroller, editMemberFragment, classname).commit();
                 }
             }
         }
