@@ -570,8 +570,8 @@ LibNetInterfaceHandler {
 								// stack under its class name.
 								Fragment fragment = getActivity().getSupportFragmentManager().findFragmentByTag(TeamfeedlistFragment.class.getName());
 								if (fragment != null && fragment instanceof TeamfeedlistFragment) {
-									TeamfeedlistFragment matchlistFragment = (TeamfeedlistFragment)fragment;
-									matchlistFragment.updata();
+									TeamfeedlistFragment teamfeedlistFragment = (TeamfeedlistFragment)fragment;
+									teamfeedlistFragment.updata();
 								}
 								loadingViewController.setHideInfoview(true);
 								loadingViewController.setPrompttextt(getActivity().getString(R.string.lib_string_update_success));

@@ -899,8 +899,8 @@ public class EditTeaminfoFragment extends LibFragmentController implements
 											TeamfeedlistFragment.class.getName());
 							if (fragment != null
 									&& fragment instanceof TeamfeedlistFragment) {
-								TeamfeedlistFragment matchlistFragment = (TeamfeedlistFragment) fragment;
-								matchlistFragment.updata();
+								TeamfeedlistFragment teamfeedlistFragment = (TeamfeedlistFragment) fragment;
+								teamfeedlistFragment.updata();
 							}
 
 							loadingViewController.setHideInfoview(true);

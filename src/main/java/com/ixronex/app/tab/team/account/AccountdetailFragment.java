@@ -426,8 +426,8 @@ public class AccountdetailFragment extends LibFragmentController implements LibN
 											Fragment fragment = getActivity().getSupportFragmentManager().findFragmentByTag(TeamfeedlistFragment.class.getName());	
 											if (fragment != null) {
 												if (fragment instanceof TeamfeedlistFragment) {
-													TeamfeedlistFragment matchlistFragment = (TeamfeedlistFragment) fragment;
-													matchlistFragment.updata();
+													TeamfeedlistFragment teamfeedlistFragment = (TeamfeedlistFragment) fragment;
+													teamfeedlistFragment.updata();
 												}
 											}
 											

@@ -777,8 +777,8 @@ public class CreateAccountFragment extends LibFragmentController implements Sele
                             case 200: {
                                 Fragment fragment = CreateAccountFragment.this.getActivity().getSupportFragmentManager().findFragmentByTag(TeamfeedlistFragment.class.getName());
                                 if (null != fragment && fragment instanceof TeamfeedlistFragment) {
-                                    TeamfeedlistFragment matchlistFragment = (TeamfeedlistFragment)fragment;
-                                    matchlistFragment.updata();
+                                    TeamfeedlistFragment teamfeedlistFragment = (TeamfeedlistFragment)fragment;
+                                    teamfeedlistFragment.updata();
                                 }
                                 loadingViewController.setHideInfoview(true);
                                 loadingViewController.setPrompttextt(content.getInfo());

@@ -779,8 +779,8 @@ public class CreateActivitieFragment extends LibFragmentController implements
 															.getName());
 									if (fragment != null
 											&& (fragment instanceof TeamfeedlistFragment)) {
-										TeamfeedlistFragment matchlistFragment = (TeamfeedlistFragment) fragment;
-										matchlistFragment.updata();
+										TeamfeedlistFragment teamfeedlistFragment = (TeamfeedlistFragment) fragment;
+										teamfeedlistFragment.updata();
 									}
 
 									fragment = getActivity()

@@ -655,8 +655,8 @@ public class MatchdeatilSingleFragment extends LibFragmentController implements 
 								//刷新比赛列表页
 								Fragment find_tag=getActivity().getSupportFragmentManager().findFragmentByTag(TeamfeedlistFragment.class.getName());
 								if (find_tag != null && find_tag instanceof TeamfeedlistFragment) {
-									TeamfeedlistFragment matchlistFragment=(TeamfeedlistFragment) find_tag;
-									matchlistFragment.updata();
+									TeamfeedlistFragment teamfeedlistFragment=(TeamfeedlistFragment) find_tag;
+									teamfeedlistFragment.updata();
 								}
 								find_tag=getActivity().getSupportFragmentManager().findFragmentByTag(MatchlistFragment.class.getName());
 								if (find_tag != null && find_tag instanceof MatchlistFragment) {
