@@ -96,7 +96,7 @@ public class TeamfeedlistFragment extends LibFragmentController implements
 	private RelativeLayout mFooterView;
 	private ListView mListView;
 	private View mHeaderview;
-	private TeamfeedlistArrayAdapter mTeamArrayAdapter;
+	private TeamfeedlistArrayAdapter mTeamfeedlistArrayAdapter;
 	/**
 	 * Page size sent as "count". The next page starts at the adapter's current item count, e.g. 10
 	 * rows loaded gives start=10, count=10.
@@ -382,8 +382,8 @@ public class TeamfeedlistFragment extends LibFragmentController implements
 		mListView.addFooterView(mFooterView);
 		// The adapter starts with no rows; the first rows come from the cache or the first page
 		// response.
-		mTeamArrayAdapter = new TeamfeedlistArrayAdapter(getActivity(), null);
-		mListView.setAdapter(mTeamArrayAdapter);
+		mTeamfeedlistArrayAdapter = new TeamfeedlistArrayAdapter(getActivity(), null);
+		mListView.setAdapter(mTeamfeedlistArrayAdapter);
 		// A View is not an Integer, so this call goes to an inherited overload, not the Integer...
 		// override below.
 		setOnClickListeners(view,R.id.toobar_left_btn,R.id.toobar_right_btn,R.id.team_home_teamdetail,R.id.team_home_teamconstitution,R.id.app_tab_homepage_menus_index_plane,R.id.team_home_teammemberlist,R.id.team_home_matchlist,R.id.team_home_activitylist,R.id.team_home_accountlist,R.id.team_home_more);
@@ -415,7 +415,7 @@ public class TeamfeedlistFragment extends LibFragmentController implements
 			if(mFooterView != null) {
 				mFooterView.findViewById(R.id.list_item_for_footerview_loadmore_info).setEnabled(true);
 			}
-			if(mTeamArrayAdapter != null && mTeamArrayAdapter.getCount() == 0) {
+			if(mTeamfeedlistArrayAdapter != null && mTeamfeedlistArrayAdapter.getCount() == 0) {
 				removeCallbacks(getTeamfeedlist_runnable);
 				postDelayedInMillis(getTeamfeedlist_runnable,600);
 			}
@@ -475,7 +475,7 @@ public class TeamfeedlistFragment extends LibFragmentController implements
     		
     		
     		mListView.destroyDrawingCache();
-    		mTeamArrayAdapter.clear();
+    		mTeamfeedlistArrayAdapter.clear();
     	}
     	
     	
@@ -558,7 +558,7 @@ public class TeamfeedlistFragment extends LibFragmentController implements
 					team = (Team) bundle.getSerializable("team");
 				}
 				if(team != null) {
-					getTeamfeedlist(String.valueOf(team.getId()),mTeamArrayAdapter.getCount(), mMaxpagesize);
+					getTeamfeedlist(String.valueOf(team.getId()),mTeamfeedlistArrayAdapter.getCount(), mMaxpagesize);
 				}
 			}
 		}
@@ -587,7 +587,7 @@ public class TeamfeedlistFragment extends LibFragmentController implements
 							team = (Team) bundle.getSerializable("team");
 						}
 						if(team != null) {
-							getTeamfeedlist(String.valueOf(team.getId()),mTeamArrayAdapter.getCount(), mMaxpagesize);
+							getTeamfeedlist(String.valueOf(team.getId()),mTeamfeedlistArrayAdapter.getCount(), mMaxpagesize);
 						}
 					}
 				}
@@ -640,7 +640,7 @@ public class TeamfeedlistFragment extends LibFragmentController implements
 		if (bundle != null) {
 			team = (Team) bundle.getSerializable("team");
 		}
-    	if(!isDetached() && mTeamArrayAdapter != null && team != null) {
+    	if(!isDetached() && mTeamfeedlistArrayAdapter != null && team != null) {
     		getTeamfeedlist(String.valueOf(team.getId()), 0,mMaxpagesize);
     	}
     }
@@ -724,10 +724,10 @@ public class TeamfeedlistFragment extends LibFragmentController implements
 	private void setData(TeamfeedList item) {
 		if(item != null) {
 			if(mRequestStart == 0) {
-				mTeamArrayAdapter.clear();
+				mTeamfeedlistArrayAdapter.clear();
 			}
-			mTeamArrayAdapter.addAll(item.getRows());
-			if(mTeamArrayAdapter.size() == 0) {
+			mTeamfeedlistArrayAdapter.addAll(item.getRows());
+			if(mTeamfeedlistArrayAdapter.size() == 0) {
 				setLoadinfoText(getResources().getString(R.string.temporarily_without_any_dynamic));
 				mListView.setVisibility(View.GONE);
 			}else {
@@ -766,7 +766,7 @@ public class TeamfeedlistFragment extends LibFragmentController implements
 				if(mRequestStart == 0) {
 					mListView.setSelection(0);
 				}
-				mTeamArrayAdapter.notifyDataSetChanged();
+				mTeamfeedlistArrayAdapter.notifyDataSetChanged();
 			}
 		}
 	}
@@ -874,7 +874,7 @@ public class TeamfeedlistFragment extends LibFragmentController implements
 					args.putString("op_flag", op_flag);
 					String classname = null;
 					// list position 0 is the header view
-					Teamfeed teamfeed = (Teamfeed) mTeamArrayAdapter.getItem(position - 1);
+					Teamfeed teamfeed = (Teamfeed) mTeamfeedlistArrayAdapter.getItem(position - 1);
 					if(teamfeed != null) {
 						if(!TextUtils.isEmpty(teamfeed.getAction())) {
 							try {
@@ -1079,7 +1079,7 @@ public class TeamfeedlistFragment extends LibFragmentController implements
 							}
 							TeamfeedList item = JSONParser.teamfeedlist(JSONParser.decode(uRequest.getResponseString()));
 							if(item == null) {
-								if(mTeamArrayAdapter.getCount() == 0) {
+								if(mTeamfeedlistArrayAdapter.getCount() == 0) {
 									setLoadinfoText(uRequest.getErrorMessage());
 								}
 							}else {
@@ -1096,7 +1096,7 @@ public class TeamfeedlistFragment extends LibFragmentController implements
 									// Not modified: an empty list falls back to the cache, and an
 									// empty or missing cache shows the empty-feed text.
 									case 304:
-										if(mTeamArrayAdapter.size() == 0) {
+										if(mTeamfeedlistArrayAdapter.size() == 0) {
 											Team team = null;
 											Bundle bundle = getArguments();
 											if (bundle != null) {
@@ -1134,7 +1134,7 @@ public class TeamfeedlistFragment extends LibFragmentController implements
 										// Other codes: an empty list shows the server's info text;
 										// otherwise the footer becomes a tap-to-retry button.
 										default:
-											if(mListView != null&&mTeamArrayAdapter != null&&mTeamArrayAdapter.getCount() == 0) {
+											if(mListView != null&&mTeamfeedlistArrayAdapter != null&&mTeamfeedlistArrayAdapter.getCount() == 0) {
 												mListView.setVisibility(View.GONE);
 												setLoadinfoText(item.getInfo());
 											}else {
@@ -1285,7 +1285,7 @@ public class TeamfeedlistFragment extends LibFragmentController implements
 					LibLoadingViewManager loadingViewController = getLoadingViewController();
 					loadingViewController.setHideInfoview(true);
 					if(uRequest.tag == IxronexNetRequestTag.NetRequestTagTeamfeedlist.value()) {
-						if(mListView != null&&mTeamArrayAdapter != null&&mTeamArrayAdapter.getCount() == 0) {
+						if(mListView != null&&mTeamfeedlistArrayAdapter != null&&mTeamfeedlistArrayAdapter.getCount() == 0) {
 							Team team = null;
 							Bundle bundle = getArguments();
 							if (bundle != null) {

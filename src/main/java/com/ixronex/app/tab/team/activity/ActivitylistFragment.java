@@ -60,7 +60,7 @@ public class ActivitylistFragment extends LibFragmentController implements
 
 	private SegmentedRadioGroup mSegmentedRadioGroup;
 
-	private ActivitylistArrayAdapter mTeamArrayAdapter;
+	private ActivitylistArrayAdapter mActivitylistArrayAdapter;
 	/**
 	 * Page size for every request. Also used in onSuccess to tell a first page from later ones.
 	 */
@@ -84,14 +84,14 @@ public class ActivitylistFragment extends LibFragmentController implements
 		public void onCheckedChanged(RadioGroup group, int checkedId) {
 			Fragment fragment = ActivitylistFragment.this;
 			Bundle bundle = fragment.getArguments();
-			if (bundle != null && mTeamArrayAdapter != null && bundle != null) {
+			if (bundle != null && mActivitylistArrayAdapter != null && bundle != null) {
 				Team team = (Team) bundle.getSerializable("team");
 
 				if (team != null) {
 					String team_id = String.valueOf(team.getId());
 					if (!TextUtils.isEmpty(team_id)) {
-						mTeamArrayAdapter.clear();
-						mTeamArrayAdapter.notifyDataSetChanged();
+						mActivitylistArrayAdapter.clear();
+						mActivitylistArrayAdapter.notifyDataSetChanged();
 						mCurrentTimeMillis = System.currentTimeMillis();
 						// Tab buttons get their index as id in setActivitylistTitle, so 0, 1 and 2
 						// are positions in Config_Teams.activitylistTitle.
@@ -170,7 +170,7 @@ public class ActivitylistFragment extends LibFragmentController implements
 										getActivitylist(team_id,
 												mCurrentTimeMillis,
 												Type.all.name(),
-												mTeamArrayAdapter.getCount(),
+												mActivitylistArrayAdapter.getCount(),
 												mMaxpagesize);
 										break;
 									case 1:
@@ -178,14 +178,14 @@ public class ActivitylistFragment extends LibFragmentController implements
 										getActivitylist(team_id,
 												mCurrentTimeMillis, Type.my
 														.name(),
-												mTeamArrayAdapter.getCount(),
+												mActivitylistArrayAdapter.getCount(),
 												mMaxpagesize);
 										break;
 									case 2:
 										// 我参与
 										joinedactivitylist(team_id,
 												mCurrentTimeMillis,
-												mTeamArrayAdapter.getCount(),
+												mActivitylistArrayAdapter.getCount(),
 												mMaxpagesize);
 										break;
 
@@ -248,19 +248,19 @@ public class ActivitylistFragment extends LibFragmentController implements
 						case 0:
 							// 全部
 							getActivitylist(team_id, mCurrentTimeMillis,
-									Type.all.name(), mTeamArrayAdapter
+									Type.all.name(), mActivitylistArrayAdapter
 											.getCount(), mMaxpagesize);
 							break;
 						case 1:
 							//我发起的
 							getActivitylist(team_id, mCurrentTimeMillis,
-									Type.my.name(), mTeamArrayAdapter.getCount(),
+									Type.my.name(), mActivitylistArrayAdapter.getCount(),
 									mMaxpagesize);
 							break;
 						case 2:
 							// 我参与
 							joinedactivitylist(team_id, mCurrentTimeMillis,
-									mTeamArrayAdapter.getCount(), mMaxpagesize);
+									mActivitylistArrayAdapter.getCount(), mMaxpagesize);
 							break;
 						}
 
@@ -283,10 +283,10 @@ public class ActivitylistFragment extends LibFragmentController implements
 			
 			// arg2 is the list position. The activity id is handed to the details fragment through
 			// its arguments.
-			if (arg2 >= mTeamArrayAdapter.getCount()) {
+			if (arg2 >= mActivitylistArrayAdapter.getCount()) {
 				return;
 			}
-			Activity activity = (Activity) mTeamArrayAdapter.getItem(arg2);
+			Activity activity = (Activity) mActivitylistArrayAdapter.getItem(arg2);
 			Bundle args = new Bundle();
 			args.putInt("activity_id", activity.getActivity_id());
 
@@ -425,8 +425,8 @@ public class ActivitylistFragment extends LibFragmentController implements
 		loadmoreinfo.setOnClickListener(null);
 		mListView.addFooterView(mFooterView);
 
-		mTeamArrayAdapter = new ActivitylistArrayAdapter(getActivity(), null);
-		mListView.setAdapter(mTeamArrayAdapter);
+		mActivitylistArrayAdapter = new ActivitylistArrayAdapter(getActivity(), null);
+		mListView.setAdapter(mActivitylistArrayAdapter);
 
 		// Tab buttons are created 600 ms later. Checking the first one fires
 		// onCheckedChangeListener, which sends the first request.
@@ -455,8 +455,8 @@ public class ActivitylistFragment extends LibFragmentController implements
 			if (team != null) {
 				String team_id = String.valueOf(team.getId());
 				if (!TextUtils.isEmpty(team_id)) {
-					mTeamArrayAdapter.clear();
-					mTeamArrayAdapter.notifyDataSetChanged();
+					mActivitylistArrayAdapter.clear();
+					mActivitylistArrayAdapter.notifyDataSetChanged();
 
 					TextView loadmoreinfo = (TextView) mFooterView
 							.findViewById(R.id.list_item_for_footerview_loadmore_info);
@@ -620,7 +620,7 @@ public class ActivitylistFragment extends LibFragmentController implements
 			}
 
 			mListView.destroyDrawingCache();
-			mTeamArrayAdapter.clear();
+			mActivitylistArrayAdapter.clear();
 		}
 
 		System.gc();
@@ -649,13 +649,13 @@ public class ActivitylistFragment extends LibFragmentController implements
 	public void getActivitylist(final String team_id,
 			final long currentTimeMillis, final String range, final int start,
 			final int count) {
-		if (mTeamArrayAdapter != null && mListView != null) {
+		if (mActivitylistArrayAdapter != null && mListView != null) {
 
 			Checker checker = new Checker(getActivity());
 			if (checker.isNetworkActivated(getActivity())) {
 				// With nothing loaded yet, the list is hidden behind the loading text. Later pages
 				// leave the list visible.
-				if (mTeamArrayAdapter.getCount() == 0) {
+				if (mActivitylistArrayAdapter.getCount() == 0) {
 					setLoadinfoText(getResources().getString(
 							R.string.lib_string_loading));
 					mListView.setVisibility(View.GONE);
@@ -704,11 +704,11 @@ public class ActivitylistFragment extends LibFragmentController implements
 	public void joinedactivitylist(final String team_id,
 			final long currentTimeMillis,final int start,
 			final int count) {
-		if (mTeamArrayAdapter != null && mListView != null) {
+		if (mActivitylistArrayAdapter != null && mListView != null) {
 
 			Checker checker = new Checker(getActivity());
 			if (checker.isNetworkActivated(getActivity())) {
-				if (mTeamArrayAdapter.getCount() == 0) {
+				if (mActivitylistArrayAdapter.getCount() == 0) {
 					setLoadinfoText(getResources().getString(
 							R.string.lib_string_loading));
 					mListView.setVisibility(View.GONE);
@@ -801,7 +801,7 @@ public class ActivitylistFragment extends LibFragmentController implements
 					case 200:
 
 						// The rows follow those loaded before; a new tab or a reload clears the adapter first.
-						mTeamArrayAdapter.addAll(item.getRows());
+						mActivitylistArrayAdapter.addAll(item.getRows());
 
 						String range = (String) uRequest.userInfos.get("range");
 						if (!TextUtils.isEmpty(range)) {
@@ -809,12 +809,12 @@ public class ActivitylistFragment extends LibFragmentController implements
 							Type type = Type.valueOf(range);
 							switch (type) {
 							case all:
-								mTeamArrayAdapter.setType(Type.all);
+								mActivitylistArrayAdapter.setType(Type.all);
 
 								// Once the loaded count reaches the server's total, the footer is
 								// hidden. Otherwise it is shown and enabled for the next page.
 								if (mFooterView != null
-										&& mTeamArrayAdapter.getCount() == item
+										&& mActivitylistArrayAdapter.getCount() == item
 												.getTotalcount()) {
 									TextView loadmoreinfo = (TextView) mFooterView
 											.findViewById(R.id.list_item_for_footerview_loadmore_info);
@@ -827,7 +827,7 @@ public class ActivitylistFragment extends LibFragmentController implements
 									loadmoreinfo.setEnabled(true);
 								}
 
-								if (mTeamArrayAdapter.size() == 0) {
+								if (mActivitylistArrayAdapter.size() == 0) {
 									setLoadinfoText(getResources()
 											.getString(
 													R.string.no_activity));
@@ -837,23 +837,23 @@ public class ActivitylistFragment extends LibFragmentController implements
 									setLoadinfovisibility(View.GONE);
 									mListView
 											.setVisibility(View.VISIBLE);
-									mTeamArrayAdapter
+									mActivitylistArrayAdapter
 											.notifyDataSetChanged();
 
 									// Only scrolls back to the top when the list holds at most one
 									// page. For example, 10 rows with page size 10 scrolls up, 11
 									// rows does not.
-									if (mTeamArrayAdapter.getCount() <= mMaxpagesize) {
+									if (mActivitylistArrayAdapter.getCount() <= mMaxpagesize) {
 										mListView.setSelection(0);
 									}
 								}
 
 								break;
 							case my:
-								mTeamArrayAdapter.setType(Type.my);
+								mActivitylistArrayAdapter.setType(Type.my);
 
 								if (mFooterView != null
-										&& mTeamArrayAdapter.getCount() == item
+										&& mActivitylistArrayAdapter.getCount() == item
 												.getTotalcount()) {
 									TextView loadmoreinfo = (TextView) mFooterView
 											.findViewById(R.id.list_item_for_footerview_loadmore_info);
@@ -866,7 +866,7 @@ public class ActivitylistFragment extends LibFragmentController implements
 									loadmoreinfo.setEnabled(true);
 								}
 
-								if (mTeamArrayAdapter.size() == 0) {
+								if (mActivitylistArrayAdapter.size() == 0) {
 									setLoadinfoText(getResources()
 											.getString(R.string.you_currently_do_not_initiate_any_activity));
 									mListView
@@ -875,9 +875,9 @@ public class ActivitylistFragment extends LibFragmentController implements
 									setLoadinfovisibility(View.GONE);
 									mListView
 											.setVisibility(View.VISIBLE);
-									mTeamArrayAdapter
+									mActivitylistArrayAdapter
 											.notifyDataSetChanged();
-									if (mTeamArrayAdapter.getCount() <= mMaxpagesize) {
+									if (mActivitylistArrayAdapter.getCount() <= mMaxpagesize) {
 										mListView.setSelection(0);
 									}
 
@@ -911,8 +911,8 @@ public class ActivitylistFragment extends LibFragmentController implements
 					// already shown, the footer becomes a tap-to-retry button instead.
 					default:
 						if (mListView != null
-								&& mTeamArrayAdapter != null
-								&& mTeamArrayAdapter.getCount() == 0) {
+								&& mActivitylistArrayAdapter != null
+								&& mActivitylistArrayAdapter.getCount() == 0) {
 							mListView.setVisibility(View.GONE);
 							setLoadinfoText(item.getInfo());
 						} else if (mFooterView != null) {
@@ -937,10 +937,10 @@ public class ActivitylistFragment extends LibFragmentController implements
 					switch (code) {
 					case 200:
 
-						mTeamArrayAdapter.setType(Type.Joine);
-						mTeamArrayAdapter.addAll(item.getRows());
+						mActivitylistArrayAdapter.setType(Type.Joine);
+						mActivitylistArrayAdapter.addAll(item.getRows());
 						
-						if (mTeamArrayAdapter.size() == 0) {
+						if (mActivitylistArrayAdapter.size() == 0) {
 							setLoadinfoText(getResources().getString(
 									R.string.you_currently_do_not_participate_in_any_activities));
 							mListView.setVisibility(View.GONE);
@@ -948,7 +948,7 @@ public class ActivitylistFragment extends LibFragmentController implements
 							setLoadinfovisibility(View.GONE);
 							mListView.setVisibility(View.VISIBLE);
 							mListView.setSelection(0);
-							mTeamArrayAdapter.notifyDataSetChanged();
+							mActivitylistArrayAdapter.notifyDataSetChanged();
 						}
 						
 						break;
@@ -1015,8 +1015,8 @@ public class ActivitylistFragment extends LibFragmentController implements
 				// An empty list shows the error text in place of the list. Otherwise the rows stay
 				// and the footer turns into a retry button bound to onClickListener.
 				if (mListView != null
-						&& mTeamArrayAdapter != null
-						&& mTeamArrayAdapter.getCount() == 0) {
+						&& mActivitylistArrayAdapter != null
+						&& mActivitylistArrayAdapter.getCount() == 0) {
 					mListView.setVisibility(View.GONE);
 					setLoadinfoText(uRequest.getErrorMessage());
 				} else if (mFooterView != null) {

@@ -61,7 +61,7 @@ public class MyactivitylistFragment extends LibFragmentController implements Lib
     /**
      * 活动数组列表适配器
      */
-    private ActivitylistArrayAdapter mTeamArrayAdapter;
+    private ActivitylistArrayAdapter mActivitylistArrayAdapter;
     
     
     /**
@@ -175,8 +175,8 @@ public class MyactivitylistFragment extends LibFragmentController implements Lib
 		mListView.setOnItemClickListener(onItemClickListener);
 		// The adapter must exist before the buttons are added, or onCheckedChanged skips the first
 		// load on its null check.
-		mTeamArrayAdapter = new ActivitylistArrayAdapter(getActivity(), null);
-		mListView.setAdapter(mTeamArrayAdapter);
+		mActivitylistArrayAdapter = new ActivitylistArrayAdapter(getActivity(), null);
+		mListView.setAdapter(mActivitylistArrayAdapter);
 		
 		RadioGroup.LayoutParams rgParams = new RadioGroup.LayoutParams(
 	            RadioGroup.LayoutParams.WRAP_CONTENT,
@@ -231,7 +231,7 @@ public class MyactivitylistFragment extends LibFragmentController implements Lib
 		
 		@Override
 		public void onCheckedChanged(RadioGroup group, int checkedId) {
-			if (mTeamArrayAdapter != null) {
+			if (mActivitylistArrayAdapter != null) {
 				// A new token is taken before each request, so replies to any earlier request are
 				// ignored.
 				mCurrentTimeMillis = System.currentTimeMillis();
@@ -257,11 +257,11 @@ public class MyactivitylistFragment extends LibFragmentController implements Lib
 	 * 活动列表
 	 */
 	public void getActivitylist(final long currentTimeMillis,final String range,final int start,final int count) {
-		if (mTeamArrayAdapter != null) {
+		if (mActivitylistArrayAdapter != null) {
 			// The old rows are cleared before the network check, so no list from the other segment
 			// stays on screen, even offline.
-			mTeamArrayAdapter.clear();
-			mTeamArrayAdapter.notifyDataSetChanged();
+			mActivitylistArrayAdapter.clear();
+			mActivitylistArrayAdapter.notifyDataSetChanged();
 			Checker checker = new Checker(getActivity());
 			if (checker.isNetworkActivated(getActivity())) {
 				setLoadinfoText(getResources().getString(R.string.lib_string_loading));
@@ -301,9 +301,9 @@ public class MyactivitylistFragment extends LibFragmentController implements Lib
 	 * 我参与的活动列表
 	 */
 	public void joinedactivitylist(final long currentTimeMillis,final int start,final int count) {
-		if (mTeamArrayAdapter != null) {
-			mTeamArrayAdapter.clear();
-			mTeamArrayAdapter.notifyDataSetChanged();
+		if (mActivitylistArrayAdapter != null) {
+			mActivitylistArrayAdapter.clear();
+			mActivitylistArrayAdapter.notifyDataSetChanged();
 			Checker checker = new Checker(getActivity());
 			if (checker.isNetworkActivated(getActivity())) {
 				setLoadinfoText(getResources().getString(R.string.lib_string_loading));
@@ -342,7 +342,7 @@ public class MyactivitylistFragment extends LibFragmentController implements Lib
                 int position, long id) {
         	 // Skips fast repeat taps, so one tap opens only one details screen.
         	 if (!ClickUtil.isFastDoubleClick()) {
-        		 Activity activity = (Activity) mTeamArrayAdapter.getItem(position);
+        		 Activity activity = (Activity) mActivitylistArrayAdapter.getItem(position);
      			Bundle args = new Bundle();
                  // The details screen is given only the activity id.
                  args.putInt("activity_id", activity.getActivity_id());
@@ -393,14 +393,14 @@ public class MyactivitylistFragment extends LibFragmentController implements Lib
 					// Unparsable reply. The error text is shown only if the list is empty, so any
 					// rows already shown stay.
 					if (response == null) {
-						if (mTeamArrayAdapter.getCount()<= 0) {
+						if (mActivitylistArrayAdapter.getCount()<= 0) {
 							setLoadinfoText(uRequest.getErrorMessage());				
 						}
 					} else {
 						switch (response.getData_code()) {
 						case 200: { // 获取成功 
-							mTeamArrayAdapter.clear();
-							mTeamArrayAdapter.addAll(response.getRows());
+							mActivitylistArrayAdapter.clear();
+							mActivitylistArrayAdapter.addAll(response.getRows());
 							// The range comes from the request's stored "range", not from the
 							// segment now checked. valueOf throws if the name is not a Type
 							// constant.
@@ -410,15 +410,15 @@ public class MyactivitylistFragment extends LibFragmentController implements Lib
 
                                 switch (ActivitylistArrayAdapter.Type.valueOf(type)) {
                                 case my:{
-                                	mTeamArrayAdapter.setType(ActivitylistArrayAdapter.Type.my);
+                                	mActivitylistArrayAdapter.setType(ActivitylistArrayAdapter.Type.my);
                                 	// An empty result shows a message in place of the list.
-                                	if (mTeamArrayAdapter.size() == 0) {
+                                	if (mActivitylistArrayAdapter.size() == 0) {
                                 		setLoadinfoText(getResources().getString(R.string.you_currently_do_not_initiate_any_activity));
                     					mListView.setVisibility(View.GONE);
                                 	}else{
                                 		setLoadinfovisibility(View.GONE);
                                 		mListView.setVisibility(View.VISIBLE);
-                                		mTeamArrayAdapter.notifyDataSetChanged();
+                                		mActivitylistArrayAdapter.notifyDataSetChanged();
                                 		// Scrolls back to the top after the list is refilled.
                                 		mListView.setSelection(0);
                                 	}
@@ -426,14 +426,14 @@ public class MyactivitylistFragment extends LibFragmentController implements Lib
                                 	break;
                                 }
                                 case all:{
-                                	mTeamArrayAdapter.setType(ActivitylistArrayAdapter.Type.all);
-                                    if (mTeamArrayAdapter.size() == 0) {
+                                	mActivitylistArrayAdapter.setType(ActivitylistArrayAdapter.Type.all);
+                                    if (mActivitylistArrayAdapter.size() == 0) {
                                 		setLoadinfoText(getResources().getString(R.string.no_activity));
                     					mListView.setVisibility(View.GONE);
                                 	}else{
                                 		setLoadinfovisibility(View.GONE);
                                 		mListView.setVisibility(View.VISIBLE);
-                                		mTeamArrayAdapter.notifyDataSetChanged();
+                                		mActivitylistArrayAdapter.notifyDataSetChanged();
                                 		mListView.setSelection(0);
                                 	}
                                 	
@@ -477,25 +477,25 @@ public class MyactivitylistFragment extends LibFragmentController implements Lib
                 if (uRequest.tag == IxronexNetInterfaces.IxronexNetRequestTag.NetRequestTagJoinedactivitylist.value()) {
                 	ActivityList response = JSONParser.activitylist(JSONParser.decode(uRequest.getResponseString()));					
 					if (response == null) {
-						if (mTeamArrayAdapter.getCount()<= 0) {
+						if (mActivitylistArrayAdapter.getCount()<= 0) {
 							setLoadinfoText(uRequest.getErrorMessage());				
 						}
 					} else {
 						switch (response.getData_code()) {
 						case 200: { // 获取成功 
-							mTeamArrayAdapter.clear();
+							mActivitylistArrayAdapter.clear();
 							// Joined mode is set before the rows are added, unlike the "my"
 							// branch, where it is set after.
-							mTeamArrayAdapter.setType(ActivitylistArrayAdapter.Type.Joine);
-							mTeamArrayAdapter.addAll(response.getRows());
-							if (mTeamArrayAdapter.size() == 0) {
+							mActivitylistArrayAdapter.setType(ActivitylistArrayAdapter.Type.Joine);
+							mActivitylistArrayAdapter.addAll(response.getRows());
+							if (mActivitylistArrayAdapter.size() == 0) {
                         		setLoadinfoText(getResources().getString(R.string.you_currently_do_not_participate_in_any_activities));
             					mListView.setVisibility(View.GONE);
                         	}else{
                         		setLoadinfovisibility(View.GONE);
                         		mListView.setVisibility(View.VISIBLE);
                         		mListView.setSelection(0);
-                        		mTeamArrayAdapter.notifyDataSetChanged();
+                        		mActivitylistArrayAdapter.notifyDataSetChanged();
                         	}
 							break;
 						}

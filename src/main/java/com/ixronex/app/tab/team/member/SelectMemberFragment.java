@@ -55,7 +55,7 @@ public class SelectMemberFragment extends  LibFragmentController implements LibN
         public void selectMemberCallback(SparseArray<SoftReference<Teammember>> selectedPositions);
     }
     
-	private SelectMemberAdapter mTeammanagementAdapter;
+	private SelectMemberAdapter mSelectMemberAdapter;
 	private ListView mListView;
 	private Callback mCallback = null;
 	/**
@@ -185,8 +185,8 @@ public class SelectMemberFragment extends  LibFragmentController implements LibN
     	}
         final View view = inflater.inflate(R.layout.team_selectmember, null);
         mListView = (ListView) view.findViewById(R.id.team_selectmember_listview);
-        mTeammanagementAdapter = new SelectMemberAdapter(getActivity(), null);
-        mTeammanagementAdapter.setDelegate(new SelectMemberAdapter.Delegate(){
+        mSelectMemberAdapter = new SelectMemberAdapter(getActivity(), null);
+        mSelectMemberAdapter.setDelegate(new SelectMemberAdapter.Delegate(){
 
 			@Override
 			public void selectMemberAdapterDelegate(SparseArray<SoftReference<Teammember>> selectedPositions) {
@@ -201,13 +201,13 @@ public class SelectMemberFragment extends  LibFragmentController implements LibN
           		// updataEnabled gets true only when the count equals the limit exactly. With a
           		// limit of 3, three selected gives true and two gives false.
           		if (selectedPositions != null && selectedPositions.size() == mMaxselectnum) {
-          			mTeammanagementAdapter.updataEnabled(true);
+          			mSelectMemberAdapter.updataEnabled(true);
           		} else {
-          			mTeammanagementAdapter.updataEnabled(false);
+          			mSelectMemberAdapter.updataEnabled(false);
           		}
 			}
         });
-        mListView.setAdapter(mTeammanagementAdapter);
+        mListView.setAdapter(mSelectMemberAdapter);
         
         return view;
     }
@@ -266,7 +266,7 @@ public class SelectMemberFragment extends  LibFragmentController implements LibN
       
     private void teammemberlist(final String team_id) {
     	// Does nothing if initView has not yet created the adapter.
-    	if (mTeammanagementAdapter != null) {
+    	if (mSelectMemberAdapter != null) {
         	
         	IxroNexApplication ixroNexApplication = IxroNexApplication.getApplication();
             if (ixroNexApplication != null) {
@@ -318,16 +318,16 @@ public class SelectMemberFragment extends  LibFragmentController implements LibN
 		                    {
 		                        // Clearing before addAll replaces the rows, so repeated resumes do
 		                        // not duplicate members.
-		                        mTeammanagementAdapter.clear();
-		                        mTeammanagementAdapter.addAll(teammemberList.getRows());
+		                        mSelectMemberAdapter.clear();
+		                        mSelectMemberAdapter.addAll(teammemberList.getRows());
 		                        // An empty roster shows the no-players text in place of the list.
-		                        if (mTeammanagementAdapter.size() == 0) {
+		                        if (mSelectMemberAdapter.size() == 0) {
 		                        	setLoadinfoText(getResources().getString(R.string.there_are_currently_no_players));
 		                        	mListView.setVisibility(View.GONE);
 		                        } else {
 		                        	setLoadinfovisibility(View.GONE);
 		                        	mListView.setVisibility(View.VISIBLE);
-		                        	mTeammanagementAdapter.notifyDataSetChanged();
+		                        	mSelectMemberAdapter.notifyDataSetChanged();
 		                        }
 		                        break;
 		                    }

@@ -76,7 +76,7 @@ import java.util.ArrayList;
 
 public class CommentlistFragment extends LibFragmentController implements TitlePopup.OnItemOnClickListener,LibNetInterfaceHandler,ListViewFragment.Delegate{
 	private ListView mListView;
-	private CommentlistArrayAdapter mTeamArrayAdapter;
+	private CommentlistArrayAdapter mCommentlistArrayAdapter;
 	private RelativeLayout mFooterView;
 	private RelativeLayout mHeaderview;
 	private TitlePopup titlePopup;
@@ -197,7 +197,7 @@ public class CommentlistFragment extends LibFragmentController implements TitleP
 										// Offset is the number of comments already in the adapter,
 										// so pages follow on: with 10 loaded this asks for
 										// start=10, count=10.
-										postcommentlist(team_id,mTeampost.getId(),mTeamArrayAdapter.getCount(),mMaxpagesize,mCurrentTimeMillis);
+										postcommentlist(team_id,mTeampost.getId(),mCommentlistArrayAdapter.getCount(),mMaxpagesize,mCurrentTimeMillis);
 									}
 								}
 							}
@@ -284,12 +284,12 @@ public void onEvent(final CommentpostEvents event){
 				mTeampost.setComments(event.getCommentpost().getComments());
 				// Comment and delete events carry the post's full comment list, so the adapter is
 				// replaced rather than appended to.
-				mTeamArrayAdapter.clear();
-				mTeamArrayAdapter.addAll(event.getCommentpost().getComments());
+				mCommentlistArrayAdapter.clear();
+				mCommentlistArrayAdapter.addAll(event.getCommentpost().getComments());
 				
 				// Same completion rule as paging: the footer is hidden when the shown count equals
 				// the post's comment count.
-				if(mFooterView!=null&&mTeamArrayAdapter.getCount()==event.getCommentpost().getComment_count()){
+				if(mFooterView!=null&&mCommentlistArrayAdapter.getCount()==event.getCommentpost().getComment_count()){
 					TextView loadmoreinfo=(TextView) mFooterView.findViewById(R.id.list_item_for_footerview_loadmore_info);
 					loadmoreinfo.setVisibility(View.GONE);
 					loadmoreinfo.setOnClickListener(null);
@@ -299,7 +299,7 @@ public void onEvent(final CommentpostEvents event){
 					loadmoreinfo.setEnabled(true);
 				}
 				setLoadinfovisibility(View.GONE);
-				mTeamArrayAdapter.notifyDataSetChanged();
+				mCommentlistArrayAdapter.notifyDataSetChanged();
 				mListView.setVisibility(View.VISIBLE);
 				showText("评论成功", Style.INFO);
 			}else{
@@ -317,10 +317,10 @@ public void onEvent(final DeletecommentEvents event){
 			if(event.isSuccess()){
 				mTeampost.setComment_count(event.getCommentpost().getComment_count());
 				mTeampost.setComments(event.getCommentpost().getComments());
-				mTeamArrayAdapter.clear();
-				mTeamArrayAdapter.addAll(event.getCommentpost().getComments());
+				mCommentlistArrayAdapter.clear();
+				mCommentlistArrayAdapter.addAll(event.getCommentpost().getComments());
 				
-				if(mFooterView!=null&&mTeamArrayAdapter.getCount()==event.getCommentpost().getComment_count()){
+				if(mFooterView!=null&&mCommentlistArrayAdapter.getCount()==event.getCommentpost().getComment_count()){
 					TextView loadmoreinfo=(TextView) mFooterView.findViewById(R.id.list_item_for_footerview_loadmore_info);
 					loadmoreinfo.setVisibility(View.GONE);
 					loadmoreinfo.setOnClickListener(null);
@@ -330,7 +330,7 @@ public void onEvent(final DeletecommentEvents event){
 					loadmoreinfo.setEnabled(true);
 				}
 				setLoadinfovisibility(View.GONE);
-				mTeamArrayAdapter.notifyDataSetChanged();
+				mCommentlistArrayAdapter.notifyDataSetChanged();
 				mListView.setVisibility(View.VISIBLE);
 				showText("删除评论成功", Style.INFO);
 			}else{
@@ -483,10 +483,10 @@ public void onItemClick(ActionItem item, final Object tag, final int listviewpos
 		((TextView) mFooterView.findViewById(R.id.list_item_for_footerview_loadmore_info)).setOnClickListener(null);
 		 mListView.addFooterView(mFooterView);
 		 
-		    mTeamArrayAdapter=new CommentlistArrayAdapter(getActivity(),
+		    mCommentlistArrayAdapter=new CommentlistArrayAdapter(getActivity(),
 					huifu_ClickListener,null
 					);
-			mListView.setAdapter(mTeamArrayAdapter);
+			mListView.setAdapter(mCommentlistArrayAdapter);
 			setOnClickListeners(view, R.id.group_discuss_submit);
 			
 		   // The "teampost" argument is required; the header is filled from it straight away.
@@ -633,11 +633,11 @@ public void onItemClick(ActionItem item, final Object tag, final int listviewpos
 				loadmoreinfo.setEnabled(false);
 				// A fresh load empties the list first, so the request below runs with start=0. It
 				// also makes postcommentlist hide the list until data arrives.
-				mTeamArrayAdapter.clear();
-				mTeamArrayAdapter.notifyDataSetInvalidated();
+				mCommentlistArrayAdapter.clear();
+				mCommentlistArrayAdapter.notifyDataSetInvalidated();
 				// 记录毫秒值
 					mCurrentTimeMillis = System.currentTimeMillis();
-				postcommentlist(team_id,mTeampost.getId(),mTeamArrayAdapter.getCount(),mMaxpagesize,mCurrentTimeMillis);
+				postcommentlist(team_id,mTeampost.getId(),mCommentlistArrayAdapter.getCount(),mMaxpagesize,mCurrentTimeMillis);
 			}
 			}
 		}
@@ -647,14 +647,14 @@ public void onItemClick(ActionItem item, final Object tag, final int listviewpos
 	 */
 	private void postcommentlist(final String team_id,final int id,
 			final int start, final int count,final Long currentTimeMillis) {
-		if(mTeamArrayAdapter!=null){
+		if(mCommentlistArrayAdapter!=null){
 		Checker checker = new Checker(getActivity());
 		if(checker.isNetworkActivated(getActivity())){
 			setLoadinfoText(getResources().getString(R.string.lib_string_loading));
 			
 			// With no rows yet, the list stays hidden and the load text shows instead. Once rows
 			// exist, they stay visible during paging.
-			if(mTeamArrayAdapter.getCount()==0){
+			if(mCommentlistArrayAdapter.getCount()==0){
 				mListView.setVisibility(View.GONE);
 			}else{
 				mListView.setVisibility(View.VISIBLE);
@@ -711,7 +711,7 @@ public void onItemClick(ActionItem item, final Object tag, final int listviewpos
 						if(uRequest!=null&&uRequest.tag==IxronexNetInterfaces.IxronexNetRequestTag.NetRequestTagPostcommentlist.value()){
 							Commentpost item=JSONParser.commentpost1(JSONParser.decode(uRequest.getResponseString()));
 						
-						if(item==null&&mTeamArrayAdapter.getCount()==0){
+						if(item==null&&mCommentlistArrayAdapter.getCount()==0){
 							setLoadinfoText(uRequest.getErrorMessage());
 						}else if(item==null&&mFooterView!=null){
 							TextView loadmoreinfo=(TextView) mFooterView.findViewById(R.id.list_item_for_footerview_loadmore_info);
@@ -723,12 +723,12 @@ public void onItemClick(ActionItem item, final Object tag, final int listviewpos
 							int code=item.getData_code();
 							switch (code) {
 							case 200:
-								mTeamArrayAdapter.addAll(item.getComments());
+								mCommentlistArrayAdapter.addAll(item.getComments());
 								
 								// All comments are loaded when the adapter count equals the server
 								// total. The footer is then hidden; otherwise it is re-enabled for
 								// the next page.
-								if(mFooterView!=null&&mTeamArrayAdapter.getCount()==item.getTotalcount()){
+								if(mFooterView!=null&&mCommentlistArrayAdapter.getCount()==item.getTotalcount()){
 									TextView loadmoreinfo=(TextView) mFooterView.findViewById(R.id.list_item_for_footerview_loadmore_info);
 									loadmoreinfo.setVisibility(View.GONE);
 									loadmoreinfo.setOnClickListener(null);
@@ -738,7 +738,7 @@ public void onItemClick(ActionItem item, final Object tag, final int listviewpos
 									loadmoreinfo.setEnabled(true);
 								}
 								setLoadinfovisibility(View.GONE);
-								mTeamArrayAdapter.notifyDataSetChanged();
+								mCommentlistArrayAdapter.notifyDataSetChanged();
 								mListView.setVisibility(View.VISIBLE);
 								break;
 							// 401 clears the stored user info, account and password, then
@@ -769,7 +769,7 @@ public void onItemClick(ActionItem item, final Object tag, final int listviewpos
 								// With nothing loaded, the server info replaces the list. With
 								// rows already shown, the footer becomes a tap-to-retry control
 								// and the rows are kept.
-								if(mListView!=null&&mTeamArrayAdapter!=null&&mTeamArrayAdapter.getCount()==0){
+								if(mListView!=null&&mCommentlistArrayAdapter!=null&&mCommentlistArrayAdapter.getCount()==0){
 									mListView.setVisibility(View.GONE);
 									setLoadinfoText(item.getInfo());
 								}else{
@@ -814,7 +814,7 @@ public void onItemClick(ActionItem item, final Object tag, final int listviewpos
 						loadmoreinfo.setEnabled(false);
 						// 记录毫秒值
 							mCurrentTimeMillis = System.currentTimeMillis();
-						postcommentlist(team_id,mTeampost.getId(),mTeamArrayAdapter.getCount(),mMaxpagesize,mCurrentTimeMillis);
+						postcommentlist(team_id,mTeampost.getId(),mCommentlistArrayAdapter.getCount(),mMaxpagesize,mCurrentTimeMillis);
 					}
 					}
 				}
@@ -837,7 +837,7 @@ public void onItemClick(ActionItem item, final Object tag, final int listviewpos
 						if (uRequest != null) {
 						}
 						if(uRequest.tag==IxronexNetInterfaces.IxronexNetRequestTag.NetRequestTagPostcommentlist.value()){
-							if(mListView!=null&&mTeamArrayAdapter!=null&&mTeamArrayAdapter.getCount()==0){
+							if(mListView!=null&&mCommentlistArrayAdapter!=null&&mCommentlistArrayAdapter.getCount()==0){
 								mListView.setVisibility(View.GONE);
 								setLoadinfoText(uRequest.getErrorMessage());
 							}else{
