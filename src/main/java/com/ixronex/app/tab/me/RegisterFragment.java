@@ -698,9 +698,9 @@ public class RegisterFragment extends LibFragmentController implements LibNetInt
 
 	private EditText getRealnameEditText()
 	{
-		EditText _nickname = (EditText) getViewById(R.id.me_register_submitlicense_realname);
+		EditText _realname = (EditText) getViewById(R.id.me_register_submitlicense_realname);
 
-		return _nickname;
+		return _realname;
 	}
 
 	private EditText getPasswordEditText()
