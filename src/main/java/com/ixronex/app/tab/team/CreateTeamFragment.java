@@ -690,8 +690,8 @@ public class CreateTeamFragment extends LibFragmentController implements
 	}
 
 	private TextView getTimeTextView() {
-		TextView profile = (TextView) getViewById(R.id.team_createteam_time_value);
-		return profile;
+		TextView time = (TextView) getViewById(R.id.team_createteam_time_value);
+		return time;
 	}
 
 	// -------------------------------------
