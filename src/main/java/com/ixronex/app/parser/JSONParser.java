@@ -1728,7 +1728,7 @@ public class JSONParser {
 		return pComment;
 	}
 
-	public static Commentpost commentpost1(JSONObject jsonObject) {
+	public static Commentpost commentlist(JSONObject jsonObject) {
 		Commentpost pComment = new Commentpost();
 		if (jsonObject == null) {
 			return null;

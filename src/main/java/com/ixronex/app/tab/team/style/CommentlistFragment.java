@@ -709,7 +709,7 @@ public void onItemClick(ActionItem item, final Object tag, final int listviewpos
 					public void run() {
 						// Only comment-list responses are parsed here.
 						if(uRequest!=null&&uRequest.tag==IxronexNetInterfaces.IxronexNetRequestTag.NetRequestTagPostcommentlist.value()){
-							Commentpost item=JSONParser.commentpost1(JSONParser.decode(uRequest.getResponseString()));
+							Commentpost item=JSONParser.commentlist(JSONParser.decode(uRequest.getResponseString()));
 						
 						if(item==null&&mCommentlistArrayAdapter.getCount()==0){
 							setLoadinfoText(uRequest.getErrorMessage());
