@@ -343,9 +343,9 @@ public class ScorecardFragment extends LibFragmentController implements ChooseCo
 		case R.id.app_tab_scorecard_choosecourse:
 			classname = ChooseCourtFragment.class.getName();
 			FragmentTransaction txI = getActivity().getSupportFragmentManager().beginTransaction().addToBackStack(classname);
-			ChooseCourtFragment fI = (ChooseCourtFragment) Fragment.instantiate(getActivity(), classname,null);
-			fI.setDelegate(this);
-			txI.add(R.id.lib_app_viewcontroller, fI,classname).commit();
+			ChooseCourtFragment chooseCourtFragment = (ChooseCourtFragment) Fragment.instantiate(getActivity(), classname,null);
+			chooseCourtFragment.setDelegate(this);
+			txI.add(R.id.lib_app_viewcontroller, chooseCourtFragment,classname).commit();
 			break;
 		case R.id.app_tab_scorecard_start_hole:
 			// The start hole can be picked only once a course with groups is set and holes for the
@@ -390,9 +390,9 @@ public class ScorecardFragment extends LibFragmentController implements ChooseCo
 				args.putString("adapter", SelectHoleBaseAdapter.class.getName());
 				String classNameI = ListViewFragment.class.getName();
 				FragmentTransaction txII = getActivity().getSupportFragmentManager().beginTransaction().addToBackStack(classNameI);
-				ListViewFragment fII = (ListViewFragment) Fragment.instantiate(getActivity(), classNameI, args);
-				fII.setDelegate(this);
-				txII.add(R.id.lib_app_viewcontroller, fII).commit();
+				ListViewFragment listViewFragment = (ListViewFragment) Fragment.instantiate(getActivity(), classNameI, args);
+				listViewFragment.setDelegate(this);
+				txII.add(R.id.lib_app_viewcontroller, listViewFragment).commit();
 			}
 			break;
 		case R.id.app_tab_scorecard_add_member:
@@ -402,11 +402,11 @@ public class ScorecardFragment extends LibFragmentController implements ChooseCo
 			args.putInt("maxselectnum", 4 - mMembers.size());
 			String classnameI = AddplayersFragment.class.getName();
 			FragmentTransaction txIII = getActivity().getSupportFragmentManager().beginTransaction().addToBackStack(classnameI);
-			AddplayersFragment fIII = (AddplayersFragment) Fragment.instantiate(getActivity(), classnameI, args);
-			fIII.setDelegate(this);
-			fIII.setSelectInteamCallback(this);
-			fIII.setSelectInContactsCallback(this);
-			txIII.add(R.id.lib_app_viewcontroller, fIII,classnameI).commit();
+			AddplayersFragment addplayersFragment = (AddplayersFragment) Fragment.instantiate(getActivity(), classnameI, args);
+			addplayersFragment.setDelegate(this);
+			addplayersFragment.setSelectInteamCallback(this);
+			addplayersFragment.setSelectInContactsCallback(this);
+			txIII.add(R.id.lib_app_viewcontroller, addplayersFragment,classnameI).commit();
 			break;
 		case R.id.app_tab_scorecard_start_scoring: 
 			source.requestFocusFromTouch();
