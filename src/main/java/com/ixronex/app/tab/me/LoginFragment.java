@@ -146,8 +146,8 @@ public class LoginFragment extends LibFragmentController implements
 			IxroNexApplication _app = IxroNexApplication.getApplication();
 			if(_app!=null)
 			{
-				Useritem usritm=(Useritem) _app.getUserinfo();
-				if(usritm!=null)
+				Useritem useritem=(Useritem) _app.getUserinfo();
+				if(useritem!=null)
 				{
 					// Stored user data, account and password are cleared only when a user item
 					// exists. The heartbeat timer is stopped either way.
