@@ -572,7 +572,7 @@ public class LoginFragment extends LibFragmentController implements
 		// -------------------------- request {
 
 		// 注销请求
-		IxroNexApplication _app = (IxroNexApplication) IxroNexApplication
+		IxroNexApplication _app = IxroNexApplication
 				.getApplication();
 		if (_app != null) {
 			// Cancels any pending request keyed by the login tag's ordinal, so a login still in
@@ -639,7 +639,7 @@ public class LoginFragment extends LibFragmentController implements
 	 * 启动登陆网络请求
 	 */
 	protected void login(String mobile, String password,String token) {
-		IxroNexApplication _app = (IxroNexApplication) IxroNexApplication
+		IxroNexApplication _app = IxroNexApplication
 				.getApplication();
 		if (_app != null) {
 			// The index order (mobile, password, token) is what the login call receives; changing

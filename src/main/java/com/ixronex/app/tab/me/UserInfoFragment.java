@@ -317,7 +317,7 @@ public class UserInfoFragment extends LibFragmentController implements
 
 		super.onResume();
 
-		final IxroNexApplication app = (IxroNexApplication) IxroNexApplication
+		final IxroNexApplication app = IxroNexApplication
 				.getApplication();
 
 		if (app != null) {
@@ -527,7 +527,7 @@ public class UserInfoFragment extends LibFragmentController implements
 	}
 
 	private void logout() {
-		final IxroNexApplication app = (IxroNexApplication) IxroNexApplication
+		final IxroNexApplication app = IxroNexApplication
 				.getApplication();
 
 		if (app != null) {
@@ -540,7 +540,7 @@ public class UserInfoFragment extends LibFragmentController implements
 				@Override
 				public void run() {
 
-					final IxroNexApplication app = (IxroNexApplication) IxroNexApplication
+					final IxroNexApplication app = IxroNexApplication
 							.getApplication();
 
 					if (app != null) {
@@ -561,7 +561,7 @@ public class UserInfoFragment extends LibFragmentController implements
 
 	public void userinfo() {
 
-		final IxroNexApplication app = (IxroNexApplication) IxroNexApplication
+		final IxroNexApplication app = IxroNexApplication
 				.getApplication();
 
 		if (app != null) {
@@ -572,7 +572,7 @@ public class UserInfoFragment extends LibFragmentController implements
 				@Override
 				public void run() {
 
-					final IxroNexApplication app = (IxroNexApplication) IxroNexApplication
+					final IxroNexApplication app = IxroNexApplication
 							.getApplication();
 
 					if (app != null) {
@@ -684,7 +684,7 @@ public class UserInfoFragment extends LibFragmentController implements
 								cookieManager.setAcceptCookie(true);
 								cookieManager.removeSessionCookie();
 
-								final IxroNexApplication application = (IxroNexApplication) IxroNexApplication
+								final IxroNexApplication application = IxroNexApplication
 										.getApplication();
 
 								IxronexNetInterfaces netInterfaces = (IxronexNetInterfaces) application
@@ -697,7 +697,7 @@ public class UserInfoFragment extends LibFragmentController implements
 
 							switch (item.getData_code()) {
 							case 200: {
-								final IxroNexApplication app = (IxroNexApplication) IxroNexApplication
+								final IxroNexApplication app = IxroNexApplication
 										.getApplication();
 								if (app != null) 
 								{
@@ -822,7 +822,7 @@ public class UserInfoFragment extends LibFragmentController implements
 							// item before display, so later screens read the fresh copy.
 							if (item.getData_code() == 200) {
 								
-								final IxroNexApplication app = (IxroNexApplication) IxroNexApplication
+								final IxroNexApplication app = IxroNexApplication
 										.getApplication();
 								if (app != null) {
 									
@@ -882,7 +882,7 @@ public class UserInfoFragment extends LibFragmentController implements
 							default: {
 								
 								
-								IxroNexApplication app  =(IxroNexApplication) IxroNexApplication.getApplication();
+								IxroNexApplication app  = IxroNexApplication.getApplication();
 								if (app!= null) {
 									
 									Useritem useritem = (Useritem)app.getUserinfo();
@@ -943,7 +943,7 @@ public class UserInfoFragment extends LibFragmentController implements
 
 						// A failed profile request shows the cached user when one exists, the same
 						// way as an unexpected response code.
-						IxroNexApplication app  =(IxroNexApplication) IxroNexApplication.getApplication();
+						IxroNexApplication app  = IxroNexApplication.getApplication();
 						if (app!= null) {
 							
 							Useritem useritem = (Useritem)app.getUserinfo();

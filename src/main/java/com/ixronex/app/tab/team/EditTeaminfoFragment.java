@@ -811,7 +811,7 @@ public class EditTeaminfoFragment extends LibFragmentController implements
 			final String team_weibourl,
 			final String team_maincourse
 			) {
-		IxroNexApplication application = (IxroNexApplication) IxroNexApplication
+		IxroNexApplication application = IxroNexApplication
 				.getApplication();
 		if (application != null) {
 			IxronexNetInterfaces net = application.getNetInterfaces();
@@ -820,7 +820,7 @@ public class EditTeaminfoFragment extends LibFragmentController implements
 			net.getCachedThreadPool().execute(new Runnable() {
 				@Override
 				public void run() {
-					IxroNexApplication application = (IxroNexApplication) IxroNexApplication
+					IxroNexApplication application = IxroNexApplication
 							.getApplication();
 					if (application != null) {
 						IxronexNetInterfaces net = application
