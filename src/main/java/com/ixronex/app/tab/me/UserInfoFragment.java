@@ -408,7 +408,6 @@ public class UserInfoFragment extends LibFragmentController implements
 					&& !TextUtils.isEmpty(useritem.getMobile())) {
 				// Characters 3 to 6 become "****", so "12345678901" shows as "123****8901". A
 				// number shorter than 7 characters throws StringIndexOutOfBoundsException.
-				// Other places where the same four characters appear are left as they are.
 				textView.setText( useritem.getMobile().substring(0,3) + "****" + useritem.getMobile().substring(7) );
 			}
 			
