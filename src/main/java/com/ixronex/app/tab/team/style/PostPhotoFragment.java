@@ -207,7 +207,7 @@ public class PostPhotoFragment extends LibFragmentController implements AdapterV
 		super.onResume();
 		// Nine photos is the limit. At 9 the add tile is hidden (count 0), below 9 it is shown
 		// (count 1). The same check follows every selection change.
-		if (mPhotoController.getSelectedCount() == 9) {
+		if (mPhotoController.getSelectedCount() == PhotoUploadController.MAX_SELECTED) {
 			mAddAdapter.setCount(0);
 		} else {
 			mAddAdapter.setCount(1);
@@ -272,7 +272,7 @@ public class PostPhotoFragment extends LibFragmentController implements AdapterV
 	}
 
 	public void onEvent(PhotoSelectionAddedEvent event) {
-		if (mPhotoController.getSelectedCount() == 9) {
+		if (mPhotoController.getSelectedCount() == PhotoUploadController.MAX_SELECTED) {
 			mAddAdapter.setCount(0);
 		} else {
 			mAddAdapter.setCount(1);
@@ -281,7 +281,7 @@ public class PostPhotoFragment extends LibFragmentController implements AdapterV
 	}
 
 	public void onEvent(PhotoSelectionRemovedEvent event) {
-		if (mPhotoController.getSelectedCount() == 9) {
+		if (mPhotoController.getSelectedCount() == PhotoUploadController.MAX_SELECTED) {
 			mAddAdapter.setCount(0);
 		} else {
 			mAddAdapter.setCount(1);
@@ -296,7 +296,7 @@ public class PostPhotoFragment extends LibFragmentController implements AdapterV
 
 			PhotoUpload item = PhotoUpload.getSelection(uri);
 			mPhotoController.addSelection(item);
-			if (mPhotoController.getSelectedCount() == 9) {
+			if (mPhotoController.getSelectedCount() == PhotoUploadController.MAX_SELECTED) {
 				mAddAdapter.setCount(0);
 			} else {
 				mAddAdapter.setCount(1);
