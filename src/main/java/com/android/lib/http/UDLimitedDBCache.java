@@ -42,7 +42,7 @@ public class UDLimitedDBCache extends SDCardSQLiteOpenHelper implements UDHttpRe
     private Handler mHandler;
     private AccessCacheExceptionHandler mExceptionHandler;
 
-    public long defaultSecondsToCache = 365 * 24 * 3600; // seconds, default 1 year
+    public long defaultSecondsToCache = UDHttpRequestCacheHandler.UDCacheExpirationOneYear; // seconds, default 1 year
 
     public final long mLimitedSize;
 
