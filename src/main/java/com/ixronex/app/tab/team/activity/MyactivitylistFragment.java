@@ -372,7 +372,7 @@ public class MyactivitylistFragment extends LibFragmentController implements Lib
         if (time == null || !time.equals(mCurrentTimeMillis)) {
             return;
         }
-        FragmentActivity activity = (FragmentActivity) getActivity();
+        FragmentActivity activity = getActivity();
         // The fragment may already be detached when the reply arrives. Without an activity there
         // is nothing to update.
         if (activity == null) {
@@ -533,7 +533,7 @@ public class MyactivitylistFragment extends LibFragmentController implements Lib
          if (time == null || !time.equals(mCurrentTimeMillis)) {
              return;
          }
-         FragmentActivity activity = (FragmentActivity) getActivity();
+         FragmentActivity activity = getActivity();
      	if (activity == null) {
      		return;
      	}
