@@ -205,7 +205,7 @@ public class IphoneTreeViewAdapter extends BaseExpandableListAdapter implements 
 		{
 			// Looks up the next group's row. When its top is above 0 and below the header height,
 			// the state is 2 so the header gets pushed.
-			View groupView = (View) iphoneTreeView.findViewById(Long.valueOf(getGroupId(groupPosition + 1)).intValue());
+			View groupView = iphoneTreeView.findViewById(Long.valueOf(getGroupId(groupPosition + 1)).intValue());
 			if (null != groupView)
 			{
 				if (groupView.getTop() > 0 && (groupView.getTop() < iphoneTreeView.getHeaderViewHeight()))
@@ -227,7 +227,7 @@ public class IphoneTreeViewAdapter extends BaseExpandableListAdapter implements 
 		{
 			if (groupPosition > 0 && childPosition == -1)
 			{
-				View groupView = (View) iphoneTreeView.findViewById(Long.valueOf(getGroupId(groupPosition)).intValue());
+				View groupView = iphoneTreeView.findViewById(Long.valueOf(getGroupId(groupPosition)).intValue());
 				if (groupView != null)
 				{
 					// A row whose top has scrolled up by less than its 20 px padding gives 0

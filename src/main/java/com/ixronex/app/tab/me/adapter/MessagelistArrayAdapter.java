@@ -33,7 +33,7 @@ public class MessagelistArrayAdapter extends ArrayAdapter<Message> {
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.adapter_messagelist, parent, false);
-			holder.mStatus = (View) convertView.findViewById(R.id.status);
+			holder.mStatus = convertView.findViewById(R.id.status);
 			holder.mCreated = (TextView) convertView.findViewById(R.id.created);
 			holder.mContent = (TextView) convertView.findViewById(R.id.content);
 			holder.right_img = (ImageView) convertView.findViewById(R.id.right_img);

@@ -510,7 +510,7 @@ public class AccountlistFragment extends LibFragmentController implements LibNet
 				ViewGroup viewGroup = (ViewGroup) mListView.getChildAt(i);
 				if (viewGroup != null) {
 					viewGroup.setBackgroundResource(0);
-					View icon = (View) viewGroup.findViewById(R.id.adapter_accountlist_icon);
+					View icon = viewGroup.findViewById(R.id.adapter_accountlist_icon);
 					if (icon != null) icon.setBackgroundResource(0);
 					ImageView imageView = (ImageView) viewGroup.findViewById(R.id.adapter_accountlist_submenu);
 					if (imageView != null) imageView.setImageResource(0);
