@@ -44,7 +44,7 @@ public class RegistrationAgreementFragment extends LibFragmentController impleme
 			TextView title, Button rigthbtn, Context context) {
 		if (leftbtn != null) {
 			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) leftbtn.getLayoutParams();
-			layoutParams.leftMargin = (int)0;
+			layoutParams.leftMargin = 0;
 			layoutParams.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
 			leftbtn.setLayoutParams(layoutParams);
 			ColorStateList csl = getResources().getColorStateList(R.color.toobar_button_colorstatelist); 
