@@ -1468,8 +1468,8 @@ public class ScorecardFragment extends LibFragmentController implements ChooseCo
 			        		
 							String classNameI = ScoringNetFragment.class.getName();
 							FragmentTransaction txII = getActivity().getSupportFragmentManager().beginTransaction().addToBackStack(classNameI);
-							Fragment fII = Fragment.instantiate(getActivity(),classNameI,args);
-							txII.add(R.id.lib_app_viewcontroller,fII,classNameI).commit();
+							Fragment scoringNetFragment = Fragment.instantiate(getActivity(),classNameI,args);
+							txII.add(R.id.lib_app_viewcontroller,scoringNetFragment,classNameI).commit();
 							LibLoadingViewManager loadingViewController = getLoadingViewController();
 							if(loadingViewController != null)
 							{
