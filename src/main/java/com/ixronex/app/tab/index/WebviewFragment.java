@@ -578,7 +578,14 @@ public class WebviewFragment extends LibFragmentController implements LibNetInte
 				Intent intent = new Intent(Intent.ACTION_DIAL,Uri.parse(url));
 				startActivity(intent);
 			} else if (url.startsWith("http:") || url.startsWith("https:")) {
-				view.loadUrl(url);
+				// Only the opened site keeps the page's script bridge; a link to another site, or
+				// from https to plain http, opens in the phone's browser.
+				Uri link = Uri.parse(url), site = Uri.parse(getArguments().getString("url"));
+				if (TextUtils.equals(link.getScheme(), site.getScheme()) && TextUtils.equals(link.getHost(), site.getHost())) {
+					view.loadUrl(url);
+				} else {
+					startActivity(new Intent(Intent.ACTION_VIEW, link));
+				}
 			}
 			return true;
 		}

@@ -59,6 +59,11 @@ public class WebviewFragmentTest {
 		page.getWebViewClient().shouldOverrideUrlLoading(web, "tel:0755-1234567");
 		Intent dial = shadowOf(host.app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL + " tel:0755-1234567", dial.getAction() + " " + dial.getDataString());
+		// another site's page opens in the phone's browser, away from the page's script bridge
+		page.getWebViewClient().shouldOverrideUrlLoading(web, "https://elsewhere.example/pay");
+		Intent away = shadowOf(host.app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW + " https://elsewhere.example/pay", away.getAction() + " " + away.getDataString());
+		assertEquals("http://m.shop.example/course/1/listcourseproducts", page.getLastLoadedUrl());
 
 		host.click(R.id.toobar_left_btn);
 		assertEquals(1, page.getGoBackInvocations());
