@@ -510,9 +510,9 @@ abstract public class LibAnimationFragmentController extends Fragment implements
     }
     
     public static Builder createBuilder(Context context,
-            FragmentManager fragmentManager)
+            FragmentManager fragmentManager, Class<? extends LibAnimationFragmentController> controller)
     {
-        return new Builder(context, fragmentManager);
+        return new Builder(context, fragmentManager, controller);
     }
     
     public static class Builder
@@ -524,11 +524,16 @@ abstract public class LibAnimationFragmentController extends Fragment implements
         private String              mTag = "actionSheet";
         private Context             mContext;
         private FragmentManager     mFragmentManager;
+        /**
+         * The concrete controller that show() creates; this class itself is abstract.
+         */
+        private Class<? extends LibAnimationFragmentController> mController;
         
-        public Builder(Context context, FragmentManager fragmentManager)
+        public Builder(Context context, FragmentManager fragmentManager, Class<? extends LibAnimationFragmentController> controller)
         {
             mContext = context;
             mFragmentManager = fragmentManager;
+            mController = controller;
         }
         
         public Builder setUrl(String url)
@@ -553,7 +558,7 @@ abstract public class LibAnimationFragmentController extends Fragment implements
         {
             LibAnimationFragmentController actionSheet = (LibAnimationFragmentController) Fragment
                     .instantiate(mContext,
-                            LibAnimationFragmentController.class.getName(),
+                            mController.getName(),
                             prepareArguments());
             actionSheet.show(mFragmentManager, mTag);
             return actionSheet;
