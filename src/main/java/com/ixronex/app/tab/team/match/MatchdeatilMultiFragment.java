@@ -733,10 +733,6 @@ public class MatchdeatilMultiFragment extends LibFragmentController implements L
 							setLoadinfoText(uRequest.getErrorMessage());
 							return;
 						}
-						// The parsed item replaces the stored match before the error checks below.
-						// A failed response therefore still becomes the data that op_flag and the
-						// id are read from later.
-						mMatchdeatil_Multi = item;
 						// An error status with info and data code -1 returns without touching the
 						// list or the loading text.
 						if (item.getStatus().equals(LibJson.JSON_ERROR) &&
@@ -770,8 +766,9 @@ public class MatchdeatilMultiFragment extends LibFragmentController implements L
 								mFooterView.setVisibility(View.VISIBLE);
 							}
 							
-							// setData reads op_flag from mMatchdeatil_Multi, so the assignment
-							// above must stay before this call.
+							// Only a loaded match replaces the stored one; setData reads op_flag
+							// from mMatchdeatil_Multi, so it is set before this call.
+							mMatchdeatil_Multi = item;
 							setData(item);
 							setLoadinfovisibility(View.GONE);
 							mListView.setVisibility(View.VISIBLE);

@@ -592,7 +592,6 @@ public class MatchdeatilSingleFragment extends LibFragmentController implements 
 							mListView.setVisibility(View.GONE);
 							setLoadinfoText(uRequest.getErrorMessage());
 						}else {
-							mMatchdeatil_single=data;
 							// The response is shown unless all three error markers hold together:
 							// status is JSON_ERROR, info is non-null and data_code is -1. For
 							// example, status error, info present and code -1 shows nothing, while
@@ -610,6 +609,7 @@ public class MatchdeatilSingleFragment extends LibFragmentController implements 
 									}
 									//-----------分享结束-------------
 									// 成功
+									mMatchdeatil_single=data;
 									setData(data);
 									setLoadinfovisibility(View.GONE);
 									mListView.setVisibility(View.VISIBLE);

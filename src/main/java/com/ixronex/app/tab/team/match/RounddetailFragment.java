@@ -599,10 +599,6 @@ public class RounddetailFragment extends LibFragmentController implements LibNet
 							mListView.setVisibility(View.GONE);
 							setLoadinfoText(uHttpRequest.getErrorMessage());
 						} else {
-							// mRounddetail is replaced by any parsed result before the status
-							// check, so a later click works with this object even when the result
-							// below is ignored.
-							mRounddetail = rounddetail;
 							//只忽略状态为错误、有提示且错误码为-1的结果
 							if (!rounddetail.getStatus().equals(LibJson.JSON_ERROR) || rounddetail.getInfo() == null || rounddetail.getData_code() != -1) {
 								int data_code = rounddetail.getData_code();
@@ -612,6 +608,8 @@ public class RounddetailFragment extends LibFragmentController implements LibNet
 				                    // top of this one, and any other code hides the list and shows
 				                    // the server's info text.
 				                    case 200:
+										// Only a loaded round replaces the one later clicks use.
+										mRounddetail = rounddetail;
 										setData(rounddetail);
 										setLoadinfovisibility(View.GONE);
 										mListView.setVisibility(View.VISIBLE);
