@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
@@ -345,7 +346,9 @@ public class IndexFragment extends LibFragmentController implements
         ColorStateList csl = getActivity().getResources().getColorStateList(R.color.colorstatelist_morebtn);
         btn.setTextColor(csl);
         btn.setText(getString(R.string.lib_string_more));
-        Drawable drawable = DrawableUtil.getDrawable(getActivity(), R.drawable.ic_right_s);// 用于设置drawable尺寸大小
+        // The arrow decodes its own bitmap, which onDestroyView recycles; a drawable from the
+        // resources would share the cached bitmap with every later view.
+        Drawable drawable = new BitmapDrawable(getResources(), BitmapFactory.decodeResource(getResources(), R.drawable.ic_right_s));// 用于设置drawable尺寸大小
         // These bounds are raw pixels, not scaled by density, so the arrow is 14 x 23 px on every
         // screen.
         drawable.setBounds(1, 1, 15, 24);

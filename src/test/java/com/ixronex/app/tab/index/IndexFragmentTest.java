@@ -1,6 +1,7 @@
 package com.ixronex.app.tab.index;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.Button;
 
 import com.ixronex.app.AppHost;
 import com.ixronex.app.R;
@@ -61,6 +64,13 @@ public class IndexFragmentTest {
 		assertTrue(shown.contains("[" + course.getString("name") + "][" + course.getString("style") + "][" + course.getString("address")
 				+ "][￥" + course.getString("bestprice") + "起]"));
 		assertEquals(1, banner.getChildCount());
+
+		// when the phone turns, the home built again (beside the scorecard tab's arrow) draws live arrows
+		host.tab(2);
+		host.tab(0);
+		host.recreate();
+		Button more = host.view(host.fragment(IndexFragment.class), R.id.app_tab_index_reserve_court_layout_more);
+		assertFalse(((BitmapDrawable) more.getCompoundDrawables()[2]).getBitmap().isRecycled());
 	}
 
 	@Test
