@@ -222,8 +222,15 @@ public class  MatchMemberlistFragment 			extends LibFragmentController implement
 				                     new DialogInterface.OnClickListener() {
 				                         @Override
 				                         public void onClick(DialogInterface dialog, int which) {
-				                        	 
-				                        	 onClickAction(getViewById(R.id.team_matchdeatilsingle_headerview_to_edit));
+				                        	 // The hole groups are set on the match's edit screen, which tells
+				                        	 // the match detail (this screen's caller) to reload.
+				                        	 Bundle args = new Bundle();
+				                        	 args.putSerializable("matchdeatil_single", deatil_single);
+				                        	 String classname = EditSinglematchFragment.class.getName();
+				                        	 FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction().addToBackStack(classname);
+				                        	 EditSinglematchFragment fragment = (EditSinglematchFragment) Fragment.instantiate(getActivity(), classname, args);
+				                        	 fragment.setCallback((EditSinglematchFragment.Callback) getCallback());
+				                        	 fragmentTransaction.add(R.id.lib_app_viewcontroller, fragment, classname).commit();
 				                             dialog.dismiss();
 				                         }
 				                     }).setPositiveButton(R.string.lib_string_cancle,
