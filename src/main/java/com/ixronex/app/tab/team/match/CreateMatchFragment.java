@@ -120,8 +120,8 @@ public class CreateMatchFragment extends LibFragmentController implements
 	private int year = mCalendar.get(Calendar.YEAR);
 
 	/**
-	 * Stores the picked date and shows it as yyyy-MM-dd; this text is what gets sent as
-	 * match_time.
+	 * Stores the picked date and shows it as yyyy-MM-dd; this text and the picked time are sent
+	 * as match_time.
 	 */
 	private DatePickerDialog.OnDateSetListener Datelistener = new DatePickerDialog.OnDateSetListener() {
 		@Override
@@ -396,8 +396,9 @@ public class CreateMatchFragment extends LibFragmentController implements
 															getMatchssponsorEditText()
 																	.getText()
 																	.toString(),
-															mDate.getText()
-																	.toString(),
+															(mDate.getText()
+																	.toString() + " " + mTime.getText()
+																	.toString()).trim(),
 															getMatchsroundTextView()
 																	.getText()
 																	.toString(),

@@ -95,6 +95,7 @@ public class MatchJobsTest {
 		CreateMatchFragment create = host.fragment(CreateMatchFragment.class);
 		host.type(host.view(create, R.id.team_creatematch_matchs_name), "Club Open");
 		host.pickDate(host.view(create, R.id.team_creatematch_date), 2015, 6, 1);
+		host.pickTime(host.view(create, R.id.team_creatematch_time), 8, 30);
 		host.click(host.view(create, R.id.team_creatematch_match_course_choosecourse));
 		host.clickRow((ListView) host.view(R.id.scorecard_choosecourt_listview), "深圳湾高尔夫俱乐部");
 		host.click(host.view(create, R.id.toobar_right_btn));
@@ -104,7 +105,7 @@ public class MatchJobsTest {
 		assertTrue(shown, shown.contains("[Club Open]"));
 		JSONObject row = AppHost.callAs(user, "matchlist", "team_id", teamId()).getJSONArray("rows").getJSONObject(0);
 		JSONObject detail = AppHost.callAs(user, "matchdeatil_single", "match_id", row.getString("id"));
-		assertEquals("2015-06-01 1 [11,12]", row.getString("match_time") + " " + row.getInt("round") + " " + detail.getJSONArray("holegroups"));
+		assertEquals("2015-06-01 08:30:00 1 [11,12]", row.getString("match_time") + " " + row.getInt("round") + " " + detail.getJSONArray("holegroups"));
 	}
 
 	@Test
@@ -272,6 +273,20 @@ public class MatchJobsTest {
 		assertTrue(shown(MatchMemberlistFragment.class).contains("Park"));
 		JSONObject row = AppHost.callAs(user, "memberlist", "match_id", id).getJSONArray("rows").getJSONObject(0);
 		assertEquals("Park 12", row.getString("name") + " " + row.getString("handicap"));
+	}
+
+	@Test
+	public void g8WithoutHoleGroupsTheEntryListOffersTheMatchsEditScreen() throws Exception {
+		admin();
+		AppHost.callAs(user, "addupmatch", "team_id", teamId(), "match_name", "Spring Cup", "match_memo", "", "match_time", "2015-06-01",
+				"match_round", "1", "match_rule", "stroke", "course_id", "1", "hole_group_ids", "");
+		players(AppHost.callAs(user, "matchlist", "team_id", teamId()).getJSONArray("rows").getJSONObject(0).getString("id"), "Lee");
+		matches();
+		open("Spring Cup");
+		host.click(R.id.team_matchdeatilsingle_headerview_look_over);
+		host.click(host.view(host.fragment(MatchMemberlistFragment.class), R.id.team_matchmemberlist_footerview_addgroupbtn));
+		host.clickInDialog("马上设置");
+		assertNotNull(host.fragment(EditSinglematchFragment.class));
 	}
 
 	@Test
